@@ -1,0 +1,7 @@
+package com.elranex.smb.adrouterclient;
+
+/**
+ * final blocks subclassing; the class declares no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,136 @@
+package com.elranex.smb.adrouterclient;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+
+import com.elranex.smb.adrouterclient.common.DebugFlags;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterState;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.LoginTask;
+import com.elranex.smb.adrouterclient.ui.BaseActivity;
+import com.elranex.smb.adrouterclient.ui.HomeAdWorker;
+import com.elranex.smb.adrouterclient.ui.PreDiscoveryFailed;
+import com.elranex.smb.adrouterclient.ui.PreFirstLogin;
+import com.elranex.smb.adrouterclient.ui.PreLogin;
+import com.elranex.smb.adrouterclient.utils.PollingService;
+import com.elranex.smb.adrouterclient.utils.PollingUtils;
+
+public class MainActivity extends BaseActivity {
+    private final String logTag = "MainActivity: ";
+    String packageName;
+    /**
+     * These values are repeated as literals in redirectToNextPage, so editing only the fields
+     * changes nothing there.
+     */
+    private final int pollingInterval = 30;
+    private final int splashDelayMillis = 2000;
+    int currentVersionCode = 0;
+
+    private boolean isWifiConnected() {
+        boolean is_wifi_connected = true;
+        // Network type 1 is ConnectivityManager.TYPE_WIFI; CONNECTING also counts as connected.
+        NetworkInfo.State w_state = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).getState();
+        if (!(w_state == NetworkInfo.State.CONNECTED || w_state == NetworkInfo.State.CONNECTING)) {
+            // Each call that finds Wi-Fi down also opens the failure screen.
+            startActivity(new Intent(this, PreDiscoveryFailed.class));
+            is_wifi_connected = false;
+        }
+        return is_wifi_connected;
+    }
+
+    private void recordWifiInfo() {
+        RouterState routerState = RouterUrls.getRouterState();
+        WifiInfo wifiInfo = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        // RouterState fields are reused here: the session token holds the SSID and the username
+        // holds the MAC address.
+        routerState.setSessionToken(wifiInfo.getSSID());
+        Logger.logInfo("MainActivity: getMac: " + wifiInfo.getMacAddress());
+        routerState.setUsername(wifiInfo.getMacAddress());
+    }
+
+    @Override
+    protected void initData() {
+        setContentView(R.layout.activity_pre_splash);
+        AdrApplication.getInstance().pushActivity(this);
+        LoginTask task = new LoginTask();
+        task.setCallback(new RedirectCallback(this));
+        // The final branch is reached only in verbose mode with Wi-Fi down, and it still runs
+        // discovery.
+        if (!(DebugFlags.isVerbose() || isWifiConnected())) {
+            Logger.logInfo("MainActivity Wifi down");
+        } else if (isWifiConnected()) {
+            task.execute(new String[]{"_FIND_ROUTER", "_CHECK_FIRST"});
+            Logger.logInfo("MainActivity: before check new version");
+            // This must run before the thread starts, because VersionCheckTask reads packageName
+            // and currentVersionCode.
+            loadAppVersion();
+            new Thread(new VersionCheckTask(this)).start();
+        } else {
+            Logger.logInfo("MainActivity: wifi down! ");
+            startActivity(new Intent(this, PreDiscoveryFailed.class));
+            task.execute(new String[]{"_FIND_ROUTER", "_CHECK_FIRST"});
+            Logger.logInfo("MainActivity: before check new version");
+            loadAppVersion();
+            new Thread(new VersionCheckTask(this)).start();
+        }
+    }
+
+    private void loadAppVersion() {
+        try {
+            Context context = AdrApplication.getInstance().getApplicationContext();
+            this.packageName = context.getPackageName();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            Logger.logInfo("MainActivity: curVersionName: " + packageInfo.versionName);
+            Logger.logInfo("MainActivity: curVersionCode: " + packageInfo.versionCode);
+            this.currentVersionCode = packageInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            // On failure currentVersionCode stays 0, so any positive server version counts as
+            // newer.
+            e.printStackTrace(System.err);
+        }
+    }
+
+    public void redirectToNextPage() {
+        RouterState state = RouterUrls.getRouterState();
+        Intent intent = new Intent();
+        // Verbose mode forces the logged-in, not-first-login path.
+        if (DebugFlags.isVerbose()) {
+            state.setLoggedIn(true);
+            state.setCheckFirst(false);
+        }
+        Logger.logInfo("MainActivity: before redirect sleep");
+        // Holds the splash on screen for 2 seconds on whatever thread calls this.
+        SystemClock.sleep(2000L);
+        // Profile mode goes to HomeAdWorker whatever the login state.
+        if (DebugFlags.isProfile()) {
+            intent.setClass(this, HomeAdWorker.class);
+            startActivity(intent);
+        } else if (!state.isLoggedIn()) {
+            Logger.logDebug("MainActivity: No Router Exits");
+            intent.setClass(this, PreDiscoveryFailed.class);
+        } else if (state.isCheckFirst() || DebugFlags.isTrace()) {
+            Logger.logInfo("MainActivity: is first login redirect to PreFirstLogin");
+            recordWifiInfo();
+            // Polls with an interval of 30; this branch passes the application context, while the
+            // next passes the activity.
+            PollingUtils.startPolling(AdrApplication.getInstance().getBaseContext(), 30, PollingService.class, "com.elranex.smb.adrouterclient.utils.PollingService");
+            intent.setClass(this, PreFirstLogin.class);
+        } else {
+            Logger.logInfo("MainActivity:  not first login redirect to PreLogin");
+            recordWifiInfo();
+            PollingUtils.startPolling(this, 30, PollingService.class, "com.elranex.smb.adrouterclient.utils.PollingService");
+            intent.setClass(this, PreLogin.class);
+        }
+        startActivity(intent);
+        // Finishing removes the splash from the back stack.
+        finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.elranex.smb.adrouterclient.config2;
+
+import android.view.View;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+
+ class ModuleImageClickListener implements View.OnClickListener {
+    final DrawModule drawModule;
+    private final int index;
+
+    ModuleImageClickListener(DrawModule drawModule, int index) {
+        this.drawModule = drawModule;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the add-picture dialog, then stores this listener's index as the registry scroll
+        // offset.
+        drawModule.showAddPicDialog();
+        ModuleRegistry.setScrollOffset(index);
+        Logger.logInfo("DrawModule: img.setOnClickListener, index: "+index);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elranex.smb.adrouterclient.config2;
+
+import android.view.View;
+
+import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
+
+ /**
+  * Saves and restores the text parameter state rather than the flags; the size colors are reset
+  * either way.
+  */
+ class OptionFocusListener implements View.OnFocusChangeListener {
+    final DrawModule drawModule;
+
+    OptionFocusListener(DrawModule drawModule) {
+        this.drawModule = drawModule;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean b) {
+        if(!b) ((AdmakingModuleMain) drawModule.activity).captureTextParamState();
+        else ((AdmakingModuleMain)drawModule.activity).restoreTextParamState();
+        ((AdmakingModuleMain)drawModule.activity).resetTextSizeColors();
+    }
+}

@@ -1,0 +1,36 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.widget.Toast;
+
+import com.elranex.smb.adrouterclient.R;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+
+class AdTimeSetCallback extends ResultCallback {
+    final AdTimeSubmitListener submitListener;
+
+    AdTimeSetCallback(AdTimeSubmitListener submitListener) {
+        this.submitListener = submitListener;
+    }
+
+    /**
+     * The button is re-enabled before the result is checked, so it comes back on failure too.
+     * isUseCache() true is treated as success, and the reply headers are logged.
+     */
+    public void onResponse(RequestSettings result) {
+        submitListener.adTime.enableBottomButton();
+        if (result.isUseCache()) {
+            Toast.makeText(submitListener.adTime, R.string.set_ad_time_success, Toast.LENGTH_SHORT).show();
+            submitListener.adTime.logMap(result.getHeaders());
+        } else {
+            Logger.logInfo("SettingAdTime: setting failed");
+            Toast.makeText(submitListener.adTime, R.string.set_ad_time_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResult(Object result) {
+        onResponse((RequestSettings) result);
+    }
+}

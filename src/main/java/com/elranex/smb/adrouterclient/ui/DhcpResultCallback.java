@@ -1,0 +1,29 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+
+/**
+ * Callback for the DHCP request. It logs the response headers only in the cases below.
+ */
+class DhcpResultCallback extends ResultCallback {
+	final PreWanSettingNextListener parent;
+	
+	DhcpResultCallback(PreWanSettingNextListener paramPreWanSettingNextListener) {
+	    this.parent = paramPreWanSettingNextListener;
+	}
+
+	public void onDhcpResult(RequestSettings result) {
+		// Headers are logged when the cache was used or the request returned with no params.
+		if (result.isUseCache() || result.getParams().size() == 0) {
+			Logger.logInfo("PreWanSetting, DHCP result");
+			PreWanSetting.logMap(this.parent.setting, result.getHeaders());
+		}
+	}
+
+	@Override
+	public void onResult(Object result) {
+		this.onDhcpResult((RequestSettings) result);
+	}
+}

@@ -1,0 +1,76 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
+
+/**
+ * Drags the caption image inside its parent by moving its left and top margins.
+ */
+class DragImageButtonTouchListener implements View.OnTouchListener {
+    float downX;
+    float downY;
+    final AdmakingModuleMain activity;
+
+    DragImageButtonTouchListener(AdmakingModuleMain activity) {
+        this.downX = 0.0f;
+        this.downY = 0.0f;
+        this.activity = activity;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        int action = event.getAction();
+        Logger.logInfo("AdmakingModuleMain: onTouch" + action + " ImgBtnOnTouchListener");
+        switch (action) {
+            // Codes 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE; other
+            // actions are still consumed.
+            case 0:
+                this.downX = (float) ((int) event.getRawX());
+                this.downY = (float) ((int) event.getRawY());
+                // Stops the scroll view from taking the gesture as a scroll while dragging.
+                activity.scrollView.requestDisallowInterceptTouchEvent(true);
+                break;
+            case 1:
+                activity.scrollView.requestDisallowInterceptTouchEvent(false);
+                break;
+            case 2:
+                // Offset since the last event, e.g. raw x 240 after 200 gives 40.
+                float updateX = event.getRawX() - this.downX;
+                float updateY = event.getRawY() - this.downY;
+                activity.scrollView.requestDisallowInterceptTouchEvent(true);
+                float left = ((float) v.getLeft()) + updateX;
+                float top = ((float) v.getTop()) + updateY;
+                float right = ((float) v.getRight()) + updateX;
+                float bottom = ((float) v.getBottom()) + updateY;
+                // Keeps the view inside its parent. With parent 1080 and view 300, an overshoot on
+                // the right puts left at 780.
+                if (left < 0.0f) {
+                    left = 0.0f;
+                    right = 0.0f + ((float) v.getWidth());
+                }
+                if (right > ((float) ((View) v.getParent()).getWidth())) {
+                    left = ((float) ((View) v.getParent()).getWidth()) - ((float) v.getWidth());
+                }
+                if (top < 0.0f) {
+                    top = 0.0f;
+                    bottom = 0.0f + v.getHeight();
+                }
+                if (bottom > ((float) ((View) v.getParent()).getHeight())) {
+                    top = ((float) ((View) v.getParent()).getHeight()) - ((float) v.getHeight());
+                }
+                Logger.logInfo("AdmakingModuleMain: ImgBtnOnTouchListener, before Layout");
+                // The margins are applied to captionImage, while the bounds come from v.
+                ModuleRegistry.layoutParams.setMargins((int) left, (int) top, 0, 0);
+                activity.captionImage.setLayoutParams(ModuleRegistry.layoutParams);
+                activity.mainFrame.updateViewLayout(activity.captionImage, ModuleRegistry.layoutParams);
+                // The reference point moves on every step, so each offset is incremental. Raw
+                // positions are truncated to whole pixels.
+                this.downX = (float) ((int) event.getRawX());
+                this.downY = (float) ((int) event.getRawY());
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,86 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+class EffectResultHandler extends Handler {
+
+    final AdmakingModuleMain main;
+
+    EffectResultHandler(AdmakingModuleMain main) {
+        super();
+        this.main = main;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Logger.logInfo("AdmakingModuleMain: mHandler handleEffect begin");
+        ArrayList<ImageView> views = ModuleRegistry.getModule(main.mainIndex).getImageViews();
+        ArrayList<?> btns = main.moduleManager.getModules();
+        ArrayList<Integer> keys = main.moduleManager.getModuleIndexes();
+        Logger.logInfo("AdmakingModuleMain: toneHandle, saturation, size: " + btns.size());
+        int imageCount = btns.size();
+        switch (msg.what) {
+        case 0:
+            HashMap<Integer, Bitmap> filteredBitmap = (HashMap<Integer, Bitmap>) msg.obj;
+            for (int i = 0; i < filteredBitmap.size(); i++) {
+                if (main.effectBitmaps == null) {
+                    main.effectBitmaps = new ArrayList<Bitmap>();
+                }
+                main.effectBitmaps.add(filteredBitmap.get(keys.get(i)));
+                ImageView view = views.get(0);
+                main.mainFrame.removeView(view);
+                ModuleRegistry.setScrollOffset(keys.get(i));
+                main.moduleManager.addModuleBitmap(filteredBitmap.get(keys.get(i)));
+                views.remove(0);
+                ++main.moduleIndex;
+            }
+            if (main.moduleIndex == imageCount) {
+                main.effectProgressBar.setVisibility(View.GONE);
+                main.updateEffectTextColors();
+                main.moduleIndex = 0;
+            }
+            filteredBitmap.clear();
+            if (main.captionImage != null) {
+                // reset caption view;
+                main.captionImage = null;
+                main.addCaptionImage();
+            }
+            break;
+        case 1:
+            HashMap<Integer, Bitmap> filteredBitmap1 = (HashMap<Integer, Bitmap>) msg.obj;
+            for (int i = 0; i < filteredBitmap1.size(); i++) {
+                ImageView view = views.get(0);
+                main.mainFrame.removeView(view);
+                ModuleRegistry.setScrollOffset(keys.get(i));
+                main.moduleManager.addModuleBitmap(filteredBitmap1.get(keys.get(i)));
+                views.remove(0);
+                ++main.moduleIndex;
+            }
+            if (main.moduleIndex == imageCount) {
+                main.effectProgressBar.setVisibility(View.GONE);
+                main.updateEffectTextColors();
+                main.moduleIndex = 0;
+            }
+            filteredBitmap1.clear();
+            if (main.captionImage != null) {
+                // reset caption view;
+                main.captionImage = null;
+                main.addCaptionImage();
+            }
+            break;
+        default:
+            Logger.logInfo("AdmakingModuleMain: handler default");
+            break;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import com.elranex.smb.adrouterclient.R;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.ui.widget.FilterFactory;
+import com.elranex.smb.adrouterclient.ui.widget.TextFilter;
+
+/**
+ * SSID check for the guest network, using the same rules as the office SSID.
+ */
+class GuestSsidValidator implements TextFilter {
+	final PreWirelessSetting setting;
+	
+	GuestSsidValidator(PreWirelessSetting paramPreWirelessSetting) {
+	    this.setting = paramPreWirelessSetting;
+	}
+
+	@Override
+	public int checkInput(String value) {
+		// A true result from isSsidLengthValid is reported as a length error. Length is checked
+		// before special characters.
+		if (this.setting.isSsidLengthValid(value)) {
+			Logger.logInfo("PreWirelessSetting: guest account ssid too long");
+			return R.string.wl_error_len;
+		}
+		if(this.setting.containsSpecialChar(value)){
+			return R.string.wl_invalid_char;
+		}
+		return FilterFactory.NO_ERROR;
+	}
+}

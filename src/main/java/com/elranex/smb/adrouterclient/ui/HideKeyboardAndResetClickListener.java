@@ -1,0 +1,35 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+
+class HideKeyboardAndResetClickListener implements View.OnClickListener
+{
+    final AdmakingModuleMain activity;
+
+    HideKeyboardAndResetClickListener(AdmakingModuleMain activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+        Logger.logInfo("AdmakingModuleMain: Key need to hide bottom layout");
+        if(activity.isProcessing)
+        {
+            activity.hideTextParamLayout();
+            activity.isProcessing = false;
+        }
+        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        // Restores the bottom bar if the keyboard listener hid it.
+        if(activity.bottomLayout.getVisibility() == View.GONE)
+            activity.bottomLayout.setVisibility(View.VISIBLE);
+        // Unlike HideKeyboardClickListener, this also closes the sub layout and always hides the
+        // text parameter layout.
+        activity.hideBottomSubLayout();
+        activity.hideTextParamLayout();
+    }
+
+ }

@@ -1,0 +1,31 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+
+class HideKeyboardClickListener implements View.OnClickListener {
+    final AdmakingModuleMain activity;
+
+    HideKeyboardClickListener(AdmakingModuleMain activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger.logInfo("AdmakingModuleMain: Key need to hide bottom layout");
+        // The text parameter layout is closed only while isProcessing is set; the flag is then
+        // cleared.
+        if (activity.isProcessing) {
+            activity.hideTextParamLayout();
+            activity.isProcessing = false;
+        }
+        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+        // Restores the bottom bar if the keyboard listener hid it.
+        if (activity.bottomLayout.getVisibility() == View.GONE) {
+            activity.bottomLayout.setVisibility(View.VISIBLE);
+        }
+        activity.toneLayout.getVisibility();
+    }
+}

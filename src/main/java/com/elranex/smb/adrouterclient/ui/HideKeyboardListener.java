@@ -1,0 +1,21 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class HideKeyboardListener
+    implements android.view.View.OnClickListener
+{
+    final PreLogin login;
+
+    HideKeyboardListener(PreLogin prelogin)
+    {
+        login = prelogin;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        ((InputMethodManager)login.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,75 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.elranex.smb.adrouterclient.R;
+import com.elranex.smb.adrouterclient.common.Logger;
+
+/**
+ * Downloads and decodes one ad image in the background, then passes it with its size to
+ * syncLoadedFileWithType.
+ */
+class HomeAdBitmapLoadTask extends AsyncTask
+{
+    final HomeAdWorker worker;
+    private final int adIndex;
+    private final int height;
+    private final int width;
+
+    /**
+     * Arguments are index, width and height, in that order.
+     */
+    HomeAdBitmapLoadTask(HomeAdWorker homeadworker, int i, int j, int k)
+    {
+        worker = homeadworker;
+        adIndex = i;
+        width = j;
+        height = k;
+    }
+
+    protected Bitmap loadAdBitmap(Void avoid[])
+    {
+        // The download index is one higher than adIndex, so adIndex 0 fetches ad 1.
+        return BitmapFactory.decodeStream(worker.downloadBmpStream(adIndex + 1));
+    }
+
+    protected void onBitmapLoaded(Bitmap bitmap)
+    {
+        // A failed download or decode gives null, which is ignored and leaves the progress bar
+        // showing.
+        if (bitmap != null)
+        {
+            Logger.logInfo("HomeAdWorker: getWebUpdatedAdv onPostExecute");
+            worker.syncLoadedFileWithType(bitmap, adIndex, width, height);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadAdBitmap((Void[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        onBitmapLoaded((Bitmap)obj);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        View view = (View)worker.pageViews.get(adIndex);
+        ProgressBar bar = (ProgressBar)view.findViewById(R.id.ad_new_progress);
+        // 8 is View.GONE and 0 is View.VISIBLE. The bar is shown only if it was gone.
+        if (bar != null && bar.getVisibility() == 8)
+        {
+            Logger.logInfo("HomeAdWorker: getWebUpdatedAdv need show progressbar");
+            bar.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import com.elranex.smb.adrouterclient.common.DebugFlags;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterState;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+
+class LoginCallback extends ResultCallback
+{
+    private final String password;
+    final PreLogin login;
+
+    LoginCallback(PreLogin prelogin, String s)
+    {
+        super();
+        login = prelogin;
+        password = s;
+    }
+
+    public void handleLoginResponse(RouterState routerstate)
+    {
+        // In verbose debug mode, the password "123456" forces the login-required flag on, so the
+        // success branch runs.
+        if(DebugFlags.isVerbose() && "123456".equals(password))
+            RouterUrls.getRouterState().setLoginRequired(true);
+        // A true isLoginRequired() counts as success. The entered password is then stored as the
+        // status text before the ad list is requested.
+        if(RouterUrls.getRouterState().isLoginRequired())
+        {
+            RouterUrls.getRouterState().setStatusText(password);
+            login.getAdInfoList();
+        } else
+        {
+            Logger.logDebug("Login error");
+            login.showPasswordError();
+        }
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        handleLoginResponse((RouterState)obj);
+    }
+}

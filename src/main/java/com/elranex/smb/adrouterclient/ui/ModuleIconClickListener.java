@@ -1,0 +1,61 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elranex.smb.adrouterclient.R;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
+
+class ModuleIconClickListener implements View.OnClickListener {
+    final AdmakingModuleMain activity;
+
+    ModuleIconClickListener(AdmakingModuleMain activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Position of v among the thumbnails in the nested layout. If v is not found, it returns 0 and
+     * selects the first module.
+     */
+    private int findModuleIndex(View v) {
+        ViewGroup linearLayout = (ViewGroup) ((ViewGroup) activity.moduleThumbnailLayout.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+            if (linearLayout.getChildAt(i).equals(v)) {
+                return  i;
+            }
+        }
+        return  0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int index = findModuleIndex(v);
+        Logger.logInfo("AdmakingModuleMain: setModuleIconListener, module " + index);
+        // Clicking the module already selected does nothing.
+        if (activity.mainIndex != index) {
+            // The old label must be reset before mainIndex changes, because mainIndex picks which
+            // label that is.
+            activity.moduleIconTexts[activity.mainIndex].setTextColor(activity.getResources().getColor(R.color.ad_module_text_transparent));
+            activity.mainFrame.removeAllViews();
+            activity.moduleManager.clear();
+            activity.recycleToneBitmaps();
+            activity.recycleEffectBitmaps();
+            activity.clearModuleImages();
+            // Set before setModule and setPageIndex, which both read mainIndex.
+            activity.mainIndex = index;
+            activity.clearCaptionState();
+            activity.updateBottomPaddingColor();
+            activity.disableToneSeekBars();
+            activity.moduleManager.reset();
+            activity.moduleIconTexts[index].setTextColor(activity.getResources().getColor(R.color.g_showy));
+            activity.moduleManager.setModule(ModuleRegistry.getModule(activity.mainIndex));
+            ModuleRegistry.setPageIndex(activity.mainIndex);
+            // Loads only after the new module and page index are in place.
+            activity.moduleManager.load();
+            activity.moduleThumbnailLayout.setVisibility(View.GONE);
+            activity.hideTextParamLayout();
+            activity.hideLayout(activity.moduleButtonLayout);
+        }
+    }
+}

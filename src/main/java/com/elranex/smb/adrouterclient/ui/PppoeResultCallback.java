@@ -1,0 +1,30 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+
+/**
+ * Callback for the PPPoE request. It logs the response headers only in the cases below.
+ */
+class PppoeResultCallback extends ResultCallback {
+	final PreWanSettingNextListener parent;
+	
+	PppoeResultCallback(PreWanSettingNextListener paramPreWanSettingNextListener) {
+	    this.parent = paramPreWanSettingNextListener;
+	}
+
+	public void onPppoeResult(RequestSettings result) {
+		// Expects the returned params to contain username. Headers are logged when the cache was
+		// used or username is empty.
+		if (result.isUseCache() || result.getParams().get("username").equals("")) {
+			Logger.logInfo("PreWanSetting, PPPOE result");
+			PreWanSetting.logMap(this.parent.setting, result.getHeaders());
+		}
+	}
+
+	@Override
+	public void onResult(Object result) {
+		this.onPppoeResult((RequestSettings) result);
+	}
+}

@@ -1,0 +1,19 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.view.View;
+
+/**
+ * Login button handler for PreWanDown.
+ */
+class PreWanDownLoginListener implements android.view.View.OnClickListener {
+	final PreWanDown down;
+	
+	PreWanDownLoginListener(PreWanDown paramPreWanDown) {
+	    this.down = paramPreWanDown;
+	}
+
+	public void onClick(View v) {
+		// Passes the single argument _LOGIN_NEWPASSWD to networkChecker.
+		this.down.networkChecker.execute(new String[]{"_LOGIN_NEWPASSWD"});
+	}
+}

@@ -1,0 +1,218 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.elranex.smb.adrouterclient.R;
+import com.elranex.smb.adrouterclient.cache.HttpMethod;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.SettingTask;
+import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
+import com.elranex.smb.adrouterclient.utils.StringUtils;
+
+import java.net.URISyntaxException;
+import java.util.Iterator;
+import java.util.Map;
+
+public class PreWirelessSetting extends BottomButtonActivity {
+
+	RichEditTextView adNetInput = null;
+	RichEditTextView netNameInput = null;
+	RichEditTextView netPasswordInput = null;
+	RichEditTextView adPasswordInput = null;
+
+	private WifiManager wifiManager;
+
+	Context context = this;
+
+	private ProgressBar progressBar;
+	private Button submitButton;
+
+	private final String logTag = "PreWirelessSetting: ";
+
+	private String pendingNetName = null;
+	private String pendingNetPassword = null;
+
+	/**
+	 * Extras are matched by key name, so these four keys must stay in step with the code that
+	 * reads them.
+	 */
+	final void openConfigFinish(String memNetName, String memNetPasswd,
+			String adNetName, String adNetPasswd) {
+		Intent intent = new Intent();
+		intent.setClass(this, PreConfigFinish.class);
+		intent.putExtra("mem_net_name", memNetName);
+		intent.putExtra("mem_net_passwd", memNetPasswd);
+		intent.putExtra("ad_net_name", adNetName);
+		intent.putExtra("ad_net_passwd", adNetPasswd);
+		startActivity(intent);
+	}
+
+	private void logMap(Map iMap) {
+		Iterator iter = iMap.keySet().iterator();
+		while (iter.hasNext()) {
+			String key = (String) iter.next();
+			Logger.logInfo(new StringBuilder(String.valueOf(key)).append(": ")
+					.append((String) iMap.get(key)).toString());
+		}
+	}
+
+	private void setupTextViews() {
+		netNameInput.getContentView().setGravity(19);
+		netNameInput.getContentView().setPadding(
+				(int) getResources().getDimension(R.dimen.rich_edit_padding),
+				0, 0, 0);
+		netPasswordInput.getContentView().setGravity(19);
+		netPasswordInput.getContentView().setPadding(
+				(int) getResources().getDimension(R.dimen.rich_edit_padding),
+				0, 0, 0);
+		adNetInput.getContentView().setGravity(19);
+		adNetInput.getContentView().setPadding(
+				(int) getResources().getDimension(R.dimen.rich_edit_padding),
+				0, 0, 0);
+		adPasswordInput.getContentView().setGravity(19);
+		adPasswordInput.getContentView().setPadding(
+				(int) getResources().getDimension(R.dimen.rich_edit_padding),
+				0, 0, 0);
+	}
+
+	/**
+	 * executeOnExecutor needs API 11, hence the NewApi suppression. The thread pool lets this
+	 * request run alongside other AsyncTasks instead of queuing on the default serial executor.
+	 */
+	@SuppressLint({ "NewApi" })
+	private void fetchWifiMac() {
+		disableBottomButton();
+		RequestSettings task = new RequestSettings(context);
+		Logger.logInfo("PreWirelessSetting: getWifiMacAddr");
+		try {
+			task.setUri(RouterUrls.getWirelessSetUrl());
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+		task.setMethod(HttpMethod.GET);
+		SettingTask settingTask = new SettingTask();
+		settingTask.setConfigurator(new PreWirelessSettingFillCallback(this));
+		settingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+				new RequestSettings[] { task });
+	}
+
+	/**
+	 * Accepts 0-9, a-f and A-F only. An empty string returns true.
+	 */
+	private boolean isHexString(String hexStr) {
+		char[] hexChars = hexStr.toCharArray();
+		for (char c : hexChars) {
+			if (!((c >= '0') && (c <= '9') || (c >= 'a') && (c <= 'f') || (c >= 'A') && (c <= 'F'))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Returns null unless network type 1 (ConnectivityManager.TYPE_WIFI) is connected or
+	 * connecting.
+	 */
+	final String getConnectedSsid() {
+		ConnectivityManager conManager = (ConnectivityManager) getSystemService("connectivity");
+		Logger.logInfo("PreWirelessSetting: reCheckWifiStatus");
+		NetworkInfo.State wifiState = conManager.getNetworkInfo(1).getState();
+
+		String ssid = null;
+		if ((wifiState == NetworkInfo.State.CONNECTED)
+				|| (wifiState == NetworkInfo.State.CONNECTING)) {
+			wifiManager = (WifiManager) getSystemService("wifi");
+			ssid = wifiManager.getConnectionInfo().getSSID();
+		}
+		return ssid;
+	}
+
+	@Override
+	protected void initData() {
+		setTitleRes(R.string.g_net_wlsetting);
+		adNetInput = ((RichEditTextView) findViewById(R.id.pre_wlsetting_ad_net));
+
+		netNameInput = ((RichEditTextView) findViewById(R.id.pre_wlsetting_net_name));
+		netPasswordInput = ((RichEditTextView) findViewById(R.id.pre_wlsetting_net_passwd));
+		adPasswordInput = ((RichEditTextView) findViewById(R.id.pre_wlsetting_ad_passwd));
+
+		progressBar = ((ProgressBar) findViewById(R.id.pre_wireless_setting_time_sync_progress_bar));
+		submitButton = ((Button) findViewById(R.id.prewireless_bottom_btn));
+		// progressBar must be looked up before this call, since fetchWifiMac calls
+		// disableBottomButton, which uses it.
+		fetchWifiMac();
+		setupTextViews();
+		netNameInput.setFilter(new OfficeSsidValidator(this));
+		adNetInput.setFilter(new GuestSsidValidator(this));
+		netPasswordInput.setFilter(new WirelessPasswordValidator(this));
+		adPasswordInput.setFilter(new GuestPasswordValidator(this));
+		submitButton.setOnClickListener(new PreWirelessSettingClickListener(
+				this));
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_pre_wirelesssetting;
+	}
+
+	/**
+	 * Returns true on the first of + # & = | < > ^. An empty string gives false.
+	 */
+	protected boolean containsSpecialChar(String iSsidValue) {
+		boolean result = false;
+		char[] chars = iSsidValue.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			if ((chars[i] == '+') || (chars[i] == '#') || (chars[i] == '&')
+					|| (chars[i] == '=') || (chars[i] == '|') || (chars[i] == '<')
+					|| (chars[i] == '>') || (chars[i] == '^')) {
+				result = true;
+				break;
+			}
+		}
+		return result;
+	}
+
+	// Returns true when the SSID is longer than 32 bytes; wide characters count as 3.
+	protected boolean isSsidLengthValid(String iSsidValue) {
+		// For example, 11 wide characters count 33 and give true, while 32 ASCII characters count
+		// 32 and give false.
+		boolean result = false;
+		char[] chars = iSsidValue.toCharArray();
+		int tempLength = 0;
+		for (int i = 0; i < chars.length; i++) {
+			if (StringUtils.isWideChar(chars[i])) {
+				tempLength += 3;
+			} else {
+				tempLength++;
+			}
+		}
+		if (tempLength > 32)
+			result = true;
+		return result;
+	}
+
+	/**
+	 * 0 is View.VISIBLE; the 8 in enableBottomButton is View.GONE.
+	 */
+	@Override
+	public void disableBottomButton() {
+		progressBar.setVisibility(0);
+		super.disableBottomButton();
+	}
+
+	@Override
+	public void enableBottomButton() {
+		progressBar.setVisibility(8);
+		super.enableBottomButton();
+	}
+}

@@ -1,0 +1,21 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class RefreshOuterlinkClickListener implements View.OnClickListener {
+    private final AlertDialog dialog;
+    final AdmakingOuterlink outerlink;
+
+    RefreshOuterlinkClickListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
+        this.outerlink = outerlink;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismiss first, then refresh the outerlink screen with the clicked view.
+        dialog.dismiss();
+        outerlink.refresh(v);
+    }
+}

@@ -1,0 +1,30 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+
+/**
+ * Callback for the static IP request. It logs the response headers only in the cases below.
+ */
+class StaticIpResultCallback extends ResultCallback {
+	final PreWanSettingNextListener parent;
+	
+	StaticIpResultCallback(PreWanSettingNextListener paramPreWanSettingNextListener) {
+	    this.parent = paramPreWanSettingNextListener;
+	}
+
+	public void onStaticIpResult(RequestSettings result) {
+		// Expects the returned params to contain ip4addr. Headers are logged when the cache was
+		// used or ip4addr is empty.
+		if (result.isUseCache() || result.getParams().get("ip4addr").equals("")) {
+			Logger.logInfo("PreWanSetting, STATICIP result");
+			PreWanSetting.logMap(this.parent.setting, result.getHeaders());
+		}
+	}
+
+	@Override
+	public void onResult(Object result) {
+		this.onStaticIpResult((RequestSettings) result);
+	}
+}

@@ -1,0 +1,67 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.app.AlertDialog;
+
+import com.elranex.smb.adrouterclient.cache.AppGlobals;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+
+import java.util.Map;
+
+/**
+ * Handles the upload result. Success shows the success dialog, and failure stores the filecode for
+ * the handler's stage 100.
+ */
+class UsbUploadResultCallback extends ResultCallback
+{
+    final AdmakingUsbUploading uploadingActivity;
+    private final AlertDialog dialog;
+
+    UsbUploadResultCallback(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    {
+        uploadingActivity = admakingusbuploading;
+        dialog = alertdialog;
+    }
+
+    public void onUploadResult(RequestSettings requestsettings)
+    {
+        // isUseCache is read as the success flag of the upload request.
+        if (requestsettings.isUseCache())
+        {
+            // Set before sending 100 so the handler skips its failure report.
+            uploadingActivity.checkPending = true;
+            uploadingActivity.handler.sendEmptyMessage(100);
+            uploadingActivity.logParams(requestsettings.getHeaders());
+            dialog.dismiss();
+            uploadingActivity.showUploadSuccessDialog();
+            // If the user cancelled, the ad that still uploaded is deleted and the flag is reset
+            // for the next attempt.
+            if (uploadingActivity.showSuccessFlag)
+            {
+                AppGlobals.setRetryCount(uploadingActivity.pageIndex + 1);
+            } else
+            {
+                Logger.logInfo("AdmakingUsbUploading: delete uploaded ad");
+                uploadingActivity.deletePage(uploadingActivity.pageIndex + 1);
+                uploadingActivity.showSuccessFlag = true;
+            }
+        } else
+        {
+            // Left false so stage 100 reports this filecode. The handler reads it only when stage
+            // 100 arrives.
+            uploadingActivity.checkPending = false;
+            Map map = requestsettings.getHeaders();
+            Logger.logInfo("AdmakingUsbUploading: result not success, before process");
+            uploadingActivity.logParams(map);
+            uploadingActivity.lastMessage = (String)map.get("filecode");
+            Logger.logInfo((new StringBuilder()).append("AdmakingUsbUploading: filecode : ").append(uploadingActivity.lastMessage).toString());
+        }
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        onUploadResult((RequestSettings)obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import com.elranex.smb.adrouterclient.R;
+
+/**
+ * Static page: only the layout is set, and no views are bound.
+ */
+public class WechatDefaultPage extends BaseActionBarActivity {
+
+    @Override
+    protected void initViews() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_wechat_default_page;
+    }
+
+}
