@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_pre_splash);
         AdrApplication.getInstance().pushActivity(this);
         LoginTask task = new LoginTask();
-        task.setCallback(new RedirectCallback(this));
+        task.setListener(new RedirectCallback(this));
         // The final branch is reached only in verbose mode with Wi-Fi down, and it still runs
         // discovery.
         if (!(DebugFlags.isVerbose() || isWifiConnected())) {

@@ -15,7 +15,7 @@ class RedirectCallback extends ResultCallback {
     }
 
     @Override
-    public void onTaskResult(Object result) {
+    public void onResult(Object result) {
         onResult((RouterState) result);
     }
 }

@@ -2,6 +2,7 @@ package com.elranex.smb.adrouterclient.config;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
@@ -119,7 +120,7 @@ public class AdRouterSetting {
         request.setHeaders(map);
 	}
 	
-	// Keep-alive retries allowed after an IOException; shared by all instances
+	// Keep-alive retries sent after an IOException; reset each time that branch starts
 	private static int retryCount = 0;
 	
 	private void buildPostRequest() {
@@ -273,11 +274,14 @@ public class AdRouterSetting {
 				currentActivity.startActivity(i);
 				return;
 				
-			} else if (currentActivity.getClass().getName().contains("PreConfigFinish") || currentActivity.getClass().getName().contains("PreDiscoveryFailed")) {
+			} else if (currentActivity.getClass().getName().contains("PreConfigFinish") || currentActivity.getClass().getName().contains("PreDiscoveryFailed")
+					|| request.getListener() instanceof RetryCallback) {
 				
 				Logger.logInfo("AdRouterSetting: IOException no need to redirect");
 				
 			} else {					
+				retryCount = 0;
+				retrySucceeded = false;
 			
 				while (retryCount < 3) {
 					
@@ -298,7 +302,7 @@ public class AdRouterSetting {
 					
 					rs.setMethod(HttpMethod.GET);
 					rs.setListener(new RetryCallback(this));
-					new SettingTask().execute(rs);
+					new SettingTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, rs);
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e1) {
@@ -337,5 +341,5 @@ public class AdRouterSetting {
 	}
 
 	// Set by RetryCallback when a keep-alive retry gets an answer
-	static boolean retrySucceeded = false;
+	static volatile boolean retrySucceeded = false;
 }

@@ -11,6 +11,8 @@ class RetryCallback extends ResultCallback {
   
      @Override
      public void onResult(Object result) {
-         AdRouterSetting.retrySucceeded = true;
+         if (result != null) {
+             AdRouterSetting.retrySucceeded = true;
+         }
      }
 }

@@ -20,7 +20,6 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.ParseException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -315,9 +314,11 @@ public class RouterDiscovery {
             	Logger.logInfo("findRouter: http response error");
             }
              
-        } catch (ParseException e1) {
+        } catch (RuntimeException e1) {
+        	// a reply without a usable Set-Cookie: no router found
         	Logger.logDebug("Check login error.");
         	session.setLoginRequired(false);
+        	session.setLoggedIn(false);
         	
         	long timeoutBreak = System.currentTimeMillis() - startTime;
         	Logger.logInfo("Deiscovery: duration: "+timeoutBreak/1000);

@@ -22,6 +22,15 @@ public class RouterState {
 		this.statusText = statusText;
 	}
 
+	// Keep-alive replies are acted on only once PreLogin has been shown (not during the wizard).
+	public void setActive(boolean b) {
+		this.busy = b;
+	}
+
+	public boolean isConfigured() {
+		return this.busy;
+	}
+
 	public void setRemoteAccess(boolean access) {
 		this.remoteAccess = access;
 	}

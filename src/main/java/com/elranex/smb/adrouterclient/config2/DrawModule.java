@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.ui.crop.CropImageView;
-import com.elranex.smb.adrouterclient.ui.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.elranex.smb.adrouterclient.utils.DisplayUtils;
 
 import java.io.File;
@@ -252,7 +252,7 @@ public class DrawModule {
 	        int tfTop = textTop + module.getYOffset(i) + 100;             
 	        int tfTopScaled = bgHeight * tfTop / 1440;
 	        // the third module layout shifts the first caption down a little
-	        if(ModuleRegistry.getModuleIndex() == 2 && i == 0) {
+	        if(ModuleRegistry.getPageIndex() == 2 && i == 0) {
 	        	Logger.logInfo(logPrefix + "word offset, module index 2, third module!");
 	        	// Added after scaling, so these 10 pixels do not grow with the screen size.
 	        	tfTopScaled += 10;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
 
  /**
-  * Saves and restores the text parameter state rather than the flags; the size colors are reset
-  * either way.
+  * Saves and restores the text parameter flags in the separate saved slot; the size colors are
+  * reset either way.
   */
  class OptionFocusListener implements View.OnFocusChangeListener {
     final DrawModule drawModule;
@@ -17,8 +17,8 @@ import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
 
     @Override
     public void onFocusChange(View view, boolean b) {
-        if(!b) ((AdmakingModuleMain) drawModule.activity).captureTextParamState();
-        else ((AdmakingModuleMain)drawModule.activity).restoreTextParamState();
+        if(!b) ((AdmakingModuleMain) drawModule.activity).captureSavedTextParamFlags();
+        else ((AdmakingModuleMain)drawModule.activity).restoreSavedTextParamFlags();
         ((AdmakingModuleMain)drawModule.activity).resetTextSizeColors();
     }
 }

@@ -14,6 +14,6 @@ class AdmakingCancelClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AdmakingModuleMain.switchFootButton(this.activity,v);
+        activity.switchFootButton(v);
     }
 }

@@ -17,7 +17,7 @@ class AdmakingCompleteClickListener implements View.OnClickListener{
      */
     @Override
     public void onClick(View v) {
-        AdmakingModuleMain.switchFootButton(this.activity,v);
+        activity.switchFootButton(v);
         activity.setLeftTextButtonText(R.string.g_cancel);
         activity.setRightButtonText(R.string.g_complete);
         activity.setupToneControls();

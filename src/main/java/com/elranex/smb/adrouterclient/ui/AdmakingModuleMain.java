@@ -1246,7 +1246,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	 * and its panel opened; if the same button is clicked, its panel is closed and the selection
 	 * cleared; if another button is clicked, the old panel is closed and the new one opened.
 	 */
-	private void switchFootButton(View mainFootBtns) {
+	void switchFootButton(View mainFootBtns) {
 
 		LinearLayout currentClickedBtn = (LinearLayout) mainFootBtns;
 
@@ -1323,7 +1323,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			if (newIndex == 3) {
 				// enable tone modification only when all pictures are in place
 				if (moduleManager.getBitmapList().size() == moduleManager
-						.getModule().getPictureCount()) {
+						.getModule().getRectCount()) {
 					enableToneSeekBars();
 				} else {
 					disableToneSeekBars();
@@ -1523,7 +1523,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	/**
 	 * Views are looked up before listeners are bound and before DrawModule is created, since both
-	 * use those views. The module tag is set before draw(). The soft keyboard starts hidden.
+	 * use those views. The template index is set before draw(). The soft keyboard starts hidden.
 	 */
 	@Override
 	protected void initData() {
@@ -1545,7 +1545,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		moduleManager = new DrawModule(mainFrame, this,
 				ModuleRegistry.getModule(moduleIndex));
 		// tag module
-		ModuleRegistry.setModuleTag(moduleIndex);
+		ModuleRegistry.setPageIndex(moduleIndex);
 		moduleManager.draw();
 
 		Logger.logInfo("AdmakingModuleMain: " + android.os.Build.MODEL
@@ -1559,8 +1559,8 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	}
 
 	@Override
-	public void initActionBar() {
-		super.initActionBar();
+	protected void setupActionBar() {
+		super.setupActionBar();
 		setLeftButtonBackground(R.color.g_bg_showy);
 	}
 
@@ -1573,7 +1573,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		Logger.logInfo("AdmakingModuleMain: onActivityResult-->requestCode:"
 				+ requestCode);
 		Rect modImgRect = ModuleRegistry.getModule(
-				ModuleRegistry.getPageIndex()).getPictureRect(
+				ModuleRegistry.getPageIndex()).getRect(
 				ModuleRegistry.getScrollOffset());
 		int w = modImgRect.right - modImgRect.left;
 		int h = modImgRect.bottom - modImgRect.top;
@@ -1603,7 +1603,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 				// enable tone seekBars
 				if (moduleManager.getBitmapList().size() == moduleManager
-						.getModule().getPictureCount()) {
+						.getModule().getRectCount()) {
 					// The tone controls unlock once the last slot is filled.
 					enableToneSeekBars();
 				}
@@ -1631,7 +1631,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 				// enable tone seekBars
 				if (moduleManager.getBitmapList().size() == moduleManager
-						.getModule().getPictureCount()) {
+						.getModule().getRectCount()) {
 					enableToneSeekBars();
 				}
 
@@ -1660,7 +1660,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		// get bitmaps
 		ArrayList bitmaps = moduleManager.getBitmapList();
 		int size = bitmaps.size();
-		if (size < ModuleRegistry.getModule(moduleIndex).getPictureCount()) {
+		if (size < ModuleRegistry.getModule(moduleIndex).getRectCount()) {
 			Logger.logInfo("AdmakingModuleMain: effect onClick, not enough pics!");
 			Toast.makeText(this, R.string.effect_pic_not_enough,
 					Toast.LENGTH_SHORT).show();
@@ -2259,10 +2259,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	/**
 	 * Refuses to save until every picture slot is filled.
 	 */
-	private void saveAdImage() {
+	void saveAdImage() {
 		// -------------check if all the img slots have images
 		if (moduleManager.getBitmapList().size() < ModuleRegistry.getModule(
-				moduleIndex).getPictureCount()) {
+				moduleIndex).getRectCount()) {
 			Toast.makeText(this, R.string.ad_save_info_2, Toast.LENGTH_SHORT)
 					.show();
 			return;

@@ -44,7 +44,7 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 	String lastMessage = ""; 
 	
 	@SuppressLint("NewApi")
-	private void uploadFile(AlertDialog uploadDialog) {
+	void uploadFile(AlertDialog uploadDialog) {
 		
 		RequestSettings uploadSettings = new RequestSettings(this);
 		try {
@@ -78,7 +78,7 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 	}
 	
 	
-	private void logParams(Map<String,String> paramMap) {
+	void logParams(Map<String,String> paramMap) {
 		
 		String key;
 		for(Iterator<String> iterKey = paramMap.keySet().iterator(); iterKey.hasNext();) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import com.jalnedex.tint.a;
+import com.jalnedex.tint.SystemBarTintManager;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
 
@@ -39,10 +39,10 @@ public abstract class BaseActivity extends Activity {
      * Needs content to be set already. Tapping blank content then hides the soft keyboard.
      */
     protected void setupStatusBar(){
-        a tintManager = new a(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(R.color.statusbar_bgcolor);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarVisible(true);
+        tintManager.setNavBarVisible(true);
+        tintManager.setStatusBarBackground(R.color.statusbar_bgcolor);
         getRootView().setClickable(true);
         getRootView().setBackgroundColor(getResources().getColor(R.color.root_bgcolor));
 

@@ -66,7 +66,6 @@ public abstract class BottomButtonActivity extends ActionBarActivity {
 
         this.setContentView(this.bottomContainer);
         super.setupContentView();
-        AdrApplication.getInstance().pushActivity(this);
     }
 
     @Override

@@ -14,8 +14,8 @@ class CloseDialogAndRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismiss first, then refresh the activity, passing along the clicked view.
+        // Dismiss first, then save the composed picture.
         dialog.dismiss();
-        activity.refresh(v);
+        activity.saveAdImage();
     }
 }

@@ -18,7 +18,7 @@ class DhcpResultCallback extends ResultCallback {
 		// Headers are logged when the cache was used or the request returned with no params.
 		if (result.isUseCache() || result.getParams().size() == 0) {
 			Logger.logInfo("PreWanSetting, DHCP result");
-			PreWanSetting.logMap(this.parent.setting, result.getHeaders());
+			this.parent.setting.logMap(result.getHeaders());
 		}
 	}
 

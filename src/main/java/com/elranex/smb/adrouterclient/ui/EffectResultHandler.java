@@ -24,9 +24,9 @@ class EffectResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Logger.logInfo("AdmakingModuleMain: mHandler handleEffect begin");
-        ArrayList<ImageView> views = ModuleRegistry.getModule(main.mainIndex).getImageViews();
-        ArrayList<?> btns = main.moduleManager.getModules();
-        ArrayList<Integer> keys = main.moduleManager.getModuleIndexes();
+        ArrayList<ImageView> views = ModuleRegistry.getModule(main.moduleIndex).getImageViews();
+        ArrayList<?> btns = main.moduleManager.getBitmapList();
+        ArrayList<Integer> keys = main.moduleManager.getPicIndexList();
         Logger.logInfo("AdmakingModuleMain: toneHandle, saturation, size: " + btns.size());
         int imageCount = btns.size();
         switch (msg.what) {
@@ -40,14 +40,14 @@ class EffectResultHandler extends Handler {
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
                 ModuleRegistry.setScrollOffset(keys.get(i));
-                main.moduleManager.addModuleBitmap(filteredBitmap.get(keys.get(i)));
+                main.moduleManager.addPictureTracked(filteredBitmap.get(keys.get(i)));
                 views.remove(0);
-                ++main.moduleIndex;
+                ++main.savedOffset;
             }
-            if (main.moduleIndex == imageCount) {
+            if (main.savedOffset == imageCount) {
                 main.effectProgressBar.setVisibility(View.GONE);
                 main.updateEffectTextColors();
-                main.moduleIndex = 0;
+                main.savedOffset = 0;
             }
             filteredBitmap.clear();
             if (main.captionImage != null) {
@@ -62,14 +62,14 @@ class EffectResultHandler extends Handler {
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
                 ModuleRegistry.setScrollOffset(keys.get(i));
-                main.moduleManager.addModuleBitmap(filteredBitmap1.get(keys.get(i)));
+                main.moduleManager.addPictureTracked(filteredBitmap1.get(keys.get(i)));
                 views.remove(0);
-                ++main.moduleIndex;
+                ++main.savedOffset;
             }
-            if (main.moduleIndex == imageCount) {
+            if (main.savedOffset == imageCount) {
                 main.effectProgressBar.setVisibility(View.GONE);
                 main.updateEffectTextColors();
-                main.moduleIndex = 0;
+                main.savedOffset = 0;
             }
             filteredBitmap1.clear();
             if (main.captionImage != null) {

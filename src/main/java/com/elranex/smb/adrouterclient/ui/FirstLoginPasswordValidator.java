@@ -16,7 +16,7 @@ class FirstLoginPasswordValidator
 
     /**
      * Filter for the confirm field. It returns an error string resource when the input differs
-     * from passwordView, case-sensitively. Otherwise it returns VALID.
+     * from passwordView, case-sensitively. Otherwise it returns RESULT_OK.
      */
     @Override
     public int checkInput(String s)
@@ -24,6 +24,6 @@ class FirstLoginPasswordValidator
         if(!s.equals(login.passwordView.getValue()))
             return R.string.pre_firstlogin_diffpasswd;
         else
-            return FilterFactory.VALID;
+            return FilterFactory.RESULT_OK;
     }
 }

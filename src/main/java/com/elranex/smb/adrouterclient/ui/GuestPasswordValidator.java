@@ -30,6 +30,6 @@ class GuestPasswordValidator implements TextFilter {
 			Logger.logInfo("PreWirelessSetting: guestPassword error");
 			return R.string.g_error_wl_passwd_len;
 		}
-		return FilterFactory.NO_ERROR;
+		return FilterFactory.RESULT_OK;
 	}
 }

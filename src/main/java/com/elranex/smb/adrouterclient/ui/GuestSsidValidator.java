@@ -26,6 +26,6 @@ class GuestSsidValidator implements TextFilter {
 		if(this.setting.containsSpecialChar(value)){
 			return R.string.wl_invalid_char;
 		}
-		return FilterFactory.NO_ERROR;
+		return FilterFactory.RESULT_OK;
 	}
 }

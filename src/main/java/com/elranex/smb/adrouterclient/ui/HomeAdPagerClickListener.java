@@ -18,7 +18,9 @@ class HomeAdPagerClickListener
     public void onClick(View view)
     {
         Logger.logInfo("HomeAdWorker: ViewPager onClicked!");
-        // Every tap on the pager is delegated to the ad controller's onPagerClick.
-        worker.getAdController().onPagerClick();
+        // A tap on a page closes an open menu, as a tap on the content does.
+        if (worker.getSlideMenu().isOpen()) {
+            worker.getSlideMenu().toggle();
+        }
     }
 }

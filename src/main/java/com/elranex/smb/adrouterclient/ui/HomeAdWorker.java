@@ -133,7 +133,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	/**
 	 * ask whether to quit the application when the back key is pressed
 	 */
-	private void showExitDialog(int keyCode, KeyEvent event) {
+	void showExitDialog(int keyCode, KeyEvent event) {
 		AlertDialog exitAlertDialog = new AlertDialog.Builder(this).create();
 		exitAlertDialog.show();
 		// AlertDialog builds its own content during show(), so the custom layout is set only after
@@ -201,7 +201,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	/*
 	 * add a downloaded picture ad to the given page
 	 */
-	private void syncLoadedFile(Bitmap bitmap, int pageIndex) {
+	void syncLoadedFile(Bitmap bitmap, int pageIndex) {
 		int count;
 
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -405,9 +405,13 @@ public class HomeAdWorker extends SlideMenuActivity {
 	/*
 	 * parse the http response for obtaining the advertise pictures
 	 */
-	private void handleDownloadResponse(Object httpResult, int position) {
+	void handleDownloadResponse(Object httpResult, int position) {
 		Bitmap curBitmap;
 		ImageView img;
+
+		if (httpResult == null) {
+			return;
+		}
 
 		try {
 			Logger.logInfo(logPrefix + " in handleGetResult");
@@ -422,9 +426,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 			img.setScaleType(ScaleType.CENTER_INSIDE);
 
 			Logger.logInfo(logPrefix + "handleDownloadFile: add img");
-			// A callbacks entry for position must already exist; only its anchor view is replaced
-			// here.
+			// Only the anchor view of the cached entry is replaced; a slot with no entry is left.
 			DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(position);
+			if (config == null) {
+				return;
+			}
 			config.setAnchorView(img);
 			
 			Message msg = Message.obtain();
@@ -443,7 +449,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	/*
 	 * parse the http response for the ads information from the router
 	 */
-	private void handleAdInfoList(String newResult, int position) {
+	void handleAdInfoList(String newResult, int position) {
 		if (newResult == null) {
 			Logger.logInfo(logPrefix + "handleInfoList null");
 			return;
@@ -455,7 +461,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		// When the reply asks for a new logon, cached ads are dropped and this screen is finished
 		// so the user lands on PreLogin.
-		if (StringUtils.isLogonRequired(newResult)) {
+		if (StringUtils.isLogonPage(newResult)) {
 			Logger.logInfo(logPrefix + "rx logon");
 			View view = (View) pageViews.get(position);
 			View progress = view
@@ -644,7 +650,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		settingTask.execute(settings);
 	}
 
-	private void showToolMenuWindow(View view) {
+	void showToolMenuWindow(View view) {
 		// The popup is built once and reused. On first creation its icon is synced with the
 		// current page, because earlier setAdSwitch calls had no popup to update.
 		if (toolMenuPopup == null) {
@@ -750,7 +756,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		AppGlobals.setCurrentModule("");
 	}
 
-	private void setAdSwitch(boolean status) {
+	void setAdSwitch(boolean status) {
 
 		Logger.logInfo(logPrefix + "setAdSwitch called");
 		// The label always changes; the popup icon and text change only once the popup exists.
@@ -1174,6 +1180,9 @@ public class HomeAdWorker extends SlideMenuActivity {
 	            int keyValue = (Integer)keyObj;
 			
 			Logger.logInfo(logPrefix + "keyValue: " + keyValue);
+			if (map.get(keyValue) == null) {
+				continue;
+			}
 			View view = (View) pageViews.get(keyValue);
 
 			if(((DialogConfig) map.get(keyValue)).getAnchorView() instanceof TextView){
@@ -1312,11 +1321,10 @@ public class HomeAdWorker extends SlideMenuActivity {
 				newAdDialog.dismiss();
 			}
 		} else {
-			// Any flag other than "down" or "up" compares drawable ids, not view ids, and restores
-			// the normal icon.
-			if (id == R.drawable.dlg_icon_module_edit_white) {
+			// Any flag other than "down" or "up" restores the normal icon.
+			if (id == R.id.new_mod_edit_img) {
 				modEditImage.setImageResource(R.drawable.dlg_icon_module_edit);
-			} else if (id == R.drawable.dlg_icon_outerlink_white) {
+			} else if (id == R.id.new_outer_link_img) {
 				outerLinkImage.setImageResource(R.drawable.dlg_icon_outerlink);
 			} else {
 				usbUploadImage.setImageResource(R.drawable.dlg_icon_usbupload);

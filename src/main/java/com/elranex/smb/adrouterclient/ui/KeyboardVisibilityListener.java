@@ -31,17 +31,17 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
             for (int i = 0; i < activity.footPanels.length; i++) {
                 if (activity.footPanels[i].getVisibility() == View.VISIBLE) {
                     if (i == 0) {
-                        activity.hideLayout(activity.moduleButtonLayout);
+                        activity.switchFootButton(activity.moduleButtonLayout);
                     } else if (i == 1) {
-                        activity.hideLayout(activity.captionButtonLayout);
+                        activity.switchFootButton(activity.captionButtonLayout);
                     } else if (i == 2) {
-                        activity.hideLayout(activity.effectButtonLayout);
+                        activity.switchFootButton(activity.effectButtonLayout);
                     } else if (i == 3) {
                         // Closing the tone panel also restores the button labels and sets all
                         // three seek bars to 50.
-                        activity.hideLayout(activity.toneButtonLayout);
+                        activity.switchFootButton(activity.toneButtonLayout);
                         activity.setRightButtonText(R.string.g_save);
-                        activity.setLeftButtonText(R.string.g_back);
+                        activity.setLeftTextButtonText(R.string.g_back);
                         activity.contrastSeekBar.setProgress(50);
                         activity.brightnessSeekBar.setProgress(50);
                         activity.saturationSeekBar.setProgress(50);

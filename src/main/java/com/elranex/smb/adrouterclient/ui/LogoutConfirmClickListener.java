@@ -37,7 +37,7 @@ class LogoutConfirmClickListener extends Object implements View.OnClickListener
 			e.printStackTrace();
 	    }
 		SettingTask task = new SettingTask();
-		task.setCallback(new LogoutResultCallback(this));
+		task.setListener(new LogoutResultCallback(this));
 		settings.putParam("intlogout", "1");
 		task.execute(settings);
 		

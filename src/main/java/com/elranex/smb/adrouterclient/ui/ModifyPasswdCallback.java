@@ -36,7 +36,7 @@ class ModifyPasswdCallback extends ResultCallback
 		Toast.makeText(passwd, R.string.g_set_success, Toast.LENGTH_SHORT).show();
 		
 		
-		RouterUrls.getRouterState().savePasswd(newPasswd);
+		RouterUrls.getRouterState().setPassword(newPasswd);
 		
 		Intent intent = new Intent(passwd, PreLogin.class);
 		passwd.startActivity(intent);

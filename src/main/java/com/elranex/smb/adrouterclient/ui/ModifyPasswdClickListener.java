@@ -62,7 +62,7 @@ class ModifyPasswdClickListener extends Object implements View.OnClickListener {
 
 		SettingTask task = new SettingTask();
 		// The callback gets the plain new password so it can be saved locally after success.
-		task.setCallback(new ModifyPasswdResultCallback(this, newPassword));
+		task.setListener(new ModifyPasswdResultCallback(this, newPassword));
 		// Both passwords go to the router as upper-cased hashes, never as plain text.
 		String oldpasswd = CryptoUtils.hash(passwd.oldPasswdInput.getValue()).toUpperCase();
 		settings.putParam("oldPasswd", oldpasswd);

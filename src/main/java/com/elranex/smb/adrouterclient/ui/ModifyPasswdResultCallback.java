@@ -35,7 +35,7 @@ class ModifyPasswdResultCallback extends ResultCallback
       Toast.makeText(owner.passwd, R.string.g_set_success, Toast.LENGTH_SHORT).show();
 
 
-      RouterUrls.getRouterState().savePasswd(newPasswd);
+      RouterUrls.getRouterState().setPassword(newPasswd);
 
       Intent intent = new Intent(owner.passwd, PreLogin.class);
       owner.passwd.startActivity(intent);

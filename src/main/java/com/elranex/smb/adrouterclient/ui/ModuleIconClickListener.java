@@ -33,29 +33,30 @@ class ModuleIconClickListener implements View.OnClickListener {
         int index = findModuleIndex(v);
         Logger.logInfo("AdmakingModuleMain: setModuleIconListener, module " + index);
         // Clicking the module already selected does nothing.
-        if (activity.mainIndex != index) {
-            // The old label must be reset before mainIndex changes, because mainIndex picks which
-            // label that is.
-            activity.moduleIconTexts[activity.mainIndex].setTextColor(activity.getResources().getColor(R.color.ad_module_text_transparent));
+        if (activity.moduleIndex != index) {
+            // The old label must be reset before moduleIndex changes, because moduleIndex picks
+            // which label that is.
+            activity.moduleIconTexts[activity.moduleIndex].setTextColor(activity.getResources().getColor(R.color.ad_module_text_transparent));
             activity.mainFrame.removeAllViews();
-            activity.moduleManager.clear();
+            activity.moduleManager.recycleBitmaps();
             activity.recycleToneBitmaps();
             activity.recycleEffectBitmaps();
-            activity.clearModuleImages();
-            // Set before setModule and setPageIndex, which both read mainIndex.
-            activity.mainIndex = index;
+            activity.removeModuleImages();
+            // Set before setModule and setPageIndex, which both read moduleIndex.
+            activity.moduleIndex = index;
             activity.clearCaptionState();
             activity.updateBottomPaddingColor();
             activity.disableToneSeekBars();
-            activity.moduleManager.reset();
+            activity.moduleManager.clearEditTexts();
+            activity.moduleManager.clearPicIndexList();
             activity.moduleIconTexts[index].setTextColor(activity.getResources().getColor(R.color.g_showy));
-            activity.moduleManager.setModule(ModuleRegistry.getModule(activity.mainIndex));
-            ModuleRegistry.setPageIndex(activity.mainIndex);
-            // Loads only after the new module and page index are in place.
-            activity.moduleManager.load();
+            activity.moduleManager.setModule(ModuleRegistry.getModule(activity.moduleIndex));
+            ModuleRegistry.setPageIndex(activity.moduleIndex);
+            // Draws only after the new module and page index are in place.
+            activity.moduleManager.draw();
             activity.moduleThumbnailLayout.setVisibility(View.GONE);
             activity.hideTextParamLayout();
-            activity.hideLayout(activity.moduleButtonLayout);
+            activity.switchFootButton(activity.moduleButtonLayout);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.elranex.smb.adrouterclient.ui.widget.FilterFactory;
 import com.elranex.smb.adrouterclient.ui.widget.TextFilter;
 
 /**
- * SSID check for the office network. It returns a string resource id, or NO_ERROR.
+ * SSID check for the office network. It returns a string resource id, or RESULT_OK.
  */
 class OfficeSsidValidator implements TextFilter {
 	final PreWirelessSetting setting;
@@ -26,6 +26,6 @@ class OfficeSsidValidator implements TextFilter {
 		if(this.setting.containsSpecialChar(value)){
 			return R.string.wl_invalid_char;
 		}
-		return FilterFactory.NO_ERROR;
+		return FilterFactory.RESULT_OK;
 	}
 }

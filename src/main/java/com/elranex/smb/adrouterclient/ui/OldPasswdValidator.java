@@ -25,6 +25,6 @@ class OldPasswdValidator extends Object implements TextFilter
 			return R.string.pre_firstlogin_diffpasswd;
 		}
 		
-		return FilterFactory.VALID;
+		return FilterFactory.RESULT_OK;
 	}
 }

@@ -21,11 +21,11 @@ class OuterlinkUrlSubmitListener implements View.OnClickListener{
             Toast.makeText(outerlink, R.string.g_empty_url, Toast.LENGTH_SHORT).show();
         else{
             // URLs containing '#' or '&' are rejected. Only other values become the current module
-            // and trigger a refresh.
+            // and are submitted.
             if(!outerlink.urlEditText.getValue().contains("#") && !outerlink.urlEditText.getValue().contains("&"))
             {
                 AppGlobals.setCurrentModule(outerlink.urlEditText.getValue());
-                outerlink.refresh(view);
+                outerlink.onBottomBtnClick(view);
             }
             else
                 Toast.makeText(outerlink, R.string.g_illegal_url, Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ class PppoeResultCallback extends ResultCallback {
 		// used or username is empty.
 		if (result.isUseCache() || result.getParams().get("username").equals("")) {
 			Logger.logInfo("PreWanSetting, PPPOE result");
-			PreWanSetting.logMap(this.parent.setting, result.getHeaders());
+			this.parent.setting.logMap(result.getHeaders());
 		}
 	}
 

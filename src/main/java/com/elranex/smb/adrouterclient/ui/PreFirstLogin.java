@@ -47,17 +47,18 @@ public class PreFirstLogin extends BottomButtonActivity {
 	}
 
 	/**
-	 * Remote access is switched on in router state before the WAN setting screen starts.
+	 * Remote access is switched on in router state before the WAN setting screen starts. When the
+	 * router reported the WAN port unlinked, PreWanDown opens instead.
 	 */
 	protected void goToWanSetting() {
 		RouterUrls.getRouterState().setRemoteAccess(true);
-		Intent i = new Intent(PreFirstLogin.this, PreWanSetting.class);
+		Intent i = new Intent(PreFirstLogin.this, RouterUrls.getRouterState().isPolling() ? PreWanSetting.class : PreWanDown.class);
 		startActivity(i);
 	}
 
 	@Override
-	protected void hideActionBar() {
-		super.hideActionBar();
+	protected void setupActionBar() {
+		super.setupActionBar();
 		View actionbar = findViewById(R.id.widget_actionbar);
 		actionbar.setVisibility(View.INVISIBLE);
 	}

@@ -106,7 +106,7 @@ public class PreLogin extends BaseActivity {
 		buttonYes.setOnClickListener(new PreLoginOkListener(this, alertDialog));	
 	}
 
-    private void handleAdInfoList(Object response) {
+    void handleAdInfoList(Object response) {
         try {
         	Logger.logInfo(logTag + "in handleAdInfoList");
             HttpResponse response1 = (HttpResponse) response;
@@ -333,7 +333,7 @@ public class PreLogin extends BaseActivity {
 
 		TextView log = (TextView) window.findViewById(R.id.update_log);
 
-		log.setText(ModuleRegistry.dataHelper.getUpdateLog());
+		log.setText(ModuleRegistry.dataHelper.getPassword());
 
 		Button cancel = (Button) window.findViewById(R.id.update_cancel_btn);
 		cancel.setOnClickListener(new PreLoginDismissListener2(this, alertDialog));

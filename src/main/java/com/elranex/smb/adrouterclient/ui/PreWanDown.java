@@ -21,14 +21,11 @@ public class PreWanDown extends BottomButtonActivity {
     	setTitleRes(R.string.g_net_setting);
         retryButton = (Button) findViewById(R.id.pre_wandown_retry_btn);
         ignoreButton = (Button) findViewById(R.id.pre_wandown_ignore_btn);
-        
-        networkChecker = new LoginTask();
-        networkChecker.setListener(new PreWanDownResultCallback(this));
         bindButtons();
     }
 
 	protected void redirectToWanSetting() {
-		if (RouterUrls.getRouterState().isWanDown() == true) {
+		if (!RouterUrls.getRouterState().isPolling()) {
 			Intent intent = new Intent(this, PreWanSetting.class);
 			startActivity(intent);
 		}

@@ -2,6 +2,8 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
+import com.elranex.smb.adrouterclient.tasks.LoginTask;
+
 /**
  * Login button handler for PreWanDown.
  */
@@ -13,6 +15,8 @@ class PreWanDownLoginListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		this.down.networkChecker = new LoginTask();
+		this.down.networkChecker.setListener(new PreWanDownResultCallback(this.down));
 		// Passes the single argument _LOGIN_NEWPASSWD to networkChecker.
 		this.down.networkChecker.execute(new String[]{"_LOGIN_NEWPASSWD"});
 	}

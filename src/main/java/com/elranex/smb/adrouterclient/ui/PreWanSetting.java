@@ -86,7 +86,7 @@ public class PreWanSetting extends BottomButtonActivity {
 	/**
 	 * Values are cast to String, so a map holding any other value type throws ClassCastException.
 	 */
-	private void logMap(Map iMap) {
+	void logMap(Map iMap) {
 		Iterator iter = iMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
@@ -117,7 +117,7 @@ public class PreWanSetting extends BottomButtonActivity {
 	}
 
 	// A valid mask is a run of ones followed by at least one zero in binary.
-	private boolean isValidMask(String iMask) {
+	boolean isValidMask(String iMask) {
 		boolean result = false;
 		String[] maskParts = iMask.split("\\.");
 		String mask = "";
@@ -250,7 +250,7 @@ public class PreWanSetting extends BottomButtonActivity {
 		// Until ifList is assigned, getWanJsonObject, getJsonByIfType and hasPppoe return null or
 		// false.
 		wanDataTask = new LoginTask();
-		wanDataTask.setCallback(new PreWanSettingWanDataCallback(this));
+		wanDataTask.setListener(new PreWanSettingWanDataCallback(this));
 		wanDataTask.execute(new String[] { "_GET_WANDATA" });
 		// 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL (3 | 16).
 		accountInput.getContentView().setGravity(19);
@@ -364,22 +364,6 @@ public class PreWanSetting extends BottomButtonActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	// Concatenates the hexadecimal code of every character.
-	public String toHex(String str) {
-		// Codes are not zero-padded, so "ab" gives "6162" but a tab character gives just "9".
-		// Different inputs can therefore produce the same output.
-		StringBuffer sb = new StringBuffer();
-		char temp[] = str.toCharArray();
-		for (int i = 0; i < temp.length; i++) {
-			if (i <= temp.length - 1) {
-				sb.append(Integer.toHexString(temp[i]));
-			} else {
-				sb.append((int) temp[i]);
-			}
-		}
-		return sb.toString();
 	}
 
 	/**

@@ -56,7 +56,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				return;
 			}
 			if (!username.equals("") && !password.equals("")) {
-				if(!this.setting.accountInput.e() || !this.setting.passwordInput.e()
+				if(!this.setting.accountInput.isValid() || !this.setting.passwordInput.isValid()
 						|| username.equals("") || password.equals("")){
 					Toast.makeText(this.setting, R.string.g_account_info_error, 0).show();
 					return;
@@ -76,9 +76,9 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				request.putParam("hasLink", "2");
 				request.putParam("rand_key", "");
 				request.putParam("specialConnType", "0");
-				// The username and password are sent hex-encoded by toHex, never as plain text.
-				request.putParam("username", this.setting.toHex(username));
-				request.putParam("password", this.setting.toHex(password));
+				// The username and password are sent hex-encoded by StringUtils.encode, never as plain text.
+				request.putParam("username", StringUtils.encode(username));
+				request.putParam("password", StringUtils.encode(password));
 				// Only this tab keeps a reference back to this listener through its callback. The
 				// other tabs do the same with their own callbacks.
 				task.setListener(new PppoeResultCallback(this));
@@ -121,8 +121,8 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 			String mask = this.setting.maskInput.getValue();
 			// The IP and mask are converted before the checks below. A null or zero result rejects
 			// the field.
-			Integer ip = StringUtils.ipToInteger(sip);
-			Integer maskInt = StringUtils.ipToInteger(mask);
+			Integer ip = StringUtils.ipToInt(sip);
+			Integer maskInt = StringUtils.ipToInt(mask);
 			// If all five static fields are empty, the static setup is skipped and the flow goes
 			// straight to the wireless step without sending anything.
 			if (this.setting.staticIpInput.getValue().equals("")
@@ -131,7 +131,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 					&& this.setting.firstDnsInput.getValue().equals("")
 					&& this.setting.secondDnsInput.getValue().equals("")) {
 				Logger.logInfo("PreWanSetting: startActivity skip static ip setting");
-				this.setting.pollingTask.stop();
+				if (this.setting.pollingTask != null) this.setting.pollingTask.stop();
 				Logger.logInfo("PreWanSetting: to wireless 1");
 				this.setting.startActivity(new Intent(this.setting, PreWirelessSetting.class));
 				return;
@@ -139,11 +139,11 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				Logger.logInfo("PreWanSetting: staticip conflict with lan IP");
 				Toast.makeText(this.setting, R.string.g_sip_conflict, 0).show();
 				return;
-			} else if(!this.setting.staticIpInput.e()
-					|| !this.setting.maskInput.e()
-					|| !this.setting.gatewayInput.e()
-					|| !this.setting.firstDnsInput.e()
-					|| !this.setting.secondDnsInput.e()){
+			} else if(!this.setting.staticIpInput.isValid()
+					|| !this.setting.maskInput.isValid()
+					|| !this.setting.gatewayInput.isValid()
+					|| !this.setting.firstDnsInput.isValid()
+					|| !this.setting.secondDnsInput.isValid()){
 				Toast.makeText(this.setting, R.string.g_ileagalURL, 0).show();
 				return;
 			} else if(ip==null || ip==0){

@@ -57,7 +57,7 @@ public class PreWirelessSetting extends BottomButtonActivity {
 		startActivity(intent);
 	}
 
-	private void logMap(Map iMap) {
+	void logMap(Map iMap) {
 		Iterator iter = iMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
@@ -101,7 +101,7 @@ public class PreWirelessSetting extends BottomButtonActivity {
 		}
 		task.setMethod(HttpMethod.GET);
 		SettingTask settingTask = new SettingTask();
-		settingTask.setConfigurator(new PreWirelessSettingFillCallback(this));
+		settingTask.setListener(new PreWirelessSettingFillCallback(this));
 		settingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				new RequestSettings[] { task });
 	}
@@ -109,7 +109,7 @@ public class PreWirelessSetting extends BottomButtonActivity {
 	/**
 	 * Accepts 0-9, a-f and A-F only. An empty string returns true.
 	 */
-	private boolean isHexString(String hexStr) {
+	boolean isHexString(String hexStr) {
 		char[] hexChars = hexStr.toCharArray();
 		for (char c : hexChars) {
 			if (!((c >= '0') && (c <= '9') || (c >= 'a') && (c <= 'f') || (c >= 'A') && (c <= 'F'))) {

@@ -23,7 +23,7 @@ class PreWirelessSettingFillCallback extends ResultCallback {
 	public void onPreFillResult(RequestSettings result) {
 		Logger.logInfo("PreWirelessSetting: onPostHandler, before preFillingParameter");
 		Map<String, String> headers = result.getHeaders();
-		PreWirelessSetting.logMap(this.setting, result.getHeaders());
+		this.setting.logMap(result.getHeaders());
 		Logger.logInfo("PreWirelessSetting: office: " + headers.get("office"));
 		// Nothing is filled and the bottom button stays as it was unless an office header is
 		// present.
@@ -38,8 +38,8 @@ class PreWirelessSettingFillCallback extends ResultCallback {
 				this.setting.netNameInput.setValue(ssid);
 				// A password is filled only when its decoded form has at least 8 characters.
 				// Otherwise the field keeps its current value.
-				if(StringUtils.decodePassword(passwd).length()>=8)
-					this.setting.netPasswordInput.setValue(StringUtils.decodePassword(passwd));
+				if(StringUtils.decode(passwd).length()>=8)
+					this.setting.netPasswordInput.setValue(StringUtils.decode(passwd));
 				
 				// The guest data is parsed in the same try block, so a JSON error in the office
 				// data also skips all guest fields.
@@ -51,8 +51,8 @@ class PreWirelessSettingFillCallback extends ResultCallback {
 				this.setting.adNetInput.setValue(ssid);
 				// The same rule as for the office password applies: the decoded password must have
 				// at least 8 characters.
-				if(StringUtils.decodePassword(passwd).length()>=8)
-					this.setting.adPasswordInput.setValue(StringUtils.decodePassword(passwd));
+				if(StringUtils.decode(passwd).length()>=8)
+					this.setting.adPasswordInput.setValue(StringUtils.decode(passwd));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

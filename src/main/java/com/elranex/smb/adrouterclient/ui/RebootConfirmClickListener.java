@@ -37,7 +37,7 @@ class RebootConfirmClickListener extends Object implements View.OnClickListener
 	    }
 		
 		SettingTask task = new SettingTask();
-		task.setCallback(new RebootResultCallback(this));
+		task.setListener(new RebootResultCallback(this));
 		settings.putParam("btn_reboot", "btn_reboot");
 		
 		task.execute(settings);

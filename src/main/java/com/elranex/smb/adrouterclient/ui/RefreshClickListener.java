@@ -11,7 +11,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hands the clicked view itself to hideLayout.
-        activity.hideLayout(v);
+        // Hands the clicked view itself to switchFootButton.
+        activity.switchFootButton(v);
     }
 }

@@ -14,8 +14,8 @@ class RefreshOuterlinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismiss first, then refresh the outerlink screen with the clicked view.
+        // Dismiss first, then submit the link as the bottom button does.
         dialog.dismiss();
-        outerlink.refresh(v);
+        outerlink.onBottomBtnClick(v);
     }
 }

@@ -40,21 +40,21 @@ class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try {
-            // Quality is 90 of 100. The registry fields and the exit flag are set only when
-            // compress reports success.
+            // Quality is 90 of 100. The registry fields, the lock and the exit flag are set only
+            // when compress reports success.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file))) {
                 ModuleRegistry.cacheFile = file;
                 ModuleRegistry.savePath = picName;
                 ModuleRegistry.saveName = fileBaseName + ".jpg";
                 activity.exitConfirmDisabled = true;
+                ModuleRegistry.locked = true;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         Logger.logInfo("AdmakingModuleMain: save picFrameLayout success!");
-        // The module is locked and the bitmap recycled whether or not the write succeeded.
-        ModuleRegistry.locked = true;
-        // After this the bitmap cannot be drawn or compressed again by any caller.
+        // The bitmap is recycled whether or not the write succeeded; after this it cannot be
+        // drawn or compressed again by any caller.
         bitmap.recycle();
         // Returns the activity's flag, so a flag already true before this task also reports saved.
         return activity.exitConfirmDisabled;

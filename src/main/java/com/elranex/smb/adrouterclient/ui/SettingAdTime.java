@@ -69,7 +69,7 @@ public class SettingAdTime extends BottomButtonActivity {
 	}
 
 	// Intervals arrive in seconds and are shown in minutes.
-	private void fillParameters(Map<String, String> infoMap) {
+	void fillParameters(Map<String, String> infoMap) {
 		// Keys are matched exactly, case included. playtime is shown as received; the others use
 		// integer division, so "150" seconds shows as 2 minutes. A non-numeric interval throws
 		// NumberFormatException before enableBottomButton runs.
@@ -97,7 +97,7 @@ public class SettingAdTime extends BottomButtonActivity {
 		enableBottomButton();
 	}
 
-	private void logMap(Map iMap) {
+	void logMap(Map iMap) {
 		Iterator iter = iMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
@@ -121,7 +121,7 @@ public class SettingAdTime extends BottomButtonActivity {
 			}
 			this.httpRequest.setMethod(HttpMethod.GET);
 			this.pollingTask = new SettingTask();
-			pollingTask.setConfigurator(new AdTimeInfoCallback(this));
+			pollingTask.setListener(new AdTimeInfoCallback(this));
 			pollingTask.execute(new RequestSettings[] { httpRequest });
 		}
 	}

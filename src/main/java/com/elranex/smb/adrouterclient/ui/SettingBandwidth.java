@@ -32,7 +32,7 @@ public class SettingBandwidth extends BottomButtonActivity {
     private final String logTag8 = "SettingBandwidth: ";
     private ProgressBar progressBar;
 
-    private void preFillingParameter(Map<String, String> params) {
+    void preFillingParameter(Map<String, String> params) {
         Set<String> keys = params.keySet();
         for (String key : keys) {
             if (key.equals("upband")) {

@@ -118,7 +118,7 @@ public class SettingNetwork extends BottomButtonActivity {
 	 */
 	final Handler resultHandler = new NetworkStatusHandler(this);
 	@SuppressWarnings("rawtypes")
-	private void logMap(Map maps) {
+	void logMap(Map maps) {
 
 		for (Object key : maps.keySet()) {
 			StringBuilder sb = new StringBuilder();
@@ -387,8 +387,8 @@ public class SettingNetwork extends BottomButtonActivity {
 				return;
 			}
 
-			req.putParam("username", StringUtils.encodeParam(account));
-			req.putParam("password", StringUtils.encodeParam(passwd));
+			req.putParam("username", StringUtils.encode(account));
+			req.putParam("password", StringUtils.encode(passwd));
 
 			st.setListener(new NetworkPppoeCallback(this));
 		} else if (curItem == dhcpIndex) {
@@ -665,7 +665,11 @@ public class SettingNetwork extends BottomButtonActivity {
 				if (responseStr.length() < minResponseLength) {
 					Logger.logInfo("NetworSetting: handleGetResult, get offline by other user");
 					settingTask.stop();
-					Toast.makeText(this, R.string.g_about_to_prelogin, Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(SettingNetwork.this, R.string.g_about_to_prelogin, Toast.LENGTH_SHORT).show();
+						}
+					});
 					Intent intent = new Intent(this, PreLogin.class);
 					startActivity(intent);
 					this.finish();

@@ -73,7 +73,7 @@ public class SettingPasswd extends BottomButtonActivity {
 		RequestSettings requstedPara = new RequestSettings(context);
 		String newPasswd = newPasswdInput.getValue();
 		String confirmPasswd = confirmPasswdInput.getValue();
-		if (!RouterUrls.getRouterState().equals(oldPasswdInput.getValue())) {
+		if (!RouterUrls.getRouterState().getPassword().equals(oldPasswdInput.getValue())) {
 			Logger.logInfo(logTag9 + "old passwd error! ");
 			Toast.makeText(SettingPasswd.this, R.string.old_passwd_error, Toast.LENGTH_SHORT).show();
 		} else if (!newPasswdInput.isValid() || !confirmPasswdInput.isValid()
@@ -92,9 +92,9 @@ public class SettingPasswd extends BottomButtonActivity {
 			}
 			SettingTask modifyPasswdFlow = new SettingTask();
 			modifyPasswdFlow.setListener(new ModifyPasswdCallback(this, newPasswd));
-			requstedPara.putParam("oldPasswd", CryptoUtils.digest(oldPasswdInput.getValue())
+			requstedPara.putParam("oldPasswd", CryptoUtils.hash(oldPasswdInput.getValue())
 					.toUpperCase());
-			requstedPara.putParam("newPasswd", CryptoUtils.digest(newPasswdInput.getValue())
+			requstedPara.putParam("newPasswd", CryptoUtils.hash(newPasswdInput.getValue())
 					.toUpperCase());
 			modifyPasswdFlow.execute(requstedPara);
 		}

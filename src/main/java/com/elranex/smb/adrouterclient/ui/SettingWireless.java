@@ -32,7 +32,7 @@ public class SettingWireless extends BottomButtonActivity{
 	/**
 	 * Log all parameters
 	 */
-	private void logParams(Map<String, String> params) {
+	void logParams(Map<String, String> params) {
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
 			Logger.logInfo("process " + key + ": " + params.get(key));
@@ -73,7 +73,7 @@ public class SettingWireless extends BottomButtonActivity{
 	/**
 	 * check if given string consists of hex digits only
 	 */
-	private boolean isHexString(String str) {
+	boolean isHexString(String str) {
 		for (char ch : str.toCharArray()) {
 			if ((ch < '0' || ch > '9') && (ch < 'a' || ch > 'f') && (ch < 'A' || ch > 'F')) {
 				return false;

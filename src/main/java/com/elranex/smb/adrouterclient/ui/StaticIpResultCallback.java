@@ -19,7 +19,7 @@ class StaticIpResultCallback extends ResultCallback {
 		// used or ip4addr is empty.
 		if (result.isUseCache() || result.getParams().get("ip4addr").equals("")) {
 			Logger.logInfo("PreWanSetting, STATICIP result");
-			PreWanSetting.logMap(this.parent.setting, result.getHeaders());
+			this.parent.setting.logMap(result.getHeaders());
 		}
 	}
 

@@ -23,7 +23,7 @@ class UsbFileNameValidator
         if (s.length() > 64)
             return R.string.too_long_filename_error;
         if (StringUtils.isValidFileName(s))
-            return FilterFactory.NO_ERROR;
+            return FilterFactory.RESULT_OK;
         else
             return R.string.usb_name_error;
     }

@@ -27,9 +27,9 @@ class WirelessApplyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The request is built with the screen's request mode. If the URL lookup throws, the error
+        // The request is built with the screen's context. If the URL lookup throws, the error
         // is only logged and the request goes ahead without a URI set here.
-        RequestSettings requestSettings=new RequestSettings(this.settingWireless.requestMode);
+        RequestSettings requestSettings=new RequestSettings(this.settingWireless.context);
         try {
             String url= RouterUrls.getWirelessSetUrl();
             requestSettings.setUri(url);
@@ -69,12 +69,12 @@ class WirelessApplyListener implements View.OnClickListener {
                 // already added.
                 try{
                     officeParam.put("ssid", officeAccount);
-                    officeParam.put("passwd", StringUtils.encrypt(officePassword));
+                    officeParam.put("passwd", StringUtils.encode(officePassword));
                     jsonArray.put(officeParam);
                     requestSettings.putParam("office",officeParam);
 
                     guestParam.put("ssid",guestAccount);
-                    guestParam.put("passwd",StringUtils.encrypt(guestPassword));
+                    guestParam.put("passwd",StringUtils.encode(guestPassword));
                     guestJsonArray.put(guestParam);
                     requestSettings.putParam("guest",guestParam);
 

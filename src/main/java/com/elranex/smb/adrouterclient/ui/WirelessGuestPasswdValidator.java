@@ -23,7 +23,7 @@ class WirelessGuestPasswdValidator extends Object implements TextFilter
 			Logger.logInfo("SettingWireless: guestPassword only hex character, lenth: " + s.length());
 			if (s.length() == 0)
 			{
-				return FilterFactory.VALID;
+				return FilterFactory.RESULT_OK;
 			}
 			else if ((s.length() < 8) || (s.length() > 64))
 			{
@@ -38,7 +38,7 @@ class WirelessGuestPasswdValidator extends Object implements TextFilter
 			if (s.length() == 0)
 			{
 				// allow empty guest password!
-				return FilterFactory.VALID;
+				return FilterFactory.RESULT_OK;
 			}
 			
 			if ((s.length() < 8) || (s.length() > 63))
@@ -47,7 +47,7 @@ class WirelessGuestPasswdValidator extends Object implements TextFilter
 				return R.string.g_error_wl_passwd_len;
 			}
 		}
-		return FilterFactory.VALID;
+		return FilterFactory.RESULT_OK;
 	}
 
 }

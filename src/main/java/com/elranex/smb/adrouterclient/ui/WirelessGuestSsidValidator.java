@@ -30,7 +30,7 @@ class WirelessGuestSsidValidator extends Object implements TextFilter
 		}
 		else
 		{
-			return FilterFactory.VALID;
+			return FilterFactory.RESULT_OK;
 		}
 	}
 }

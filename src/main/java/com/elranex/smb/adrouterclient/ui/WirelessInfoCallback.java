@@ -36,7 +36,7 @@ class WirelessInfoCallback extends ResultCallback
 		
 		Map headers = rs.getHeaders();
 		
-		wireless.preFillingParameter(rs.getHeaders());
+		wireless.logParams(rs.getHeaders());
 		
 		Logger.logInfo("SettingWireless: office: " + headers.get("office"));
 		if (headers != null && headers.get("office") != null)

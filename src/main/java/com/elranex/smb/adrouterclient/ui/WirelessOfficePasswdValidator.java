@@ -23,7 +23,7 @@ class WirelessOfficePasswdValidator extends Object implements TextFilter
 			Logger.logInfo("SettingWireless: officePassword only hex character, length: " + s.length());
 			if (s.length() == 0)
 			{
-				return FilterFactory.VALID;
+				return FilterFactory.RESULT_OK;
 			}
 			else if ((s.length() < 8) || (s.length() > 64))
 			{
@@ -32,12 +32,12 @@ class WirelessOfficePasswdValidator extends Object implements TextFilter
 			}
 		}
 		
-		// Hex input that passed the length check above skips this block and reaches VALID.
+		// Hex input that passed the length check above skips this block and reaches RESULT_OK.
 		if (!wireless.isHexString(s))
 		{
 			if (s.length() == 0)
 			{
-				return FilterFactory.VALID;
+				return FilterFactory.RESULT_OK;
 			}
 			
 			if ((s.length() < 8) || (s.length() > 63))
@@ -46,6 +46,6 @@ class WirelessOfficePasswdValidator extends Object implements TextFilter
 				return R.string.g_error_wl_passwd_len;
 			}
 		}
-		return FilterFactory.VALID;
+		return FilterFactory.RESULT_OK;
 	}
 }

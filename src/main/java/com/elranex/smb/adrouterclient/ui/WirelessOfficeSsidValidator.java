@@ -23,7 +23,7 @@ class WirelessOfficeSsidValidator extends Object implements TextFilter {
     }
     else
     {
-      return FilterFactory.VALID;
+      return FilterFactory.RESULT_OK;
     }
   }
 }

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.List;
 
-class b extends a
+class b extends AbstractMultipartForm
 {
 
     public b(String s, Charset charset, String s1, List list)

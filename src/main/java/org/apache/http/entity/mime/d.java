@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.List;
 
-class d extends a
+class d extends AbstractMultipartForm
 {
 	private final List bodyParts;
 	public d(String subtype, Charset charset, String boundary, List parts)

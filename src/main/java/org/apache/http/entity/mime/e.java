@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.List;
 
-class e extends a
+class e extends AbstractMultipartForm
 {
 	private final List bodyParts;
 	public e(String subtype, Charset charset, String boundary, List parts)

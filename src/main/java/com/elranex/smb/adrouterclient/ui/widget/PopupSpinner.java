@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.Styleables;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.utils.DisplayUtils;
 import com.elranex.smb.adrouterclient.utils.VersionUtils;
@@ -40,7 +39,7 @@ public class PopupSpinner extends LinearLayout {
         this.selectedIndex = 0;
         this.listener = null;
         this.logPrefix = "PopupSpinner: ";
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.PopupSpinner);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PopupSpinner);
         // -1 means the array attribute is absent. items then stays null, and initViews reads
         // items.length, so the attribute is required.
         int listId = ta.getResourceId(0, -1);
@@ -117,7 +116,7 @@ public class PopupSpinner extends LinearLayout {
         }
         Logger.logInfo("PopupSpinner: setSelection: " + index);
         // setBackground exists from Jelly Bean on. Older versions need setBackgroundDrawable.
-        if (VersionUtils.isJellyBeanOrLater()) {
+        if (VersionUtils.isAtLeastApi17()) {
             // The old item is reset before the new one is highlighted. When index equals
             // selectedIndex, the item therefore ends up highlighted.
             this.itemViews[this.selectedIndex].setBackground(getResources().getDrawable(R.drawable.popup_spinner_item));
@@ -126,7 +125,7 @@ public class PopupSpinner extends LinearLayout {
         }
         this.itemViews[this.selectedIndex].getChildAt(1).setVisibility(4);
         ((TextView) this.itemViews[this.selectedIndex].getChildAt(0)).setTextColor(getResources().getColor(R.color.g_white));
-        if (VersionUtils.isJellyBeanOrLater()) {
+        if (VersionUtils.isAtLeastApi17()) {
             this.itemViews[index].setBackground(getResources().getDrawable(R.drawable.popup_spinner_item_selected));
         } else {
             this.itemViews[index].setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_spinner_item_selected));

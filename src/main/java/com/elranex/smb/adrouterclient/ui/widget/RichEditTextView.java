@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.Styleables;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 /**
@@ -84,7 +83,7 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
         this.defaultFilter = null;
         // Attribute indexes: 0 title, 1 tip, 2 delete button, 3 password mode, 4 allow empty, 5
         // filter type. A missing filter type gives commonName.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.RichEditTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RichEditTextView);
         this.title = ta.getString(0);
         this.deleteEnabled = ta.getBoolean(2, true);
         this.tip = ta.getString(1);

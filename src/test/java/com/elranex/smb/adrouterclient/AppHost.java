@@ -1,0 +1,171 @@
+package com.elranex.smb.adrouterclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of running the app under Robolectric: it reports Wi-Fi, launches activities the
+ * way Android would, runs the main looper and waits for background work, and starts each
+ * activity the app asks for.
+ */
+public final class AppHost {
+    /** Intents the app sent outside itself (browser, installer, ...). */
+    public static final List<Intent> external = new ArrayList<>();
+    private static final List<Activity> activities = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Reports Wi-Fi enabled and connected to the given SSID (quoted, as Android gives it). */
+    public static void wifiConnected(String ssid) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setMacAddress("02:00:00:00:00:01");
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Reports Wi-Fi on but not connected. */
+    public static void wifiLost() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+    }
+
+    /** Starts the launcher activity and runs the app until the splash has moved on. */
+    public static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), MainActivity.class);
+        Activity splash = start(intent);
+        runUntil(splash::isFinishing, 20000);
+        return settle();
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    public static <T extends Activity> T start(Intent intent) {
+        @SuppressWarnings("unchecked")
+        Class<T> cls = (Class<T>) classOf(intent);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        activities.removeIf(a -> a.getApplication() != app());
+        activities.add(activity);
+        return activity;
+    }
+
+    public static <T extends Activity> T start(Class<T> cls) {
+        return start(new Intent(app(), cls));
+    }
+
+    /** Runs the app until nothing is pending, then returns the screen on top. */
+    public static Activity settle() {
+        runUntil(() -> false, 300);
+        return top();
+    }
+
+    /** The newest activity that is not finishing. */
+    public static Activity top() {
+        activities.removeIf(a -> a.getApplication() != app());
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper (advancing its clock) and lets background threads work, starting the
+     * activities the app asks for, until the condition holds or the time is up.
+     */
+    public static boolean runUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            followStarts();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    private static void followStarts() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(next);
+            } else {
+                external.add(next);
+            }
+        }
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Texts of every shown TextView (buttons included) of an activity, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
