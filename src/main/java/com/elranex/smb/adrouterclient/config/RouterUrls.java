@@ -72,6 +72,10 @@ public class RouterUrls {
 		return "&source=app";
 	}
 
+	public static String getFirmwareUploadUrl() {
+		return getBaseUrl()	+ "FirmwareUpload.htm";
+	}
+
 	public static String getBandSettingUrl() {
 		return getBaseUrl() + "data/band_setting.json";
 	}

@@ -73,30 +73,10 @@ public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
         }
         try {
             HttpClient client = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost() ;
             Logger.logInfo(logPrefix + "uploading url: " + url);
-            httpPost.setURI(new URI(url));
             File file = new File(path) ;	// prepare upload file
-            // use MultipartEntityBuilder for HttpClient
-            MultipartEntityBuilder builder = MultipartEntityBuilder.create();
-            // Set connection timeout and socket timeout for upload
-            int connectionTimeOut = 3000;	// 3s
-            int soTimeOut = 10000;	// 10s
-            BasicHttpParams timeOutParams = new BasicHttpParams() ;
-            HttpConnectionParams.setConnectionTimeout(timeOutParams, connectionTimeOut);
-            HttpConnectionParams.setSoTimeout(timeOutParams, soTimeOut);
-
-            // set the upload mode is browser_compatible, not rfc6532
-            builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-            builder.addBinaryBody("file_path",file,ContentType.create("image/png"),fileName);
-
-            // add cookie and referer
-
-            httpPost.addHeader("Cookie","COOKIE=" + RouterUrls.getRouterState().getCookie());
-            httpPost.addHeader("Referer", RouterUrls.getLogonUrl()) ;
-            httpPost.setEntity(builder.build());
+            HttpPost httpPost = createPost(url, file, ContentType.create("image/png"), fileName);
             Logger.logInfo(logPrefix + "uploading, before execute");
-            httpPost.setParams(timeOutParams) ;
             HttpResponse response = client.execute(httpPost);
             isSuccess = response.getStatusLine().getStatusCode() == 200;
             if (isSuccess)
@@ -114,6 +94,35 @@ public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
         }
 
         return isSuccess;
+    }
+
+    /**
+     * The multipart POST the router takes a file by: one part "file_path", the session cookie and
+     * the referer; the timeout is 3s for connecting, 10s for uploading
+     */
+    public static HttpPost createPost(String url, File file, ContentType contentType, String fileName) {
+        HttpPost httpPost = new HttpPost() ;
+        httpPost.setURI(URI.create(url));
+        // use MultipartEntityBuilder for HttpClient
+        MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+        // Set connection timeout and socket timeout for upload
+        int connectionTimeOut = 3000;	// 3s
+        int soTimeOut = 10000;	// 10s
+        BasicHttpParams timeOutParams = new BasicHttpParams() ;
+        HttpConnectionParams.setConnectionTimeout(timeOutParams, connectionTimeOut);
+        HttpConnectionParams.setSoTimeout(timeOutParams, soTimeOut);
+
+        // set the upload mode is browser_compatible, not rfc6532
+        builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+        builder.addBinaryBody("file_path",file,contentType,fileName);
+
+        // add cookie and referer
+
+        httpPost.addHeader("Cookie","COOKIE=" + RouterUrls.getRouterState().getCookie());
+        httpPost.addHeader("Referer", RouterUrls.getLogonUrl()) ;
+        httpPost.setEntity(builder.build());
+        httpPost.setParams(timeOutParams) ;
+        return httpPost;
     }
 
     @Override

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
+import com.elranex.smb.adrouterclient.cache.AdInfo;
+import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.VersionConfig;
-import com.elranex.smb.adrouterclient.debug.AppLogger;
-import com.elranex.smb.adrouterclient.net.UploadParams;
 import com.elranex.smb.adrouterclient.task.UploadFirmwareTask;
 import com.elranex.smb.adrouterclient.task.VersionOneUploadTask;
 
@@ -88,7 +88,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Stops one below max, so the final value shown is max - 1.
             if ((uploadProgressBar.getMax() - 1) == tmpValue) {
-                AppLogger.log(logTag + "progressbar max value reached!");
+                Logger.logInfo(logTag + "progressbar max value reached!");
                 currentValue = tmpValue;
                 uploadProgressBar.setProgress(currentValue);
                 maxReached = true;
@@ -104,7 +104,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 msg.arg1 = 1;
                 msg.arg2 = 0;
 
-                AppLogger.log(logTag + " wifi disconnected, arg1 = 1, arg2 = 0");
+                Logger.logInfo(logTag + " wifi disconnected, arg1 = 1, arg2 = 0");
                 progressHandler.sendMessage(msg);
 
                 wifiDisconnected = true;
@@ -138,7 +138,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
         // if connected or connecting
         if (networkState == NetworkInfo.State.CONNECTED || networkState == NetworkInfo.State.CONNECTING) {
             if (wifiDisconnected && wifiManager.getConnectionInfo().getSSID().equals(routerSsid)) {
-                AppLogger.log(logTag + "reconnected adrouter, update progress interval!");
+                Logger.logInfo(logTag + "reconnected adrouter, update progress interval!");
                 progressIntervalMs = 300;
                 wifiDisconnected = false;
             }
@@ -160,9 +160,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
             if (msg.arg1 == 1 && msg.arg2 == 0) {
                 firstPhaseLayout.setVisibility(View.GONE);
                 secondPhaseLayout.setVisibility(View.VISIBLE);
-                AppLogger.log(logTag + "Handler processing: adjust UI on wifi disconnection");
+                Logger.logInfo(logTag + "Handler processing: adjust UI on wifi disconnection");
             } else if (msg.arg1 == 1 && msg.arg2 == 1) {
-                AppLogger.log(logTag + "ui: show upgrade finished alert dialog");
+                Logger.logInfo(logTag + "ui: show upgrade finished alert dialog");
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(UpgradeRouterFirmware.this);
                 builder.setTitle(R.string.upgrade_prompt);// set title
@@ -172,9 +172,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 builder.setPositiveButton(R.string.go_back, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Opens ScanAllRouters without finishing this activity.
-                        Intent intent = new Intent(UpgradeRouterFirmware.this, ScanAllRouters.class);
-                        AppLogger.log("UpgradeRouterFirmware: click go back and go to scan all routers");
+                        // Opens PreDiscoveryFailed without finishing this activity.
+                        Intent intent = new Intent(UpgradeRouterFirmware.this, PreDiscoveryFailed.class);
+                        Logger.logInfo("UpgradeRouterFirmware: click go back and go to scan all routers");
                         startActivity(intent);
                     }
                 });
@@ -184,9 +184,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
     };
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         setContentView(R.layout.activity_upgrade_router_firmware);
-        AdrApplication.getInstance().addActivity(UpgradeRouterFirmware.this);
+        AdrApplication.getInstance().pushActivity(UpgradeRouterFirmware.this);
 
         upgradeButton = (Button) findViewById(R.id.upgrade_btn);
         uploadProgressBar = (ProgressBar) findViewById(R.id.firmware_uploading_progressbar);
@@ -197,7 +197,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
         secondInfoText = (TextView) findViewById(R.id.wechat_upgrade_info_2);
 
         if (VersionConfig.showVersionOneDiff) {
-            AppLogger.log(logTag + "version one show diff info!");
+            Logger.logInfo(logTag + "version one show diff info!");
             firstInfoText.setText(R.string.version_one_update_1);
         }
 
@@ -224,7 +224,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
                     @Override
                     public void run() {
-                        AppLogger.log("UpgradeRouterFirmware: progress loop thread start running");
+                        Logger.logInfo("UpgradeRouterFirmware: progress loop thread start running");
 
                         runProgressLoop();
                     }
@@ -251,12 +251,12 @@ public class UpgradeRouterFirmware extends BaseActivity {
     protected void startUpload() {
         if (VersionConfig.showVersionOneDiff) {
             VersionOneUploadTask backgroudFileUploadTask = new VersionOneUploadTask();
-            AppLogger.log(logTag + "version one uploading firmware");
+            Logger.logInfo(logTag + "version one uploading firmware");
             backgroudFileUploadTask.setCallback(new VersionOneUploadTask.Callback() {
 
                 @Override
                 public void onRouterReponse(String response) {
-                    AppLogger.log(logTag + "Task succ: upload firmware version one callback");
+                    Logger.logInfo(logTag + "Task succ: upload firmware version one callback");
 
                     // show progress
                     firstPhaseLayout.setVisibility(View.GONE);
@@ -266,19 +266,19 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
                 @Override
                 public void onRouterError() {
-                    AppLogger.log(logTag + "Task failed: upload firmware version one callback");
+                    Logger.logInfo(logTag + "Task failed: upload firmware version one callback");
 
                 }
 
                 @Override
                 public void onNetworkError() {
-                    AppLogger.log(logTag + "Task failed: upload firmware version one callback");
+                    Logger.logInfo(logTag + "Task failed: upload firmware version one callback");
 
                 }
 
                 @Override
                 public void onNetworkChanging() {
-                    AppLogger.log(logTag + "Task failed: upload firmware version one callback");
+                    Logger.logInfo(logTag + "Task failed: upload firmware version one callback");
 
                 }
 
@@ -286,17 +286,17 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Set before execute, because onKeyDown reads it to choose the back dialog.
             uploading = true;
-            backgroudFileUploadTask.execute(new UploadParams[0]);
+            backgroudFileUploadTask.execute(new AdInfo[0]);
 
         } else {
             UploadFirmwareTask backgroudFileUploadTask = new UploadFirmwareTask();
 
-            AppLogger.log(logTag + "uploading firmware");
+            Logger.logInfo(logTag + "uploading firmware");
             backgroudFileUploadTask.setCallback(new UploadFirmwareTask.Callback() {
 
                 @Override
                 public void onRouterReponse(String response) {
-                    AppLogger.log(logTag + "succ: upload firmware callback ");
+                    Logger.logInfo(logTag + "succ: upload firmware callback ");
 
                     // show progress
                     firstPhaseLayout.setVisibility(View.GONE);
@@ -305,35 +305,35 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
                 @Override
                 public void onRouterError() {
-                    AppLogger.log(logTag + "Router res failed: upload firmware callback ");
+                    Logger.logInfo(logTag + "Router res failed: upload firmware callback ");
                 }
 
                 @Override
                 public void onNetworkError() {
-                    AppLogger.log(logTag + "Task failed: upload firmware callback ");
+                    Logger.logInfo(logTag + "Task failed: upload firmware callback ");
 
                 }
 
                 @Override
                 public void onNetworkChanging() {
-                    AppLogger.log(logTag + "Check failed for network changing: upload firmware callback");
+                    Logger.logInfo(logTag + "Check failed for network changing: upload firmware callback");
 
                 }
 
             });
 
             uploading = true;
-            backgroudFileUploadTask.execute(new UploadParams[0]);
+            backgroudFileUploadTask.execute(new AdInfo[0]);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        AppLogger.log(logTag + "onKeyDown: keyCode -- " + keyCode);
+        Logger.logInfo(logTag + "onKeyDown: keyCode -- " + keyCode);
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                AppLogger.log(logTag + "KeyEvent.KEYCODE_BACK");
+                Logger.logInfo(logTag + "KeyEvent.KEYCODE_BACK");
 
                 // The first back press during an upload shows the warning and clears uploading.
                 // The next press shows the exit dialog instead.
@@ -346,7 +346,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 }
                 break;
             case KeyEvent.KEYCODE_MENU:
-                AppLogger.log(logTag + "KeyEvent.KEYCODE_MENU");
+                Logger.logInfo(logTag + "KeyEvent.KEYCODE_MENU");
                 break;
         }
 
