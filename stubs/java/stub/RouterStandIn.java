@@ -98,6 +98,8 @@ public final class RouterStandIn {
     private int clock = 1;
     private boolean usbConnected = true;
     private final Map<String, byte[]> usbFiles = new LinkedHashMap<>();
+    private byte[] firmware;         // the last firmware image received, or null
+    private int upgradeCount;
 
     // ---- servers ----
     private DatagramSocket discovery;
@@ -223,6 +225,12 @@ public final class RouterStandIn {
     public synchronized void setUsbConnected(boolean connected) { usbConnected = connected; }
     public synchronized void putUsbFile(String name, byte[] bytes) { usbFiles.put(name, bytes.clone()); }
 
+    // ---- firmware ----
+    /** The bytes of the last firmware image uploaded, or null. */
+    public synchronized byte[] firmware() { return firmware == null ? null : firmware.clone(); }
+    /** How many upgrades ran (each one restarts the router: sessions end). */
+    public synchronized int upgradeCount() { return upgradeCount; }
+
     // =====================================================================================
     // Discovery: a 4-byte datagram gets the HTTP port back as a big-endian int.
 
@@ -272,13 +280,14 @@ public final class RouterStandIn {
         if (path.equals("/data/Change_dft_pwd.json") && post && (valid || !configured)) return changeDefault(parse(body));
         if (path.equals("/data/keepAlive.json")) keepAliveCount++;
         if (!valid) {
-            if (path.startsWith("/data/") || path.equals("/AdvertiseLocalUpload.htm")) return logonPage(false, ex);
+            if (path.startsWith("/data/") || path.equals("/AdvertiseLocalUpload.htm") || path.equals("/FirmwareUpload.htm")) return logonPage(false, ex);
             return notFound();
         }
         switch (path) {
             case "/data/keepAlive.json": return ok();
             case "/data/logout.json": session = null; return ok();
             case "/data/rebootIfr.json": session = null; issuedNonces.clear(); return ok();
+            case "/FirmwareUpload.htm": return post ? upgrade(body, ex) : notFound();
             case "/data/system_setting.json": return post ? systemSetting(parse(body)) : notFound();
             case "/data/wancfg_edit.json": return post ? editWan(parse(body)) : wanList();
             case "/data/wireless_set.json": return post ? setWireless(parse(body)) : wireless();
@@ -534,6 +543,18 @@ public final class RouterStandIn {
         if (id < 1 || id > SLOTS || file == null || file.length == 0)
             return new Reply(400, "text/plain", "bad upload".getBytes(StandardCharsets.UTF_8));
         setSlot(id, 1, fileName[0] == null ? "" : fileName[0], "", file, true);
+        return ok();
+    }
+
+    /** Takes the image in the "file_path" part, then restarts as a reboot does. */
+    private Reply upgrade(byte[] body, HttpExchange ex) {
+        byte[] image = multipartFile(ex.getRequestHeaders().getFirst("Content-Type"), body, "file_path", new String[1]);
+        if (image == null || image.length == 0)
+            return new Reply(400, "text/plain", "bad firmware".getBytes(StandardCharsets.UTF_8));
+        firmware = image;
+        upgradeCount++;
+        session = null;
+        issuedNonces.clear();
         return ok();
     }
 
