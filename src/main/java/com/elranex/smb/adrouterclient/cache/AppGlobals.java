@@ -1,6 +1,7 @@
 package com.elranex.smb.adrouterclient.cache;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
@@ -35,6 +36,12 @@ public class AppGlobals {
     public static boolean enabled = true;
 
     public static Activity currentActivity = null;
+
+    public static String wechatPublicId = null;
+
+    public static String wechatNoticeInfo = null;
+
+    private static Bitmap wechatQRBitmap = null;
 
     private static Map callbacks = new HashMap();
 
@@ -104,6 +111,14 @@ public class AppGlobals {
 
     public static ServerInfo getServerInfo() {
         return serverInfo;
+    }
+
+    public static Bitmap getWechatQRBitmap() {
+        return wechatQRBitmap;
+    }
+
+    public static void setWechatQRBitmap(Bitmap bitmap) {
+        wechatQRBitmap = bitmap;
     }
 
     /**

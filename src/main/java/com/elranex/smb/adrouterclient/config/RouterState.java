@@ -14,6 +14,7 @@ public class RouterState {
 	private boolean busy = false;
 	private boolean remoteAccess = false;
 	private String statusText = "";
+	private boolean wechatVerified = false;
 
 	public RouterState() {
 	}
@@ -105,5 +106,13 @@ public class RouterState {
 
 	public String getSessionToken() {
 		return this.sessionToken;
+	}
+
+	public void setWechatVerified(boolean verified) {
+		this.wechatVerified = verified;
+	}
+
+	public boolean isWechatVerified() {
+		return this.wechatVerified;
 	}
 }

@@ -92,6 +92,35 @@ public class RouterUrls {
 		return getBaseUrl()	+ "logon/loginConfirm.htm?";
 	}
 
+	public static String getWechatPublicIdUrl() {
+		return getBaseUrl() + "data/wechat_publicid.json";
+	}
+
+	public static String getAdModeUrl() {
+		return getBaseUrl() + "data/admode.json";
+	}
+
+	// true: the notice endpoint, which takes the public name together with the notice text
+	public static String getWechatPublicNameUrl(boolean withNotice) {
+		return getBaseUrl() + (withNotice ? "data/wechat_notice.json" : "data/wechat_publicname.json");
+	}
+
+	public static String getWechatVerifyLinkUrl() {
+		return getBaseUrl() + "data/wechat_verifylink.json";
+	}
+
+	public static String getWechatRedirectPageUrl() {
+		return getBaseUrl() + "data/wechat_redirectpage.json";
+	}
+
+	public static String getWechatPageUrl() {
+		return getBaseUrl() + "data/wechat_page.json";
+	}
+
+	public static String getQrUploadUrl() {
+		return getBaseUrl() + "WechatQrcodeUpload.htm";
+	}
+
 	public static org.apache.http.client.HttpClient getHttpClient() {
 		if (httpClient == null) {
 			httpClient = new DefaultHttpClient();

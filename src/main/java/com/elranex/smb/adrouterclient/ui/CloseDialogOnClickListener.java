@@ -6,9 +6,9 @@ import android.view.View;
 class CloseDialogOnClickListener implements View.OnClickListener {
 
     private final AlertDialog dialog;
-    final AdmakingModuleMain activity;
+    final BottomButtonActivity activity;
 
-    CloseDialogOnClickListener(AdmakingModuleMain activity, AlertDialog alertDialog) {
+    CloseDialogOnClickListener(BottomButtonActivity activity, AlertDialog alertDialog) {
         this.activity = activity;
         this.dialog = alertDialog;
     }

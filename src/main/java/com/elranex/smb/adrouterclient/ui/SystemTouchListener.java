@@ -10,9 +10,9 @@ import com.elranex.smb.adrouterclient.common.Logger;
 
 class SystemTouchListener extends Object implements View.OnTouchListener
 {
-  final com.elranex.smb.adrouterclient.ui.SettingSystem system;
+  final BottomButtonActivity system;
 	
-	SystemTouchListener(SettingSystem system1) { super();
+	SystemTouchListener(BottomButtonActivity system1) { super();
 	system = system1; }
 	
 	/**

@@ -11,13 +11,14 @@ import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.config.AppConfig;
-import com.elranex.smb.adrouterclient.debug.AppLogger;
-import com.elranex.smb.adrouterclient.debug.DebugConfig;
-import com.elranex.smb.adrouterclient.net.HttpMethod;
-import com.elranex.smb.adrouterclient.net.HttpRequest;
-import com.elranex.smb.adrouterclient.state.AppState;
-import com.elranex.smb.adrouterclient.task.HttpTask;
+import com.elranex.smb.adrouterclient.cache.AppGlobals;
+import com.elranex.smb.adrouterclient.cache.HttpMethod;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.DebugFlags;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+import com.elranex.smb.adrouterclient.tasks.SettingTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Shows the in-memory WeChat QR image, refreshes the public id from the router, and opens the
  * editor.
  */
-public class WechatAlertPage extends BaseActionBarActivity {
+public class WechatAlertPage extends BottomButtonActivity {
     private final String logTag = "WechatAlertPage: ";
     FrameLayout qrCodeFrame;
     TextView publicIdText;
@@ -35,43 +36,44 @@ public class WechatAlertPage extends BaseActionBarActivity {
     private boolean editEnabled;
 
     /**
-     * On success stores wechat.publicName in AppState.wechatPublicId. A parse error leaves the
-     * previous value. It runs on the thread pool, so it is not queued behind the serial AsyncTask
-     * used by loadWechatUi.
+     * On success stores wechat.publicName and wechat.noticeInfo in AppGlobals and shows them. A
+     * parse error leaves the previous values. It runs on the thread pool, so it is not queued
+     * behind the serial AsyncTask used by loadWechatUi.
      */
     private void fetchPublicId() {
-        AppLogger.log(logTag + "getWechatPublicId");
-        HttpRequest httpRequest = new HttpRequest(this);
+        Logger.logInfo(logTag + "getWechatPublicId");
+        RequestSettings httpRequest = new RequestSettings(this);
         try {
-            httpRequest.setUrl(AppConfig.getBaseUrl());
+            httpRequest.setUri(RouterUrls.getWechatPublicIdUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }
         httpRequest.setMethod(HttpMethod.GET);
 
-        HttpTask httpTask = new HttpTask();
-        httpTask.setCallback(new HttpTask.Callback() {
+        SettingTask httpTask = new SettingTask();
+        httpTask.setListener(new ResultCallback() {
 
             @Override
-            public void onResponse(String response) {
-                AppLogger.log(logTag + "get publicid from URL: " + response);
+            public void onResult(Object response) {
+                RequestSettings result = (RequestSettings) response;
+                if (!result.isUseCache()) {
+                    Logger.logInfo(logTag + "inquiry failed!");
+                    return;
+                }
+                Logger.logInfo(logTag + "get publicid from URL: " + result.getHeaders());
                 String strPublicId = null;
-                JSONObject json = new JSONObject();
                 try {
-                    json = new JSONObject(response);
-                    JSONObject resObj = (JSONObject) json.get("wechat");
+                    JSONObject resObj = new JSONObject((String) result.getHeaders().get("wechat"));
                     strPublicId = (String) resObj.getString("publicName");
-                    AppState.wechatPublicId = strPublicId;
-                    AppLogger.log(logTag + "get publicid from URL, strpid: " + AppState.wechatPublicId);
+                    AppGlobals.wechatPublicId = strPublicId;
+                    AppGlobals.wechatNoticeInfo = resObj.optString("noticeInfo");
+                    publicIdText.setText(strPublicId);
+                    publicIdInfoText.setText(AppGlobals.wechatNoticeInfo);
+                    Logger.logInfo(logTag + "get publicid from URL, strpid: " + AppGlobals.wechatPublicId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AppLogger.log("wechatAlertPage: " + AppState.wechatPublicId);
-            }
-
-            @Override
-            public void onClientError() {
-                AppLogger.log(logTag + "inquiry failed!");
+                Logger.logInfo("wechatAlertPage: " + AppGlobals.wechatPublicId);
             }
 
         });
@@ -79,12 +81,12 @@ public class WechatAlertPage extends BaseActionBarActivity {
     }
 
     /**
-     * Debug mode loads nothing. Otherwise only the bitmap already cached in AppState is shown.
+     * Debug mode loads nothing. Otherwise only the bitmap already cached in AppGlobals is shown.
      * With no cache the frame stays as it is.
      */
     private void loadWechatUi() {
-        if (DebugConfig.isEnabled()) {
-            AppLogger.log(logTag + "debug wechat UI");
+        if (DebugFlags.isVerbose()) {
+            Logger.logInfo(logTag + "debug wechat UI");
         } else {
             // 获取缓存
             AsyncTask<Void, Void, Object> readTask = new AsyncTask<Void, Void, Object>() {
@@ -95,11 +97,11 @@ public class WechatAlertPage extends BaseActionBarActivity {
                     Object resultObject = null;
 
                     try {
-                        wechatQrUrl = AppState.getWechatQRBitmap();
+                        wechatQrUrl = AppGlobals.getWechatQRBitmap();
 
                         if (wechatQrUrl != null) {
                             resultObject = wechatQrUrl;
-                            AppLogger.log(logTag + "keep using bitmap cached in memory");
+                            Logger.logInfo(logTag + "keep using bitmap cached in memory");
                         }
 
                     } catch (Exception e) {
@@ -119,7 +121,7 @@ public class WechatAlertPage extends BaseActionBarActivity {
                         qrLoad.setScaleType(ScaleType.CENTER_CROP);
                         qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(-1, -1));
                     } else {
-                        AppLogger.log(logTag + "readCacheInfo failed");
+                        Logger.logInfo(logTag + "readCacheInfo failed");
                     }
                 }
 
@@ -130,8 +132,8 @@ public class WechatAlertPage extends BaseActionBarActivity {
     }
 
     @Override
-    protected void initViews() {
-        setActionBarTitle(R.string.wechat_alert_page);
+    protected void initData() {
+        setTitleRes(R.string.wechat_alert_page);
         qrCodeFrame = (FrameLayout) findViewById(R.id.wechat_alert_page_qcode_frame);
         publicIdText = (TextView) findViewById(R.id.wechat_alert_page_public_id_txt);
         publicIdInfoText = (TextView) findViewById(R.id.wechat_alert_page_public_id_info_txt);
@@ -140,10 +142,10 @@ public class WechatAlertPage extends BaseActionBarActivity {
         findViewById(R.id.wechat_alert_page_edit_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(WechatAlertPage.this, WechatAlertPageEdit.class);
-                AppLogger.log("wechatAlertpage: " + AppState.wechatPublicId);
-                // Passes whatever AppState holds now. If fetchPublicId has not answered yet, this
+                Logger.logInfo("wechatAlertpage: " + AppGlobals.wechatPublicId);
+                // Passes whatever AppGlobals holds now. If fetchPublicId has not answered yet, this
                 // is the earlier value.
-                intent.putExtra("publicId", AppState.wechatPublicId);
+                intent.putExtra("publicId", AppGlobals.wechatPublicId);
                 startActivity(intent);
             }
         });
@@ -162,12 +164,12 @@ public class WechatAlertPage extends BaseActionBarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.log(logTag + "onResume");
+        Logger.logInfo(logTag + "onResume");
         loadWechatUi();
         fetchPublicId();
 
-        // The edit button follows AppConfig's wechat state, read again on each resume.
-        editEnabled = AppConfig.getWechatState().isEnabled();
+        // The edit button follows the router state's WeChat flag, read again on each resume.
+        editEnabled = RouterUrls.getRouterState().isWechatVerified();
 
         if (!editEnabled) {
             editButton.setEnabled(false);

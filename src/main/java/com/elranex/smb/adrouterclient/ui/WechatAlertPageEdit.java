@@ -31,24 +31,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.config.AppConfig;
-import com.elranex.smb.adrouterclient.debug.AppLogger;
-import com.elranex.smb.adrouterclient.debug.DebugConfig;
-import com.elranex.smb.adrouterclient.net.HttpRequest;
-import com.elranex.smb.adrouterclient.net.StoragePaths;
-import com.elranex.smb.adrouterclient.net.UploadParams;
-import com.elranex.smb.adrouterclient.state.AppState;
-import com.elranex.smb.adrouterclient.task.HttpTask;
-import com.elranex.smb.adrouterclient.task.QrCodeUploadTask;
-import com.elranex.smb.adrouterclient.utils.BitmapUtils;
-import com.elranex.smb.adrouterclient.utils.FileUtils;
-import com.elranex.smb.adrouterclient.utils.UrlEncoder;
+import com.elranex.smb.adrouterclient.cache.AdInfo;
+import com.elranex.smb.adrouterclient.cache.AppGlobals;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.DebugFlags;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+import com.elranex.smb.adrouterclient.tasks.SettingTask;
+import com.elranex.smb.adrouterclient.tasks.UploadTask;
+import com.elranex.smb.adrouterclient.utils.BitmapTool;
+import com.elranex.smb.adrouterclient.utils.UriPathUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -56,7 +57,7 @@ import java.util.Date;
  * Editor for the public id, the notice text and the QR image. Complete uploads them; cancel leaves
  * through the base class.
  */
-public class WechatAlertPageEdit extends BaseActionBarActivity {
+public class WechatAlertPageEdit extends BottomButtonActivity {
     private final String logTag = "WechatAlertPageEdit: ";
     FrameLayout qrCodeFrame;
     private TextView paddingText;
@@ -67,7 +68,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
     LinearLayout infoLinear;
     TextView infoText;
     /**
-     * Pixel bound passed as both the width and height limit to decodeSampledBitmap.
+     * Pixel bound passed as both the width and height limit to decodeSampled.
      */
     private final int maxImageSize = 1000;
     private String publicId = "";
@@ -81,7 +82,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
 
     /**
      * Draws qrCodeFrame as it looks now into a bitmap and writes it as a quality-100 JPEG in
-     * StoragePaths.saveDir. A frame with zero width or height makes createBitmap throw.
+     * AppGlobals.DCIM_DIR. A frame with zero width or height makes createBitmap throw.
      */
     private void saveQrCodeImage() {
         final Bitmap bm = Bitmap.createBitmap(qrCodeFrame.getWidth(), qrCodeFrame.getHeight(),
@@ -95,7 +96,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
         // Names look like yyyyMMddHHmmss_wechat.jpg. Two saves in the same second write the same
         // file.
         String imgName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-        final String storeDir = StoragePaths.saveDir;
+        final String storeDir = AppGlobals.DCIM_DIR;
         File storeDirFile = new File(storeDir);
         if (!storeDirFile.exists()) {
             storeDirFile.mkdirs();
@@ -124,7 +125,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
 
             @Override
             protected void onPostExecute(Void args) {
-                AppLogger.log(logTag + "saved qrcode image filePath: " + filename);
+                Logger.logInfo(logTag + "saved qrcode image filePath: " + filename);
             }
 
         }.execute();
@@ -192,11 +193,12 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
                             pickImageFromGallery();
                         }
                     });
+                    // Shown first: AlertDialog installs its own layout when first shown.
+                    pickerDialog.show();
                     pickerDialog.getWindow().setContentView(popMenuView);
                     pickerDialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
                     pickerDialog.getWindow().setGravity(Gravity.BOTTOM);
-                    pickerDialog.show();
 
                 } else {
                     pickerDialog.show();
@@ -233,18 +235,18 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
         String imgFile = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // Path is external storage /DCIM/yyyyMMdd_HHmmss.jpg. The .jpg suffix passes the extension
         // check in onActivityResult.
-        AppState.setCamImgFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + imgFile
+        ModuleRegistry.setModuleTag(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + imgFile
                 + ".jpg");
         Uri imageUri;
 
-        File imgFileObj = new File(AppState.getCamImgFilePath());
-        AppLogger.log(logTag + "camImgFilePath: " + AppState.getCamImgFilePath());
+        File imgFileObj = new File(ModuleRegistry.getModuleTag());
+        Logger.logInfo(logTag + "camImgFilePath: " + ModuleRegistry.getModuleTag());
         if (!imgFileObj.exists()) {
             try {
                 // A file that cannot be created is only logged; the camera is launched anyway.
                 imgFileObj.createNewFile();
             } catch (IOException e1) {
-                AppLogger.log(logTag + "FILE create file error");
+                Logger.logInfo(logTag + "FILE create file error");
                 e1.printStackTrace();
             }
         }
@@ -271,11 +273,11 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
 
     /**
      * Adds one ImageView with the cached bitmap on top of the frame's children and keeps it in
-     * qrBitmap. onRightButtonClick counts these children.
+     * qrBitmap.
      */
     private void loadEditUi() {
-        if (DebugConfig.isEnabled()) {
-            AppLogger.log(logTag + "debug wechat UI");
+        if (DebugFlags.isVerbose()) {
+            Logger.logInfo(logTag + "debug wechat UI");
         } else {
             // 获取缓存
             AsyncTask<Void, Void, Object> readTask = new AsyncTask<Void, Void, Object>() {
@@ -286,11 +288,11 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
                     Object resultObject = null;
 
                     try {
-                        wechatQrUrl = AppState.getWechatQRBitmap();
+                        wechatQrUrl = AppGlobals.getWechatQRBitmap();
 
                         if (wechatQrUrl != null) {
                             resultObject = wechatQrUrl;
-                            AppLogger.log(logTag + "keep using bitmap cached in memory");
+                            Logger.logInfo(logTag + "keep using bitmap cached in memory");
                         }
 
                     } catch (Exception e) {
@@ -308,7 +310,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
                         qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(-1, -1));
                         qrBitmap = (Bitmap) object;
                     } else {
-                        AppLogger.log(logTag + "readCacheInfo failed");
+                        Logger.logInfo(logTag + "readCacheInfo failed");
                     }
                 }
 
@@ -319,12 +321,12 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
     }
 
     @Override
-    protected void initViews() {
-        AppLogger.log(logTag + "init!");
-        setActionBarTitle(R.string.g_empty);
-        setRightText(R.string.g_complete);
-        setLeftButtonVisible(true);
-        setLeftText(R.string.g_cancel);
+    protected void initData() {
+        Logger.logInfo(logTag + "init!");
+        setTitleRes(R.string.g_empty);
+        setRightButtonText(R.string.g_complete);
+        setRightButtonVisible(true);
+        setLeftTextButtonText(R.string.g_cancel);
 
         // The keyboard stays hidden on entry and opens only when the id row is tapped.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -333,7 +335,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
         if (null != actionBarView) {
             actionBarView.setBackgroundColor(getResources().getColor(R.color.g_black));
         } else {
-            AppLogger.log(logTag + "actionBarView null");
+            Logger.logInfo(logTag + "actionBarView null");
         }
 
         Intent intent = getIntent();
@@ -382,17 +384,17 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
                         public void onClick(View v) {
                             // 调用系统相机
                             String imgFile = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                            AppState.setCamImgFilePath(Environment.getExternalStorageDirectory().getAbsolutePath()
+                            ModuleRegistry.setModuleTag(Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/DCIM/" + imgFile + ".jpg");
                             Uri imageUri;
 
-                            File imgFileObj = new File(AppState.getCamImgFilePath());
-                            AppLogger.log(logTag + "camImgFilePath: " + AppState.getCamImgFilePath());
+                            File imgFileObj = new File(ModuleRegistry.getModuleTag());
+                            Logger.logInfo(logTag + "camImgFilePath: " + ModuleRegistry.getModuleTag());
                             if (!imgFileObj.exists()) {
                                 try {
                                     imgFileObj.createNewFile();
                                 } catch (IOException e1) {
-                                    AppLogger.log(logTag + "FILE create file error");
+                                    Logger.logInfo(logTag + "FILE create file error");
                                     e1.printStackTrace();
                                 }
                             }
@@ -434,7 +436,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
         // 公众号id布局 OnClickListener
         idLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppLogger.log(logTag + "id editing!");
+                Logger.logInfo(logTag + "id editing!");
                 publicIdEdit.setFocusable(true);
                 publicIdEdit.requestFocusFromTouch();
                 InputMethodManager inputManager = (InputMethodManager) publicIdEdit.getContext().getSystemService(
@@ -482,7 +484,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppLogger.log(logTag + "onActivityResult-->" + "requestCode:" + requestCode);
+        Logger.logInfo(logTag + "onActivityResult-->" + "requestCode:" + requestCode);
 
         FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1);
         ImageView imgLoad = new ImageView(this);
@@ -490,21 +492,21 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:// 选取本地图片
-                    String picPathList = FileUtils.getPathFromUri(this, data.getData());
+                    String picPathList = UriPathUtils.getFilePath(this, data.getData());
                     // A path with no '.' makes substring(-1) throw. Otherwise postFix is never
                     // null.
                     postFix = picPathList.substring(picPathList.lastIndexOf("."));
-                    AppLogger.log(logTag + "picPath: " + picPathList);
-                    AppLogger.log(logTag + "postFix: " + postFix);
+                    Logger.logInfo(logTag + "picPath: " + picPathList);
+                    Logger.logInfo(logTag + "postFix: " + postFix);
                     if (postFix == null || postFix.toUpperCase().equals(".PNG")
                             || postFix.toUpperCase().equals(".JPG") || postFix.toUpperCase().equals(".JPEG")) {
                         picPath = picPathList;
                         // Last path segment, for example "/sdcard/DCIM/a.jpg" gives "a.jpg". It is
                         // sent as the upload file name.
                         picName = picPath.substring(picPath.lastIndexOf("/") + 1);
-                        AppLogger.log(logTag + "FILE path = " + picPath);
+                        Logger.logInfo(logTag + "FILE path = " + picPath);
 
-                        qrBitmap = BitmapUtils.decodeSampledBitmap(picPath, maxImageSize, maxImageSize);
+                        qrBitmap = BitmapTool.decodeSampled(picPath, maxImageSize, maxImageSize);
                         imgLoad.setImageBitmap(qrBitmap);
                         imgLoad.setScaleType(ScaleType.CENTER_CROP);
                         qrCodeFrame.addView(imgLoad, layout);
@@ -515,19 +517,19 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
                     }
                     break;
                 case 2:// 选取摄像头图片
-                    // The camera wrote to EXTRA_OUTPUT, so the path comes from AppState and data
+                    // The camera wrote to EXTRA_OUTPUT, so the path comes from ModuleRegistry and data
                     // is not read.
-                    picPathList = AppState.getCamImgFilePath();
-                    AppLogger.log(logTag + "picPath: " + picPathList);
+                    picPathList = ModuleRegistry.getModuleTag();
+                    Logger.logInfo(logTag + "picPath: " + picPathList);
                     postFix = picPathList.substring(picPathList.lastIndexOf("."));
-                    AppLogger.log(logTag + "postFix: " + postFix);
+                    Logger.logInfo(logTag + "postFix: " + postFix);
                     if (postFix == null || postFix.toUpperCase().equals(".PNG")
                             || postFix.toUpperCase().equals(".JPG") || postFix.toUpperCase().equals(".JPEG")) {
 
                         picPath = picPathList;
                         picName = picPathList.substring(picPathList.lastIndexOf("/") + 1);
-                        AppLogger.log(logTag + "FILE path = " + picPath);
-                        qrBitmap = BitmapUtils.decodeSampledBitmap(picPath, maxImageSize, maxImageSize);
+                        Logger.logInfo(logTag + "FILE path = " + picPath);
+                        qrBitmap = BitmapTool.decodeSampled(picPath, maxImageSize, maxImageSize);
                         imgLoad.setImageBitmap(qrBitmap);
                         imgLoad.setScaleType(ScaleType.CENTER_CROP);
                         qrCodeFrame.addView(imgLoad, layout);
@@ -538,6 +540,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
                     }
                     break;
             }
+            AppGlobals.setWechatQRBitmap(qrBitmap);
 
             // 禁用添加二维码按扭
             addIcon.setEnabled(false);
@@ -549,7 +552,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
 
     @Override
     public void onDestroy() {
-        AppLogger.log(logTag + "onDestroy!");
+        Logger.logInfo(logTag + "onDestroy!");
         super.onDestroy();
 
         // Keeps only the child at index 0, removing from the end. Example: 3 children means
@@ -557,7 +560,7 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
         if (qrCodeFrame.getChildCount() > 1) {
             // 移除除第一个以外的所有子视图
             do {
-                AppLogger.log(logTag + "remove current qcodeimage!");
+                Logger.logInfo(logTag + "remove current qcodeimage!");
                 qrCodeFrame.removeViewAt(qrCodeFrame.getChildCount() - 1);
             } while (qrCodeFrame.getChildCount() > 1);
         }
@@ -566,10 +569,10 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.log(logTag + "onResume!");
-        // Notice text comes from AppState, written by WechatAlertPageEditInfo on save, and is read
+        Logger.logInfo(logTag + "onResume!");
+        // Notice text comes from AppGlobals, written by WechatAlertPageEditInfo on save, and is read
         // again on each return.
-        infoText.setText(AppState.wechatNoticeInfo);
+        infoText.setText(AppGlobals.wechatNoticeInfo);
         // onActivityResult runs before onResume, so this re-enables the icon right after a pick
         // disabled it.
         addIcon.setEnabled(true);
@@ -614,8 +617,8 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
      */
     @Override
     public void onRightButtonClick(View v) {
-        if (DebugConfig.isEnabled()) {
-            AppLogger.log(logTag + "debug ui");
+        if (DebugFlags.isVerbose()) {
+            Logger.logInfo(logTag + "debug ui");
         } else {
             // Toast to avoid empty input
             if ("".equals(publicIdEdit.getText().toString())) {
@@ -628,63 +631,54 @@ public class WechatAlertPageEdit extends BaseActionBarActivity {
             } else {
                 uploadProgress.setVisibility(View.VISIBLE);
 
-                AppLogger.log(logTag + "wechat qcodeFrameLayout child num: " + qrCodeFrame.getChildCount());
-                // The QR upload is sent only when the frame has exactly 3 children. It is not
-                // awaited, and both tasks use the thread pool, so it is not ordered against the
-                // settings request.
-                if (3 == qrCodeFrame.getChildCount()) {
-                    UploadParams params = new UploadParams();
+                Logger.logInfo(logTag + "wechat qcodeFrameLayout child num: " + qrCodeFrame.getChildCount());
+                // The QR upload is sent only when a picture was picked. It is not awaited, and both
+                // tasks use the thread pool, so it is not ordered against the settings request.
+                if (picPath != null) {
+                    AdInfo params = new AdInfo();
                     // upload qrcode first
-                    String url = AppConfig.getQrUploadUrl();
-                    AppLogger.log(logTag + "wechat uploadingQcode, url: " + url);
-                    params.setFileName(picName);
-                    params.setFilePath(picPath);
-                    params.setUrl(url);
+                    String url = RouterUrls.getQrUploadUrl();
+                    Logger.logInfo(logTag + "wechat uploadingQcode, url: " + url);
+                    params.setSummary(picName);
+                    params.setDescription(picPath);
+                    params.setName(url);
 
-                    QrCodeUploadTask qrCodeTask = new QrCodeUploadTask();
-                    qrCodeTask.setType("qcode");
-                    AppLogger.log(logTag + "upLoadingModPic");
+                    UploadTask qrCodeTask = new UploadTask();
+                    Logger.logInfo(logTag + "upLoadingModPic");
                     qrCodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                 }
 
                 // upload settings to router
-                HttpRequest httpRequest = new HttpRequest(this);
+                RequestSettings httpRequest = new RequestSettings(this);
 
                 try {
-                    httpRequest.setUrl(AppConfig.getUploadUrl(true));
+                    httpRequest.setUri(RouterUrls.getWechatPublicNameUrl(true));
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
-                // Both values are URL-encoded with UrlEncoder before being added.
-                httpRequest.addParam("wechat_publicName", UrlEncoder.encode(publicIdEdit.getText().toString()));
-                httpRequest.addParam("wechat_noticeInfo", UrlEncoder.encode(infoText.getText().toString()));
-                AppLogger.log(logTag + "wechat publicID: "
-                        + UrlEncoder.encode(publicIdEdit.getText().toString().toString()));
-                AppLogger.log(logTag + "wechat Info test: " + UrlEncoder.encode(infoText.getText().toString()));
+                // Both values are URL-encoded with URLEncoder before being added.
+                httpRequest.putParam("wechat_publicName", URLEncoder.encode(publicIdEdit.getText().toString()));
+                httpRequest.putParam("wechat_noticeInfo", URLEncoder.encode(infoText.getText().toString()));
+                Logger.logInfo(logTag + "wechat publicID: "
+                        + URLEncoder.encode(publicIdEdit.getText().toString().toString()));
+                Logger.logInfo(logTag + "wechat Info test: " + URLEncoder.encode(infoText.getText().toString()));
 
-                HttpTask httpTask = new HttpTask();
-                httpTask.setCallback(new HttpTask.Callback() {
+                SettingTask httpTask = new SettingTask();
+                httpTask.setListener(new ResultCallback() {
 
                     @Override
-                    public void onResponse(String response) {
-                        AppLogger.log(logTag + "finished setting txt info and wechat public id");
+                    public void onResult(Object response) {
+                        Logger.logInfo(logTag + "finished setting txt info and wechat public id");
                         uploadProgress.setVisibility(View.INVISIBLE);
 
                         // Leaves through the base cancel handling only after the router answers.
-                        // On a client error the progress bar stays visible and the page stays
-                        // open.
                         WechatAlertPageEdit.super.onLeftButtonClick(null);
 
                     }
 
-                    @Override
-                    public void onClientError() {
-                        AppLogger.log(logTag + "inquiry failed!");
-                    }
-
                 });
 
-                AppLogger.log(logTag + "before setting txt info and wechat public id");
+                Logger.logInfo(logTag + "before setting txt info and wechat public id");
                 httpTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, httpRequest);
 
             }

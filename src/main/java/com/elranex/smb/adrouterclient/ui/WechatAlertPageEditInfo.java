@@ -9,32 +9,32 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.state.AppState;
+import com.elranex.smb.adrouterclient.cache.AppGlobals;
 
 /**
- * Edits the notice text only into AppState.wechatNoticeInfo. The edit page shows it on resume and
+ * Edits the notice text only into AppGlobals.wechatNoticeInfo. The edit page shows it on resume and
  * sends it on complete.
  */
-public class WechatAlertPageEditInfo extends BaseActionBarActivity {
+public class WechatAlertPageEditInfo extends BottomButtonActivity {
 
     private LinearLayout editLinear;
     EditText infoEdit;
     private RelativeLayout actionBarView;
 
     @Override
-    protected void initViews() {
-        setActionBarTitle(R.string.g_empty);
-        setRightText(R.string.g_save);
-        setLeftButtonVisible(true);
-        setLeftText(R.string.g_cancel);
+    protected void initData() {
+        setTitleRes(R.string.g_empty);
+        setRightButtonText(R.string.g_save);
+        setRightButtonVisible(true);
+        setLeftTextButtonText(R.string.g_cancel);
         // set background color as black
         actionBarView = (RelativeLayout) findViewById(R.id.widget_actionbar);
         actionBarView.setBackgroundColor(getResources().getColor(R.color.g_black));
         editLinear = (LinearLayout) findViewById(R.id.wechat_edit_info_edit_linear);
         infoEdit = (EditText) findViewById(R.id.wechat_alert_info_edit_feild);
         // When null, the layout's default text is kept.
-        if (null != AppState.wechatNoticeInfo) {
-            infoEdit.setText(AppState.wechatNoticeInfo);
+        if (null != AppGlobals.wechatNoticeInfo) {
+            infoEdit.setText(AppGlobals.wechatNoticeInfo);
         }
 
         editLinear.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class WechatAlertPageEditInfo extends BaseActionBarActivity {
         if (infoEdit.getText().toString().length() > 250) {
             Toast.makeText(this, R.string.wechat_info_len_error, Toast.LENGTH_SHORT).show();
         } else {
-            AppState.wechatNoticeInfo = infoEdit.getText().toString();
+            AppGlobals.wechatNoticeInfo = infoEdit.getText().toString();
             super.onLeftButtonClick(v);
         }
 

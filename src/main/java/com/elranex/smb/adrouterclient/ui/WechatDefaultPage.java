@@ -5,10 +5,10 @@ import com.elranex.smb.adrouterclient.R;
 /**
  * Static page: only the layout is set, and no views are bound.
  */
-public class WechatDefaultPage extends BaseActionBarActivity {
+public class WechatDefaultPage extends BottomButtonActivity {
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
     }
 

@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.config.AppConfig;
-import com.elranex.smb.adrouterclient.debug.AppLogger;
-import com.elranex.smb.adrouterclient.http.HttpMethod;
-import com.elranex.smb.adrouterclient.http.HttpRequest;
-import com.elranex.smb.adrouterclient.task.HttpTask;
+import com.elranex.smb.adrouterclient.cache.HttpMethod;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.SettingTask;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * default page (mode 0). The current choice is loaded from the router first, and every selection
  * is posted back.
  */
-public class WechatJumpPage extends BaseActionBarActivity{
+public class WechatJumpPage extends BottomButtonActivity{
 	
 	ProgressBar progressBar;
 	RelativeLayout adPageLayout;
@@ -70,13 +70,13 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	 * ClassCastException here, before onSettingLoaded reads the mode.
 	 */
 	private void logResult(Map settingResult){
-		AppLogger.debug(logTag + "wechat Process result: ");
+		Logger.logDebug(logTag + "wechat Process result: ");
 		
 		Set result = settingResult.keySet();
 		for (Iterator iter = result.iterator(); iter.hasNext();) {
 			String element = (String) iter.next();
 			String value = (String)settingResult.get(element);
-			AppLogger.debug(element + ": " + value);
+			Logger.logDebug(element + ": " + value);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	
 	private void hideDefaultIfVerified(boolean flag){
 		if (flag){
-			AppLogger.debug(logTag + "setDefaultbeoreGetting, wechat verified!");		
+			Logger.logDebug(logTag + "setDefaultbeoreGetting, wechat verified!");		
 			defaultPage.setVisibility(View.GONE);
 		}
 			
@@ -106,15 +106,15 @@ public class WechatJumpPage extends BaseActionBarActivity{
 		adPageLayout.setClickable(false);
 		defaultPageLayout.setClickable(false);
 		
-		HttpRequest requestHandle = new HttpRequest(this);
+		RequestSettings requestHandle = new RequestSettings(this);
 		try{
-			requestHandle.setUrl(AppConfig.getWechatRedirectPageUrl());
+			requestHandle.setUri(RouterUrls.getWechatRedirectPageUrl());
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 		requestHandle.setMethod(HttpMethod.GET);		
-		HttpTask task = new HttpTask();
-		task.setCallback(new JumpStatusCallback(this));
+		SettingTask task = new SettingTask();
+		task.setListener(new JumpStatusCallback(this));
 		
 		progressBar.setVisibility(View.VISIBLE);
 		task.execute(requestHandle);
@@ -150,16 +150,16 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	 */
 	final InputStream downloadBmpStream(int resourceId){
 		HttpClient wechatHttpClient = new DefaultHttpClient();
-		String url = AppConfig.getBmpUrlPrefix() + resourceId + AppConfig.getBmpUrlSuffix();
+		String url = RouterUrls.getAdvertiseFileUrl() + resourceId + RouterUrls.getCompressTypeParam();
 		
-		AppLogger.debug(logTag + "downloadBmpStream, url: " + url);
+		Logger.logDebug(logTag + "downloadBmpStream, url: " + url);
 		HttpGet httpGet = new HttpGet(url);
 		// The session cookie is sent under the name COOKIE, together with a Referer, on every
 		// image fetch.
-		httpGet.addHeader("Cookie", "COOKIE=" + AppConfig.getSession().getCookie());
-		httpGet.addHeader("Referer", AppConfig.getReferer());
+		httpGet.addHeader("Cookie", "COOKIE=" + RouterUrls.getRouterState().getCookie());
+		httpGet.addHeader("Referer", RouterUrls.getLogonUrl());
 
-		AppLogger.debug(logTag + "downloadBmpStream before execute! ");		
+		Logger.logDebug(logTag + "downloadBmpStream before execute! ");		
 		HttpResponse httpResponse = null;
 		InputStream imgStream = null;
 		try{
@@ -179,8 +179,8 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	 * when the setting is loaded, so the loaded value is always written back once.
 	 */
 	final void selectDefaultPage(){
-		AppLogger.debug(logTag + "settingDefaultRelative");	
-		AppLogger.debug(logTag + "settingDefaultRelativeBtn: " + defaultPageLayout.getId());
+		Logger.logDebug(logTag + "settingDefaultRelative");	
+		Logger.logDebug(logTag + "settingDefaultRelativeBtn: " + defaultPageLayout.getId());
 		
 		defaultPageLayout.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.wechat_jumpage_redirect_choosed));
 
@@ -203,7 +203,7 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	 * method's styling needs the same change in the other.
 	 */
 	final void selectAdPage(){
-		AppLogger.debug(logTag + "settingAdRelative");
+		Logger.logDebug(logTag + "settingAdRelative");
 
 		adPageLayout.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.wechat_jumpage_redirect_choosed));
 
@@ -228,9 +228,9 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	final HttpResponse requestWechatPage(){
 		HttpClient wechatHttpClient = new DefaultHttpClient();
 
-		HttpGet httpGet = new HttpGet(AppConfig.getWechatPageUrl());
-		httpGet.addHeader("Cookie", "COOKIE=" + AppConfig.getSession().getCookie());
-		httpGet.addHeader("Referer", AppConfig.getReferer());
+		HttpGet httpGet = new HttpGet(RouterUrls.getWechatPageUrl());
+		httpGet.addHeader("Cookie", "COOKIE=" + RouterUrls.getRouterState().getCookie());
+		httpGet.addHeader("Referer", RouterUrls.getLogonUrl());
 		HttpResponse httpResponse = null;
 		
 		try{
@@ -253,8 +253,8 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	 * bindClickListeners, because all three dereference these fields.
 	 */
 	@Override
-	protected void initViews() {
-		setActionBarTitle(R.string.wechat_jump_page);
+	protected void initData() {
+		setTitleRes(R.string.wechat_jump_page);
 		
 		adPageLayout = (RelativeLayout)findViewById(R.id.wechat_jumppage_adpage_linear);
 		
@@ -282,7 +282,7 @@ public class WechatJumpPage extends BaseActionBarActivity{
 		
 		// Uses the session's cached flag so the default page is hidden at once, before any
 		// response arrives.
-		verified = AppConfig.getSession().isWechatVerified();
+		verified = RouterUrls.getRouterState().isWechatVerified();
 		hideDefaultIfVerified(verified);
 		requestVerifyStatus();
 		bindClickListeners();
@@ -294,12 +294,12 @@ public class WechatJumpPage extends BaseActionBarActivity{
      * and then "No Setting".
      */
     protected void onSettingLoaded(Map settingResult) {
-    	AppLogger.debug(logTag + "wechat settingPage");
+    	Logger.logDebug(logTag + "wechat settingPage");
     	logResult(settingResult);
     	
     	String mode = (String)settingResult.get("wechat_redirectPage");
     	if (mode != null){
-    		AppLogger.debug(logTag + "wechat settingPage mode: " + mode);
+    		Logger.logDebug(logTag + "wechat settingPage mode: " + mode);
 
     		// If wechat_freeTime is missing, string concatenation shows the literal text "null"
     		// before the unit.
@@ -311,21 +311,21 @@ public class WechatJumpPage extends BaseActionBarActivity{
     			iter.next();
     			
     			if (mode.equals("1")){
-    				AppLogger.debug(logTag + "wechat setting Ad Page!");
+    				Logger.logDebug(logTag + "wechat setting Ad Page!");
     				selectAdPage();
     				return;
     			}
     			if (mode.equals("0")){
-    				AppLogger.debug(logTag + "wechat setting Default Page!");
+    				Logger.logDebug(logTag + "wechat setting Default Page!");
     				selectDefaultPage();
     				return;
     			}
-    			AppLogger.debug(logTag + "wechat SettingPage mode get error!");
+    			Logger.logDebug(logTag + "wechat SettingPage mode get error!");
     		}
-    		AppLogger.debug(logTag + "wechat settingPage, No Setting!");
+    		Logger.logDebug(logTag + "wechat settingPage, No Setting!");
     	}
     	else {
-			AppLogger.debug(logTag + "mode null");
+			Logger.logDebug(logTag + "mode null");
     	}
     }
 	
@@ -334,17 +334,17 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	 * save callback runs.
 	 */
 	protected void saveRedirectPage(int mode){
-		HttpRequest requestHandle = new HttpRequest(this);
+		RequestSettings requestHandle = new RequestSettings(this);
 		try{
-			requestHandle.setUrl(AppConfig.getWechatRedirectPageUrl());
+			requestHandle.setUri(RouterUrls.getWechatRedirectPageUrl());
 		}catch (URISyntaxException e){
 			e.printStackTrace();
 		}
 		
-		requestHandle.addParam("intwechat_redirectPage", mode);
+		requestHandle.putParam("intwechat_redirectPage", mode);
 
-		HttpTask task = new HttpTask();
-		task.setCallback(new JumpSaveCallback(this));
+		SettingTask task = new SettingTask();
+		task.setListener(new JumpSaveCallback(this));
 		
 		this.showSettingDialog();
 		
@@ -360,7 +360,7 @@ public class WechatJumpPage extends BaseActionBarActivity{
 	protected void onResume(){
 		super.onResume();
 		
-		verified = AppConfig.getSession().isWechatVerified();
+		verified = RouterUrls.getRouterState().isWechatVerified();
 		
 		if (!verified){
 			adPageLayout.setEnabled(false);

@@ -6,17 +6,17 @@ import android.os.AsyncTask;
 import android.widget.Button;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.config.AppConfig;
-import com.elranex.smb.adrouterclient.debug.AppLogger;
-import com.elranex.smb.adrouterclient.http.HttpMethod;
-import com.elranex.smb.adrouterclient.http.HttpRequest;
-import com.elranex.smb.adrouterclient.task.HttpTask;
+import com.elranex.smb.adrouterclient.cache.HttpMethod;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.SettingTask;
 
 /**
  * The verified state comes from the "_enable_wechat_verify" prefs file, key "_is_verified".
  * WechatVerifyHome reads the same file and key.
  */
-public class WechatVerifyActivity extends BaseActionBarActivity{
+public class WechatVerifyActivity extends BottomButtonActivity{
 	
 	boolean checkedFlag = true;
 	private boolean verified = false;
@@ -25,18 +25,18 @@ public class WechatVerifyActivity extends BaseActionBarActivity{
 	Button verifyButton;
 	
 	private void fetchWechatPublicId(){
-		AppLogger.debug("WechatVerifyActivity" + "getWechatPublicId");
-		HttpRequest request = new HttpRequest(this);
+		Logger.logDebug("WechatVerifyActivity" + "getWechatPublicId");
+		RequestSettings request = new RequestSettings(this);
 		try {
-			request.setUrl(AppConfig.getWechatPublicIdUrl());
+			request.setUri(RouterUrls.getWechatPublicIdUrl());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		request.setMethod(HttpMethod.GET);
 		
-		HttpTask task = new HttpTask();
-		task.setCallback(new PublicIdCallback(this));
+		SettingTask task = new SettingTask();
+		task.setListener(new PublicIdCallback(this));
 		// Runs on the thread pool so this fetch does not wait behind serially executed tasks.
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 	}
@@ -47,8 +47,8 @@ public class WechatVerifyActivity extends BaseActionBarActivity{
 	}
 	
 	@Override
-	protected void initViews() {
-		setActionBarTitle(R.string.wechat_activity_title);
+	protected void initData() {
+		setTitleRes(R.string.wechat_activity_title);
 		verifyButton = (Button) findViewById(R.id.wechat_check_btn);	
 		findViewById(R.id.main_layout_wechat_1).setBackgroundColor(Color.WHITE);
 		

@@ -12,21 +12,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.config.AppConfig;
-import com.elranex.smb.adrouterclient.debug.AppLogger;
-import com.elranex.smb.adrouterclient.debug.DebugConfig;
-import com.elranex.smb.adrouterclient.http.HttpRequest;
-import com.elranex.smb.adrouterclient.task.HttpTask;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.DebugFlags;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.SettingTask;
 import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
-import com.elranex.smb.adrouterclient.utils.UrlEncoder;
 
 import java.net.URISyntaxException;
+import java.net.URLEncoder;
 
 /**
  * WeChat home screen: an on/off button in the action bar plus entries to the verify, alert and
  * jump pages.
  */
-public class WechatVerifyHome extends BaseActionBarActivity{
+public class WechatVerifyHome extends BottomButtonActivity{
 	
    	Button actionButton;
    	boolean wechatEnabled = false;
@@ -51,9 +51,9 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 		alertPageLayout.setOnClickListener(new AlertPageClickListener(this));		
 		jumpPageLayout.setOnClickListener(new JumpPageClickListener(this));	
 	
-		verifyPageLayout.setOnTouchListener(new HomeTouchListener(this));	
-		jumpPageLayout.setOnTouchListener(new HomeTouchListener(this));	
-		alertPageLayout.setOnTouchListener(new HomeTouchListener(this));	 
+		verifyPageLayout.setOnTouchListener(new SystemTouchListener(this));	
+		jumpPageLayout.setOnTouchListener(new SystemTouchListener(this));	
+		alertPageLayout.setOnTouchListener(new SystemTouchListener(this));	 
 	}
 
 	@Override
@@ -86,17 +86,17 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 	}
 	
 	final void sendWechatPublicId(){
-		HttpRequest request = new HttpRequest(WechatVerifyHome.this);
-		AppLogger.debug("WechatVerifyHome: sendWechatPublicId");
+		RequestSettings request = new RequestSettings(WechatVerifyHome.this);
+		Logger.logDebug("WechatVerifyHome: sendWechatPublicId");
 		try{
-			request.setUrl(AppConfig.getAdModeUrl());
+			request.setUri(RouterUrls.getAdModeUrl());
 		}catch (URISyntaxException e){
 			e.printStackTrace();
 		}
 		
-		request.addParam("intadmode", modeWechat);
-		HttpTask task = new HttpTask();
-		task.setCallback(new PublicIdSendCallback(this));
+		request.putParam("intadmode", modeWechat);
+		SettingTask task = new SettingTask();
+		task.setListener(new PublicIdSendCallback(this));
 		task.execute(request);
 	}
 	
@@ -112,13 +112,13 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 			param.setMargins(0, (int)getResources().getDimension(R.dimen.wechat_home_enable_btn_margin_top), 
 					(int)getResources().getDimension(R.dimen.wechat_home_enable_btn_margin_right), 0);
 			param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);			
-			AppLogger.debug("WechatVerifyHome: add enButton to actionBar");
+			Logger.logDebug("WechatVerifyHome: add enButton to actionBar");
 			actionBar.addView(actionButton, param);
 		}
 		
 		if (actionButton != null){
 			if (wechatEnabled){
-				AppLogger.debug("WechatVerifyHome: check button enable! ");				
+				Logger.logDebug("WechatVerifyHome: check button enable! ");				
 				actionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.wechat_home_on));	
 			}
 			else {				
@@ -129,8 +129,8 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 	}
 
 	@Override
-	protected void initViews() {
-		setActionBarTitle(R.string.wechat_activity_title);
+	protected void initData() {
+		setTitleRes(R.string.wechat_activity_title);
 		prefs = getSharedPreferences("_enable_wechat_verify", MODE_PRIVATE);
 		wechatEnabled = prefs.getBoolean("_is_verified", false);
 		
@@ -140,7 +140,7 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 		verifiedFlag = prefsCopy.getBoolean("_is_verified", false);
 		if (verifiedFlag)
 			if (actionButton != null){
-				AppLogger.debug("WechatVerifyHome: Update enable Button");
+				Logger.logDebug("WechatVerifyHome: Update enable Button");
 				actionButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.wechat_home_on));
 			}
 		
@@ -152,7 +152,7 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 			boolean firstEnable = intent.getBooleanExtra("dialog", false);
 			boolean hasWechatId = intent.getBooleanExtra("hasWechatId", false);
 			if (firstEnable && !hasWechatId){
-				AppLogger.debug("WechatVerifyHome: wechat need offer public id!");
+				Logger.logDebug("WechatVerifyHome: wechat need offer public id!");
 				showEnableDialog();
 			}
 			
@@ -174,24 +174,24 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 	 * in either order.
 	 */
 	protected void submitPublicName(String publicName){
-		if (DebugConfig.isDebugUi()){
-			AppLogger.debug("WechatVerifyHome: is debug ui");
+		if (DebugFlags.isVerbose()){
+			Logger.logDebug("WechatVerifyHome: is debug ui");
 		}
 		else {
 			sendWechatPublicId();
 			
-			HttpRequest request = new HttpRequest(WechatVerifyHome.this);
-			AppLogger.debug("WechatVerifyHome: sendWechatPublicId");
+			RequestSettings request = new RequestSettings(WechatVerifyHome.this);
+			Logger.logDebug("WechatVerifyHome: sendWechatPublicId");
 			try{
-				request.setUrl(AppConfig.getWechatPublicNameUrl(false));
+				request.setUri(RouterUrls.getWechatPublicNameUrl(false));
 			}catch (URISyntaxException e){
 				e.printStackTrace();
 			}
 			
-			request.addParam("wechat_publicName", UrlEncoder.encode(publicName));
-			HttpTask task = new HttpTask();
+			request.putParam("wechat_publicName", URLEncoder.encode(publicName));
+			SettingTask task = new SettingTask();
 			
-			task.setCallback(new PublicNameCallback(this));
+			task.setListener(new PublicNameCallback(this));
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);		
 		}
 	}
@@ -210,7 +210,7 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 		Button finishButton = (Button)window.findViewById(R.id.wechat_add_finish_btn);
 		
 		finishButton.setOnClickListener(new AddFinishClickListener(this, dialog));
-		laterButton.setOnClickListener(new AddLaterClickListener(this, dialog));
+		laterButton.setOnClickListener(new CloseDialogOnClickListener(this, dialog));
 	}
 	
 	/**
@@ -220,25 +220,25 @@ public class WechatVerifyHome extends BaseActionBarActivity{
 	protected void setWechatMode(boolean enableWechat){
 		actionButton.setEnabled(false);
 
-		HttpRequest request = new HttpRequest(WechatVerifyHome.this);
-		AppLogger.debug("WechatVerifyHome: sendWechatPublicId");
+		RequestSettings request = new RequestSettings(WechatVerifyHome.this);
+		Logger.logDebug("WechatVerifyHome: sendWechatPublicId");
 		try{
-			request.setUrl(AppConfig.getAdModeUrl());
+			request.setUri(RouterUrls.getAdModeUrl());
 		}catch (URISyntaxException e){
 			e.printStackTrace();
 		}
 		
 		if (enableWechat){
-			AppLogger.debug("WechatVerifyHome: wechat enable, WECHAT_MODE");
-			request.addParam("intadmode", modeWechat);
+			Logger.logDebug("WechatVerifyHome: wechat enable, WECHAT_MODE");
+			request.putParam("intadmode", modeWechat);
 		}
 		else{
-			AppLogger.debug("WechatVerifyHome: wechat disable, AD_MODE");
-			request.addParam("intadmode", modeAd);
+			Logger.logDebug("WechatVerifyHome: wechat disable, AD_MODE");
+			request.putParam("intadmode", modeAd);
 		}
 		
-		HttpTask task = new HttpTask();
-		task.setCallback(new ModeSaveCallback(this));
+		SettingTask task = new SettingTask();
+		task.setListener(new ModeSaveCallback(this));
 		task.execute(request);	
 	}
 }

@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.config.AppConfig;
-import com.elranex.smb.adrouterclient.debug.AppLogger;
-import com.elranex.smb.adrouterclient.debug.DebugConfig;
-import com.elranex.smb.adrouterclient.http.HttpMethod;
-import com.elranex.smb.adrouterclient.http.HttpRequest;
-import com.elranex.smb.adrouterclient.task.HttpTask;
+import com.elranex.smb.adrouterclient.cache.HttpMethod;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.common.DebugFlags;
+import com.elranex.smb.adrouterclient.common.Logger;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.SettingTask;
 
 import java.net.URISyntaxException;
 
@@ -22,7 +22,7 @@ import java.net.URISyntaxException;
  * Shows the WeChat verification link, takes the URL tail the user enters and submits an auth token
  * to the router.
  */
-public class WechatVerifyLinkPage extends BaseActionBarActivity{
+public class WechatVerifyLinkPage extends BottomButtonActivity{
 	
 	private Button copyButton;
 
@@ -32,7 +32,7 @@ public class WechatVerifyLinkPage extends BaseActionBarActivity{
 	private final String initialUrl = "";
 	private LinearLayout alertInfoLayout;
 	private TextView directUrlText;
-	private final String authBaseUrl = "http://weixin.router.example:8080/wechat_auth.htm?";
+	final String authBaseUrl = "http://weixin.router.example:8080/wechat_auth.htm?";
 	
 	private final String logTag = "WechatVerifyPage: ";
 	private boolean wechatVerified = false;
@@ -43,19 +43,19 @@ public class WechatVerifyLinkPage extends BaseActionBarActivity{
 	 * only adds a parameter.
 	 */
 	private void fetchVerifyLink(){
-		HttpRequest request = new HttpRequest(this);
+		RequestSettings request = new RequestSettings(this);
 		try{
-			String urlPath = AppConfig.getWechatVerifyLinkUrl();
-			AppLogger.debug(logTag + "wechat verifyLink url: " + urlPath);
-			request.setUrl(urlPath);
+			String urlPath = RouterUrls.getWechatVerifyLinkUrl();
+			Logger.logDebug(logTag + "wechat verifyLink url: " + urlPath);
+			request.setUri(urlPath);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 		
 		request.setMethod(HttpMethod.GET);
 		
-		HttpTask task = new HttpTask();
-		task.setCallback(new VerifyLinkCallback(this));
+		SettingTask task = new SettingTask();
+		task.setListener(new VerifyLinkCallback(this));
 		task.execute(request);
 	}
 	
@@ -65,7 +65,7 @@ public class WechatVerifyLinkPage extends BaseActionBarActivity{
         // A global layout listener fires on every layout pass of verifyIdLayout, for example when
         // the keyboard resizes the window, not just once.
         verifyIdLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this));
-        alertInfoLayout.setOnClickListener(new AlertInfoClickListener(this));
+        alertInfoLayout.setOnClickListener(new HideKeyboardListener2(this));
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class WechatVerifyLinkPage extends BaseActionBarActivity{
 	}
 
 	@Override
-	protected void initViews() {		
-		setActionBarTitle(R.string.wechat_verify_link);
+	protected void initData() {		
+		setTitleRes(R.string.wechat_verify_link);
 
 		urlTailInput = (EditText)findViewById(R.id.wechat_linkpage_url_tail);
 		copyButton = (Button)findViewById(R.id.wechat_link_cpy_btn);
@@ -97,22 +97,22 @@ public class WechatVerifyLinkPage extends BaseActionBarActivity{
 	 * Debug UI mode skips the network call entirely.
 	 */
 	protected void submitAuthToken(String token){
-		if (DebugConfig.isDebugUi()){
-			AppLogger.debug(logTag + "is debug ui");
+		if (DebugFlags.isVerbose()){
+			Logger.logDebug(logTag + "is debug ui");
 		}
 		else
 		{
-			HttpRequest request = new HttpRequest(WechatVerifyLinkPage.this);
+			RequestSettings request = new RequestSettings(WechatVerifyLinkPage.this);
 			try{
-				request.setUrl(AppConfig.getWechatVerifyLinkUrl());
+				request.setUri(RouterUrls.getWechatVerifyLinkUrl());
 			}catch (URISyntaxException e){
 				e.printStackTrace();
 			}
 			
-			request.addParam("wechat_authToken", token);
-			HttpTask task = new HttpTask();
+			request.putParam("wechat_authToken", token);
+			SettingTask task = new SettingTask();
 			
-			task.setCallback(new AuthTokenCallback(this));
+			task.setListener(new AuthTokenCallback(this));
 			task.execute(request);
 		}
 	}
@@ -125,7 +125,7 @@ public class WechatVerifyLinkPage extends BaseActionBarActivity{
 		window.setContentView(R.layout.widget_wechat_link_changed_alert);
 		Button changedbutton = (Button)window.findViewById(R.id.wechat_verify_link_changed_btn);
 		
-		changedbutton.setOnClickListener(new LinkChangedClickListener(this, dialog));
+		changedbutton.setOnClickListener(new CloseDialogOnClickListener(this, dialog));
 	}
 	
 	boolean linkCopied = false;
@@ -138,7 +138,7 @@ public class WechatVerifyLinkPage extends BaseActionBarActivity{
 	@Override
 	protected void onResume() {	
 		super.onResume();
-		wechatVerified = AppConfig.getSession().isWechatVerified();
+		wechatVerified = RouterUrls.getRouterState().isWechatVerified();
 		
 		if (!wechatVerified){
 			urlTailInput.setEnabled(false);

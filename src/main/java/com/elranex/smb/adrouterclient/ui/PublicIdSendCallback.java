@@ -1,0 +1,36 @@
+package com.elranex.smb.adrouterclient.ui;
+
+import android.widget.Toast;
+
+import com.elranex.smb.adrouterclient.R;
+import com.elranex.smb.adrouterclient.cache.RequestSettings;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.tasks.ResultCallback;
+
+class PublicIdSendCallback extends ResultCallback {
+    final WechatVerifyHome home;
+
+    PublicIdSendCallback(WechatVerifyHome home) {
+        this.home = home;
+    }
+
+    /**
+     * WeChat mode is on once the router has saved it: the icon, the "_is_verified" preference and
+     * the router state's flag follow.
+     */
+    public void onResponse(RequestSettings result) {
+        if (result.isUseCache()) {
+            home.wechatEnabled = true;
+            home.actionButton.setBackgroundResource(R.drawable.wechat_home_on);
+            home.prefs.edit().putBoolean("_is_verified", true).commit();
+            RouterUrls.getRouterState().setWechatVerified(true);
+        } else {
+            Toast.makeText(home, R.string.wechat_mode_save_failed, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onResult(Object result) {
+        onResponse((RequestSettings) result);
+    }
+}
