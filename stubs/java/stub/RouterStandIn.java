@@ -99,6 +99,11 @@ public final class RouterStandIn {
     private boolean usbConnected = true;
     private final Map<String, byte[]> usbFiles = new LinkedHashMap<>();
 
+    // WeChat: names and notice kept decoded; redirect 1 ad page, 0 default page; free time in minutes
+    private String publicName = "", notice = "", authToken = "guest";
+    private int adMode = 0, redirectPage = 1, wechatFreeTime = 30;
+    private byte[] qrBytes;
+
     // ---- servers ----
     private DatagramSocket discovery;
     private HttpServer http;
@@ -223,6 +228,18 @@ public final class RouterStandIn {
     public synchronized void setUsbConnected(boolean connected) { usbConnected = connected; }
     public synchronized void putUsbFile(String name, byte[] bytes) { usbFiles.put(name, bytes.clone()); }
 
+    // ---- WeChat ----
+    public synchronized void setWechat(String name, String noticeText) { publicName = name; notice = noticeText; }
+    public synchronized String publicName() { return publicName; }
+    public synchronized String notice() { return notice; }
+    /** 1: WeChat mode, 0: ad mode. */
+    public synchronized int adMode() { return adMode; }
+    public synchronized String authToken() { return authToken; }
+    /** 1: guests land on the ad page, 0: on the default page. */
+    public synchronized void setRedirectPage(int page, int freeMinutes) { redirectPage = page; wechatFreeTime = freeMinutes; }
+    public synchronized int redirectPage() { return redirectPage; }
+    public synchronized byte[] qr() { return qrBytes == null ? null : qrBytes.clone(); }
+
     // =====================================================================================
     // Discovery: a 4-byte datagram gets the HTTP port back as a big-endian int.
 
@@ -275,6 +292,8 @@ public final class RouterStandIn {
             if (path.startsWith("/data/") || path.equals("/AdvertiseLocalUpload.htm")) return logonPage(false, ex);
             return notFound();
         }
+        Reply wechat = wechat(path, post, parse(body), body, ex);
+        if (wechat != null) return wechat;
         switch (path) {
             case "/data/keepAlive.json": return ok();
             case "/data/logout.json": session = null; return ok();
@@ -571,6 +590,55 @@ public final class RouterStandIn {
             pos = next + 2;
         }
         return null;
+    }
+
+    // ---- WeChat ----
+
+    /** The WeChat endpoints' reply, or null for another path. */
+    private Reply wechat(String path, boolean post, JSONObject in, byte[] body, HttpExchange ex) {
+        switch (path) {
+            case "/data/wechat_publicid.json":
+                return json(obj("retcode", 1, "wechat", obj("publicName", publicName, "noticeInfo", notice)));
+            case "/data/admode.json": {
+                int mode = intOf(in, "admode", -1);
+                if (!post || (mode != 0 && mode != 1)) return retcode(0);
+                adMode = mode;
+                return ok();
+            }
+            case "/data/wechat_publicname.json":
+            case "/data/wechat_notice.json": {
+                String name = decoded(in, "wechat_publicName");
+                if (!post || name.isEmpty()) return retcode(0);
+                publicName = name;
+                if (path.equals("/data/wechat_notice.json")) notice = decoded(in, "wechat_noticeInfo");
+                return ok();
+            }
+            case "/data/wechat_verifylink.json":
+                if (!post) return json(obj("retcode", 1, "wechat_authToken", authToken));
+                if (in.optString("wechat_authToken").isEmpty()) return retcode(0);
+                authToken = in.optString("wechat_authToken");
+                return ok();
+            case "/data/wechat_redirectpage.json": {
+                if (!post) return json(obj("retcode", 1, "wechat_redirectPage", redirectPage, "wechat_freeTime", wechatFreeTime));
+                int page = intOf(in, "wechat_redirectPage", -1);
+                if (page != 0 && page != 1) return retcode(0);
+                redirectPage = page;
+                return ok();
+            }
+            case "/WechatQrcodeUpload.htm": {
+                byte[] file = post ? multipartFile(ex.getRequestHeaders().getFirst("Content-Type"), body, "file_path", new String[1]) : null;
+                if (file == null || !isImage(file)) return new Reply(400, "text/plain", "bad upload".getBytes(StandardCharsets.UTF_8));
+                qrBytes = file;
+                return ok();
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The app URL-encodes the public name and the notice. */
+    private static String decoded(JSONObject in, String key) {
+        return URLDecoder.decode(in.optString(key), StandardCharsets.UTF_8);
     }
 
     // =====================================================================================
