@@ -66,7 +66,7 @@ public final class CloudStandIn {
         return c;
     }
 
-    void stop() {
+    public void stop() {
         if (server != null) server.stop(0);
         if (pool != null) pool.shutdownNow();
     }
