@@ -49,7 +49,8 @@ public final class AppHost {
         WifiManager wifi = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
+        // The shadow quotes what it is given, as Android quotes a UTF-8 SSID: give it the bare name.
+        shadowOf(info).setSSID(ssid.replaceAll("^\"(.*)\"$", "$1"));
         shadowOf(info).setMacAddress("02:00:00:00:00:01");
         shadowOf(wifi).setConnectionInfo(info);
     }
