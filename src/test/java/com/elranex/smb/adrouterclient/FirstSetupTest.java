@@ -1,0 +1,232 @@
+package com.elranex.smb.adrouterclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elranex.smb.adrouterclient.ui.PreConfigFinish;
+import com.elranex.smb.adrouterclient.ui.PreFirstLogin;
+import com.elranex.smb.adrouterclient.ui.PreLogin;
+import com.elranex.smb.adrouterclient.ui.PreWanDown;
+import com.elranex.smb.adrouterclient.ui.PreWanSetting;
+import com.elranex.smb.adrouterclient.ui.PreWirelessSetting;
+import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
+
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.RouterStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostSystemClock.class)
+public class FirstSetupTest {
+    private RouterStandIn router;
+
+    @Before
+    public void startRouter() throws Exception {
+        TestApp.reset();
+        router = RouterStandIn.start();
+        AppHost.wifiConnected("\"AdRouter\"");
+    }
+
+    @After
+    public void stopRouter() {
+        router.stop();
+    }
+
+    private static void type(Activity a, int id, String value) {
+        ((RichEditTextView) a.findViewById(id)).setValue(value);
+    }
+
+    private static String value(Activity a, int id) {
+        return ((RichEditTextView) a.findViewById(id)).getValue();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String hex(String s) {
+        return s.chars().mapToObj(Integer::toHexString).collect(Collectors.joining());
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppHost.settle();
+    }
+
+    private static <T extends Activity> T await(Class<T> cls) {
+        assertTrue("no " + cls.getSimpleName(), AppHost.runUntil(() -> cls.isInstance(AppHost.top()), 20000));
+        return cls.cast(AppHost.top());
+    }
+
+    private static void submitPasswords(Activity first, String password, String again) {
+        type(first, R.id.pre_firstlogin_passwd, password);
+        type(first, R.id.pre_firstlogin_passwd2, again);
+        click(first, R.id.widget_bottom_btn);
+    }
+
+    private PreWanSetting toWanSetup() {
+        submitPasswords(AppHost.launch(), "secret12", "secret12");
+        return await(PreWanSetting.class);
+    }
+
+    private static void chooseTab(Activity wan, int index) {
+        wan.findViewById(R.id.popupSpinner).performClick();
+        LinearLayout items = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        items.getChildAt(index).performClick();
+    }
+
+    private static void back(Activity page) {
+        click(page, R.id.widget_actionbar_left_btn);
+    }
+
+    private static String awaitWanDialog() {
+        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String info = ((TextView) d.getWindow().findViewById(R.id.wansetting_dlg_alert_info)).getText().toString();
+        d.getWindow().findViewById(R.id.dlg_prewansetting_alert_yes_btn).performClick();
+        return info;
+    }
+
+    @Test
+    public void firstSetupRefusesBadPasswordsThenSetsItAndLogsIn() {
+        Activity first = AppHost.launch();
+        assertTrue(first instanceof PreFirstLogin);
+        submitPasswords(first, "secret12", "secret13");
+        assertEquals(first.getString(R.string.pre_firstlogin_diffpasswd),
+                ((TextView) first.findViewById(R.id.pre_firstlogin_passwd2).findViewById(R.id.rich_edit_error_text)).getText().toString());
+        submitPasswords(first, "", "");
+        assertSame(first, AppHost.top());
+        assertFalse(router.isConfigured());
+
+        submitPasswords(first, "secret12", "secret12");
+        await(PreWanSetting.class);
+        assertTrue(router.passwordIs("secret12"));
+        assertTrue(router.hasSession());
+    }
+
+    @Test
+    public void anUnlinkedWanOpensWanDownWhoseRetryAndIgnoreLeadToWanSetup() {
+        router.setCablePlugged(false);
+        submitPasswords(AppHost.launch(), "secret12", "secret12");
+        PreWanDown down = await(PreWanDown.class);
+        router.setCablePlugged(true);
+        for (int id : new int[] {R.id.pre_wandown_retry_btn, R.id.pre_wandown_retry_btn, R.id.pre_wandown_ignore_btn}) {
+            click(down, id);
+            back(await(PreWanSetting.class));
+            assertSame(down, AppHost.top());
+        }
+    }
+
+    @Test
+    public void wanSetupSendsEachTypeAndPollsUntilConnected() throws Exception {
+        router.setIspAccount("adsl-user", "adsl-pass");
+        PreWanSetting wan = toWanSetup();
+        type(wan, R.id.pre_wansetting_account, "adsl-user");
+        type(wan, R.id.pre_wansetting_password, "adsl-pass");
+        click(wan, R.id.pre_pppoe_bottom_btn);
+        back(await(PreWirelessSetting.class));
+        assertEquals(2, router.wanStatus("wan_pppoe"));
+
+        chooseTab(wan, 1);
+        click(wan, R.id.pre_dhcp_bottom_btn);
+        back(await(PreWirelessSetting.class));
+        assertEquals(2, router.wanStatus("wan_eth"));
+        assertEquals(0, router.wanStatus("wan_pppoe"));
+
+        chooseTab(wan, 2);
+        type(wan, R.id.pre_wansetting_static_ip, "10.1.2.3");
+        type(wan, R.id.pre_wansetting_mask, "255.255.255.0");
+        type(wan, R.id.pre_wansetting_gateway, "10.1.2.1");
+        type(wan, R.id.pre_wansetting_first_dns, "10.1.2.1");
+        click(wan, R.id.pre_sip_bottom_btn);
+        await(PreWirelessSetting.class);
+        assertEquals(0, router.wanEntry("wan_eth").getInt("ifType"));
+        assertEquals("10.1.2.3", router.wanEntry("wan_eth").getString("ip"));
+        assertEquals("255.255.255.0", router.wanEntry("wan_eth").getString("subnetmask"));
+    }
+
+    @Test
+    public void wanFailuresShowTheirDialogsAndABadMaskIsRefused() throws Exception {
+        router.setIspAccount("adsl-user", "adsl-pass");
+        PreWanSetting wan = toWanSetup();
+        type(wan, R.id.pre_wansetting_account, "adsl-user");
+        type(wan, R.id.pre_wansetting_password, "wrong-pass");
+        click(wan, R.id.pre_pppoe_bottom_btn);
+        assertEquals(wan.getString(R.string.wan_connected_failed), awaitWanDialog());
+        assertEquals(3, router.wanStatus("wan_pppoe"));
+
+        router.setCablePlugged(false);
+        chooseTab(wan, 1);
+        click(wan, R.id.pre_dhcp_bottom_btn);
+        assertEquals(wan.getString(R.string.wan_phy_disconnected), awaitWanDialog());
+        assertSame(wan, AppHost.top());
+
+        router.setCablePlugged(true);
+        chooseTab(wan, 2);
+        type(wan, R.id.pre_wansetting_static_ip, "10.1.2.3");
+        type(wan, R.id.pre_wansetting_mask, "255.0.255.0");
+        type(wan, R.id.pre_wansetting_gateway, "10.1.2.1");
+        type(wan, R.id.pre_wansetting_first_dns, "10.1.2.1");
+        click(wan, R.id.pre_sip_bottom_btn);
+        assertEquals(wan.getString(R.string.wrong_mask), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, router.wanEntry("wan_eth").getInt("ifType"));
+    }
+
+    @Test
+    public void wirelessSetupStoresBothNetworksThenFinishChecksThePhonesSsid() {
+        router.setOffice("AdRouter", hex("office-pw1"));
+        router.setGuest("AdRouter-Guest", hex("guest-pw12"));
+        PreWanSetting wan = toWanSetup();
+        chooseTab(wan, 2);
+        click(wan, R.id.pre_sip_bottom_btn);
+        PreWirelessSetting wl = await(PreWirelessSetting.class);
+        AppHost.runUntil(() -> value(wl, R.id.pre_wlsetting_ad_passwd).length() > 0, 5000);
+        assertEquals("AdRouter", value(wl, R.id.pre_wlsetting_net_name));
+        assertEquals("office-pw1", value(wl, R.id.pre_wlsetting_net_passwd));
+        assertEquals("AdRouter-Guest", value(wl, R.id.pre_wlsetting_ad_net));
+        assertEquals("guest-pw12", value(wl, R.id.pre_wlsetting_ad_passwd));
+
+        type(wl, R.id.pre_wlsetting_net_name, "Staff");
+        type(wl, R.id.pre_wlsetting_net_passwd, "short");
+        type(wl, R.id.pre_wlsetting_ad_net, "Visitors");
+        type(wl, R.id.pre_wlsetting_ad_passwd, "");
+        click(wl, R.id.prewireless_bottom_btn);
+        assertEquals(wl.getString(R.string.g_wl_info_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("AdRouter", router.officeSsid());
+
+        type(wl, R.id.pre_wlsetting_net_passwd, "staff-pass1");
+        click(wl, R.id.prewireless_bottom_btn);
+        PreConfigFinish finish = await(PreConfigFinish.class);
+        assertEquals("Staff", router.officeSsid());
+        assertEquals(hex("staff-pass1"), router.officePasswd());
+        assertEquals("Visitors", router.guestSsid());
+        assertEquals("", router.guestPasswd());
+        assertEquals(finish.getString(R.string.info_no_passwd), text(finish, R.id.pre_cfg_finish_wl_advnet_passwd));
+
+        AppHost.wifiConnected("\"Elsewhere\"");
+        click(finish, R.id.widget_bottom_btn);
+        assertEquals(finish.getString(R.string.g_wrong_wifi), ShadowToast.getTextOfLatestToast());
+        AppHost.wifiConnected("\"Staff\"");
+        click(finish, R.id.widget_bottom_btn);
+        await(PreLogin.class);
+    }
+}

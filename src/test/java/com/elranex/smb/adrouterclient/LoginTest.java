@@ -1,0 +1,111 @@
+package com.elranex.smb.adrouterclient;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.elranex.smb.adrouterclient.cache.AppGlobals;
+import com.elranex.smb.adrouterclient.ui.HomeAdWorker;
+import com.elranex.smb.adrouterclient.ui.PreLogin;
+import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.RouterStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostSystemClock.class)
+public class LoginTest {
+    private RouterStandIn router;
+
+    @Before
+    public void startRouter() throws Exception {
+        TestApp.reset();
+        router = RouterStandIn.start();
+        router.setPassword("secret12");
+        AppHost.wifiConnected("\"AdRouter\"");
+    }
+
+    @After
+    public void stopRouter() {
+        router.stop();
+    }
+
+    private static RichEditTextView password(Activity login) {
+        return login.findViewById(R.id.edit_password);
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordThenOpensHomeWithTheRoutersAds() throws Exception {
+        router.setSlot(1, 2, "Shop", "http://shop.example/", null, true);
+        Activity login = AppHost.launch();
+        login.findViewById(R.id.login_forget_passwd).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.forget_passwd_info_1).getVisibility());
+        assertEquals(login.getString(R.string.forget_passwd_info1),
+                ((TextView) login.findViewById(R.id.forget_passwd_info_1)).getText().toString());
+
+        password(login).setValue("secret13");
+        login.findViewById(R.id.btn_login).performClick();
+        AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals(login.getString(R.string.pre_login_password_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(router.hasSession());
+
+        password(login).setValue("secret12");
+        ((CheckBox) login.findViewById(R.id.login_remember_passwd)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof HomeAdWorker, 15000));
+        assertTrue(router.hasSession());
+        assertEquals("http://shop.example/", AppGlobals.getModuleList().getJSONObject(0).getString("url"));
+
+        Activity again = AppHost.launch();
+        assertTrue(again instanceof PreLogin);
+        assertEquals("secret12", password(again).getValue());
+        assertTrue(((CheckBox) again.findViewById(R.id.login_remember_passwd)).isChecked());
+    }
+
+    @Test
+    public void aNewerAppVersionIsOfferedAtLoginAndDownloaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.launch();
+        assertEquals(1, router.cloud().checkCount());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        byte[] apk = "PK stand-in apk 2.0".getBytes();
+        router.cloud().publish(2, "2.0", "Faster ad upload", apk);
+        Activity login = AppHost.launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Faster ad upload",
+                ((TextView) dialog.getWindow().findViewById(R.id.update_log)).getText().toString());
+        dialog.getWindow().findViewById(R.id.update_confirm_btn).performClick();
+        assertEquals(login.getString(R.string.updating), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.runUntil(() -> !AppHost.external.isEmpty(), 10000));
+        Intent install = AppHost.external.get(AppHost.external.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(1, router.cloud().downloadCount());
+        assertArrayEquals(apk, Files.readAllBytes(new File(Uri.parse(install.getDataString()).getPath()).toPath()));
+    }
+}
