@@ -27,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.RouterStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostSystemClock.class)
 public class FirstSetupTest {
     private RouterStandIn router;
 

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import stub.RouterStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostSystemClock.class)
 public class LoginTest {
     private RouterStandIn router;
 

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,12 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -52,27 +46,7 @@ import stub.RouterStandIn;
 
 /** The settings screens, each reached from the home screen's slide menu after a real login. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsTest.PollingClock.class)
 public class SettingsTest {
-    /**
-     * Robolectric's SystemClock.sleep only moves the fake clock, so a polling task would ask the
-     * router without pause; off the main thread it also waits 1/25 of the time for real.
-     */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class PollingClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                try {
-                    Thread.sleep(millis / 25);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            ShadowPausedSystemClock.sleep(millis);
-        }
-    }
-
     private RouterStandIn router;
     private HomeAdWorker home;
 
