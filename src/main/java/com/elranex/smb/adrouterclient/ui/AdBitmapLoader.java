@@ -43,7 +43,7 @@ class AdBitmapLoader extends AsyncTask
     @Override
     protected Object doInBackground(Object params[])
     {
-        return loadBitmap((Void[])params);
+        return loadBitmap(null);
     }
 
     @Override

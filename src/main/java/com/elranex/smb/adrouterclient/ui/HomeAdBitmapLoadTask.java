@@ -51,7 +51,7 @@ class HomeAdBitmapLoadTask extends AsyncTask
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return loadAdBitmap((Void[])aobj);
+        return loadAdBitmap(null);
     }
 
     @Override

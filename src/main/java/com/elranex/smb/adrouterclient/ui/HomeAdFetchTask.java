@@ -63,7 +63,7 @@ class HomeAdFetchTask extends AsyncTask
     @Override
     protected Object doInBackground(Object aobj[])
     {
-        return fetchAdFromRouter((Void[])aobj);
+        return fetchAdFromRouter(null);
     }
 
     @Override
