@@ -356,6 +356,10 @@ public class HomeAdWorker extends SlideMenuActivity {
 		params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 
 		Logger.logInfo(logPrefix + "syncLoadedFile, addview");
+		// An updated picture replaces the one shown before.
+		while (frame.getChildCount() > 2) {
+			frame.removeViewAt(frame.getChildCount() - 1);
+		}
 		frame.addView(img, params);
 		frame.invalidate();
 
@@ -499,6 +503,9 @@ public class HomeAdWorker extends SlideMenuActivity {
 				// occupy == 0, delete local ad
 				if (config != null && occupy == 0) {
 					Logger.logInfo(logPrefix + "handleAdInfoList delete Local AD");
+					if (config.getAnchorView() instanceof TextView) {
+						AppGlobals.getCallbacks().remove(i);
+					}
 					deleteLocalAd(i);
 					continue;
 				}
@@ -1000,7 +1007,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			while (count > 2) {
 				Logger.logInfo(logPrefix + "removeViewAt: " + count);
-				// Remember whether a text ad was removed; text ads keep their map entry and skip
+				// Remember whether a text ad was removed; its caller drops its map entry, and it skips
 				// the bitmap cleanup below.
 				if(frame.getChildAt(count -1) instanceof TextView){
 					txtViewExist = true;
@@ -1009,14 +1016,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 				count--;
 			}
 			
+			// With the ad gone, the "new ad" marker is shown again so the user can add one.
+			ImageView newFlag = (ImageView) frame.findViewById(R.id.ad_pager_new);
+			newFlag.setVisibility(View.VISIBLE);
+
 			if(txtViewExist){
 				Logger.logInfo(logPrefix + "delete TextView Ad");
 				return;
 			}
-			
-			// With the ad gone, the "new ad" marker is shown again so the user can add one.
-			ImageView newFlag = (ImageView) frame.findViewById(R.id.ad_pager_new);
-			newFlag.setVisibility(View.VISIBLE);
 
 			Map map = AppGlobals.getCallbacks();
 
