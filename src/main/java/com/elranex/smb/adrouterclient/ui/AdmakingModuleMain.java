@@ -1200,6 +1200,8 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			moduleManager.clearPicIndexList();
 			recycleEffectBitmaps();
 			recycleToneBitmaps();
+			clearCaptionState();
+			removeModuleImages();
 			moduleManager = null;
 		}
 	}
