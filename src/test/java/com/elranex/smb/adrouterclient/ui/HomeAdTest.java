@@ -137,6 +137,7 @@ public class HomeAdTest {
         home.adPager.setCurrentItem(1);
         assertTrue(AppHost.runUntil(() -> picture(2) != null && picture(0).getPixel(3, 3) == BLUE, 5000));
         assertEquals(BLUE, picture(0).getPixel(3, 3));
+        assertEquals(3, frame(0).getChildCount());
         assertEquals(GREEN, picture(2).getPixel(3, 3));
         assertTrue(plus(1));
         assertEquals(null, text(1));
