@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -32,7 +33,8 @@ import java.util.function.BooleanSupplier;
 public final class AppHost {
     /** Intents the app sent outside itself (browser, installer, ...). */
     public static final List<Intent> external = new ArrayList<>();
-    private static final List<Activity> activities = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static Context lastApp;
 
     private AppHost() {
     }
@@ -75,10 +77,10 @@ public final class AppHost {
     public static <T extends Activity> T start(Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> cls = (Class<T>) classOf(intent);
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        activities.removeIf(a -> a.getApplication() != app());
-        activities.add(activity);
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        sync();
+        activities.add(controller);
+        return controller.get();
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -93,10 +95,10 @@ public final class AppHost {
 
     /** The newest activity that is not finishing. */
     public static Activity top() {
-        activities.removeIf(a -> a.getApplication() != app());
+        sync();
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (!activities.get(i).isFinishing()) {
-                return activities.get(i);
+            if (!activities.get(i).get().isFinishing()) {
+                return activities.get(i).get();
             }
         }
         return null;
@@ -126,7 +128,29 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Each test runs in a new application, as in a new process: the last test's activities are
+     * destroyed (their polling stops) and forgotten, with the intents they sent.
+     */
+    private static void sync() {
+        if (lastApp != app()) {
+            lastApp = app();
+            for (ActivityController<? extends Activity> controller : activities) {
+                try {
+                    if (!controller.get().isDestroyed()) {
+                        controller.destroy();
+                    }
+                } catch (RuntimeException e) {
+                    // its process is gone anyway
+                }
+            }
+            activities.clear();
+            external.clear();
+        }
+    }
+
     private static void followStarts() {
+        sync();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {

@@ -21,8 +21,11 @@ public class HostSystemClock extends ShadowPausedSystemClock {
             ShadowPausedSystemClock.sleep(millis);
             return;
         }
-        long end = SystemClock.uptimeMillis() + millis;
-        while (SystemClock.uptimeMillis() < end && pause(5)) {
+        long start = SystemClock.uptimeMillis();
+        long now = start;
+        // A clock set back means a new test (a new process): the sleep of the old one ends.
+        while (now < start + millis && now >= start && pause(5)) {
+            now = SystemClock.uptimeMillis();
         }
     }
 
