@@ -1,7 +1,8 @@
 /*
  * Stand-in for the advertising Wi-Fi router, used by the tests and for running the app here.
  * It is NOT the real device: a small in-memory model that answers the requests the app sends
- * (UDP discovery, logon, the data/*.json settings, ad pictures), computed from what was sent.
+ * (UDP discovery, logon, the data/*.json settings, ad pictures, WeChat settings, firmware),
+ * computed from what was sent.
  * Starting it also starts the app-update cloud stand-in (CloudStandIn).
  */
 package stub;
