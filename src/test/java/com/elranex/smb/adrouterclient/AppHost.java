@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +15,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elranex.smb.adrouterclient.cache.AppGlobals;
+import com.elranex.smb.adrouterclient.config.RouterState;
+import com.elranex.smb.adrouterclient.config.RouterUrls;
+import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
+import com.elranex.smb.adrouterclient.ui.HomeAdWorker;
+import com.elranex.smb.adrouterclient.ui.PreLogin;
+import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -77,8 +87,8 @@ public final class AppHost {
     public static <T extends Activity> T start(Intent intent) {
         @SuppressWarnings("unchecked")
         Class<T> cls = (Class<T>) classOf(intent);
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         sync();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         activities.add(controller);
         return controller.get();
     }
@@ -130,7 +140,8 @@ public final class AppHost {
 
     /**
      * Each test runs in a new application, as in a new process: the last test's activities are
-     * destroyed (their polling stops) and forgotten, with the intents they sent.
+     * destroyed (their polling stops) and forgotten, with the intents they sent, and the app
+     * statics (which outlive a test in this JVM) are put back as a launch starts from them.
      */
     private static void sync() {
         if (lastApp != app()) {
@@ -146,7 +157,69 @@ public final class AppHost {
             }
             activities.clear();
             external.clear();
+            RouterState s = RouterUrls.getRouterState();
+            s.setLoggedIn(false);
+            s.setCheckFirst(true);
+            s.setLoginRequired(false);
+            s.setPolling(true);
+            s.setActive(false);
+            s.setPassword("");
+            ModuleRegistry.animating = false;
+            AppGlobals.getCallbacks().clear();
+            AppGlobals.setModuleList(null);
+            AppGlobals.setCurrentModule("");
+            AppGlobals.setRetryCount(-1);
         }
+    }
+
+    /** Launches the app and logs in with the password, as a user would. */
+    public static HomeAdWorker logIn(String password) {
+        return logIn(launch(), password);
+    }
+
+    /** Types the password on the login screen, taps Log in and waits for the home screen. */
+    public static HomeAdWorker logIn(Activity preLogin, String password) {
+        assertTrue(preLogin instanceof PreLogin);
+        setValue(preLogin, R.id.edit_password, password);
+        click(preLogin, R.id.btn_login);
+        return await(HomeAdWorker.class);
+    }
+
+    /** Runs the app until an activity of the class is on top, then until it settles. */
+    public static <T extends Activity> T await(Class<T> cls) {
+        assertTrue("no " + cls.getSimpleName(), runUntil(() -> cls.isInstance(top()), 20000));
+        return cls.cast(settle());
+    }
+
+    public static void await(BooleanSupplier condition) {
+        assertTrue(runUntil(condition, 20000));
+    }
+
+    /** Taps the view once it is enabled, then runs the app until nothing is pending. */
+    public static void click(View v) {
+        await(v::isEnabled);
+        v.performClick();
+        settle();
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    public static void setValue(Activity a, int id, String value) {
+        ((RichEditTextView) a.findViewById(id)).setValue(value);
+    }
+
+    public static String value(Activity a, int id) {
+        return ((RichEditTextView) a.findViewById(id)).getValue();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void followStarts() {

@@ -1,5 +1,11 @@
 package com.elranex.smb.adrouterclient;
 
+import static com.elranex.smb.adrouterclient.AppHost.await;
+import static com.elranex.smb.adrouterclient.AppHost.click;
+import static com.elranex.smb.adrouterclient.AppHost.setValue;
+import static com.elranex.smb.adrouterclient.AppHost.text;
+import static com.elranex.smb.adrouterclient.AppHost.toast;
+import static com.elranex.smb.adrouterclient.AppHost.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,7 +23,6 @@ import com.elranex.smb.adrouterclient.ui.PreLogin;
 import com.elranex.smb.adrouterclient.ui.PreWanDown;
 import com.elranex.smb.adrouterclient.ui.PreWanSetting;
 import com.elranex.smb.adrouterclient.ui.PreWirelessSetting;
-import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
 
 import java.util.stream.Collectors;
 
@@ -28,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.RouterStandIn;
 
@@ -38,7 +42,6 @@ public class FirstSetupTest {
 
     @Before
     public void startRouter() throws Exception {
-        TestApp.reset();
         router = RouterStandIn.start();
         AppHost.wifiConnected("\"AdRouter\"");
     }
@@ -48,35 +51,13 @@ public class FirstSetupTest {
         router.stop();
     }
 
-    private static void type(Activity a, int id, String value) {
-        ((RichEditTextView) a.findViewById(id)).setValue(value);
-    }
-
-    private static String value(Activity a, int id) {
-        return ((RichEditTextView) a.findViewById(id)).getValue();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String hex(String s) {
         return s.chars().mapToObj(Integer::toHexString).collect(Collectors.joining());
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppHost.settle();
-    }
-
-    private static <T extends Activity> T await(Class<T> cls) {
-        assertTrue("no " + cls.getSimpleName(), AppHost.runUntil(() -> cls.isInstance(AppHost.top()), 20000));
-        return cls.cast(AppHost.top());
-    }
-
     private static void submitPasswords(Activity first, String password, String again) {
-        type(first, R.id.pre_firstlogin_passwd, password);
-        type(first, R.id.pre_firstlogin_passwd2, again);
+        setValue(first, R.id.pre_firstlogin_passwd, password);
+        setValue(first, R.id.pre_firstlogin_passwd2, again);
         click(first, R.id.widget_bottom_btn);
     }
 
@@ -96,8 +77,7 @@ public class FirstSetupTest {
     }
 
     private static String awaitWanDialog() {
-        assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         String info = ((TextView) d.getWindow().findViewById(R.id.wansetting_dlg_alert_info)).getText().toString();
         d.getWindow().findViewById(R.id.dlg_prewansetting_alert_yes_btn).performClick();
@@ -138,8 +118,8 @@ public class FirstSetupTest {
     public void wanSetupSendsEachTypeAndPollsUntilConnected() throws Exception {
         router.setIspAccount("adsl-user", "adsl-pass");
         PreWanSetting wan = toWanSetup();
-        type(wan, R.id.pre_wansetting_account, "adsl-user");
-        type(wan, R.id.pre_wansetting_password, "adsl-pass");
+        setValue(wan, R.id.pre_wansetting_account, "adsl-user");
+        setValue(wan, R.id.pre_wansetting_password, "adsl-pass");
         click(wan, R.id.pre_pppoe_bottom_btn);
         back(await(PreWirelessSetting.class));
         assertEquals(2, router.wanStatus("wan_pppoe"));
@@ -151,10 +131,10 @@ public class FirstSetupTest {
         assertEquals(0, router.wanStatus("wan_pppoe"));
 
         chooseTab(wan, 2);
-        type(wan, R.id.pre_wansetting_static_ip, "10.1.2.3");
-        type(wan, R.id.pre_wansetting_mask, "255.255.255.0");
-        type(wan, R.id.pre_wansetting_gateway, "10.1.2.1");
-        type(wan, R.id.pre_wansetting_first_dns, "10.1.2.1");
+        setValue(wan, R.id.pre_wansetting_static_ip, "10.1.2.3");
+        setValue(wan, R.id.pre_wansetting_mask, "255.255.255.0");
+        setValue(wan, R.id.pre_wansetting_gateway, "10.1.2.1");
+        setValue(wan, R.id.pre_wansetting_first_dns, "10.1.2.1");
         click(wan, R.id.pre_sip_bottom_btn);
         await(PreWirelessSetting.class);
         assertEquals(0, router.wanEntry("wan_eth").getInt("ifType"));
@@ -166,8 +146,8 @@ public class FirstSetupTest {
     public void wanFailuresShowTheirDialogsAndABadMaskIsRefused() throws Exception {
         router.setIspAccount("adsl-user", "adsl-pass");
         PreWanSetting wan = toWanSetup();
-        type(wan, R.id.pre_wansetting_account, "adsl-user");
-        type(wan, R.id.pre_wansetting_password, "wrong-pass");
+        setValue(wan, R.id.pre_wansetting_account, "adsl-user");
+        setValue(wan, R.id.pre_wansetting_password, "wrong-pass");
         click(wan, R.id.pre_pppoe_bottom_btn);
         assertEquals(wan.getString(R.string.wan_connected_failed), awaitWanDialog());
         assertEquals(3, router.wanStatus("wan_pppoe"));
@@ -180,12 +160,12 @@ public class FirstSetupTest {
 
         router.setCablePlugged(true);
         chooseTab(wan, 2);
-        type(wan, R.id.pre_wansetting_static_ip, "10.1.2.3");
-        type(wan, R.id.pre_wansetting_mask, "255.0.255.0");
-        type(wan, R.id.pre_wansetting_gateway, "10.1.2.1");
-        type(wan, R.id.pre_wansetting_first_dns, "10.1.2.1");
+        setValue(wan, R.id.pre_wansetting_static_ip, "10.1.2.3");
+        setValue(wan, R.id.pre_wansetting_mask, "255.0.255.0");
+        setValue(wan, R.id.pre_wansetting_gateway, "10.1.2.1");
+        setValue(wan, R.id.pre_wansetting_first_dns, "10.1.2.1");
         click(wan, R.id.pre_sip_bottom_btn);
-        assertEquals(wan.getString(R.string.wrong_mask), ShadowToast.getTextOfLatestToast());
+        assertEquals(wan.getString(R.string.wrong_mask), toast());
         assertEquals(1, router.wanEntry("wan_eth").getInt("ifType"));
     }
 
@@ -203,15 +183,15 @@ public class FirstSetupTest {
         assertEquals("AdRouter-Guest", value(wl, R.id.pre_wlsetting_ad_net));
         assertEquals("guest-pw12", value(wl, R.id.pre_wlsetting_ad_passwd));
 
-        type(wl, R.id.pre_wlsetting_net_name, "Staff");
-        type(wl, R.id.pre_wlsetting_net_passwd, "short");
-        type(wl, R.id.pre_wlsetting_ad_net, "Visitors");
-        type(wl, R.id.pre_wlsetting_ad_passwd, "");
+        setValue(wl, R.id.pre_wlsetting_net_name, "Staff");
+        setValue(wl, R.id.pre_wlsetting_net_passwd, "short");
+        setValue(wl, R.id.pre_wlsetting_ad_net, "Visitors");
+        setValue(wl, R.id.pre_wlsetting_ad_passwd, "");
         click(wl, R.id.prewireless_bottom_btn);
-        assertEquals(wl.getString(R.string.g_wl_info_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(wl.getString(R.string.g_wl_info_error), toast());
         assertEquals("AdRouter", router.officeSsid());
 
-        type(wl, R.id.pre_wlsetting_net_passwd, "staff-pass1");
+        setValue(wl, R.id.pre_wlsetting_net_passwd, "staff-pass1");
         click(wl, R.id.prewireless_bottom_btn);
         PreConfigFinish finish = await(PreConfigFinish.class);
         assertEquals("Staff", router.officeSsid());
@@ -222,7 +202,7 @@ public class FirstSetupTest {
 
         AppHost.wifiConnected("\"Elsewhere\"");
         click(finish, R.id.widget_bottom_btn);
-        assertEquals(finish.getString(R.string.g_wrong_wifi), ShadowToast.getTextOfLatestToast());
+        assertEquals(finish.getString(R.string.g_wrong_wifi), toast());
         AppHost.wifiConnected("\"Staff\"");
         click(finish, R.id.widget_bottom_btn);
         await(PreLogin.class);

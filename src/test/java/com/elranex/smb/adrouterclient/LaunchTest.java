@@ -29,7 +29,6 @@ public class LaunchTest {
 
     @Before
     public void wifiUp() {
-        TestApp.reset();
         AppHost.wifiConnected("\"Office\"");
     }
 

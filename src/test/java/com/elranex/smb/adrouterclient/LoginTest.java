@@ -16,9 +16,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.ui.HomeAdWorker;
 import com.elranex.smb.adrouterclient.ui.PreLogin;
-import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +38,6 @@ public class LoginTest {
 
     @Before
     public void startRouter() throws Exception {
-        TestApp.reset();
         router = RouterStandIn.start();
         router.setPassword("secret12");
         AppHost.wifiConnected("\"AdRouter\"");
@@ -49,10 +46,6 @@ public class LoginTest {
     @After
     public void stopRouter() {
         router.stop();
-    }
-
-    private static RichEditTextView password(Activity login) {
-        return login.findViewById(R.id.edit_password);
     }
 
     @Test
@@ -64,22 +57,20 @@ public class LoginTest {
         assertEquals(login.getString(R.string.forget_passwd_info1),
                 ((TextView) login.findViewById(R.id.forget_passwd_info_1)).getText().toString());
 
-        password(login).setValue("secret13");
-        login.findViewById(R.id.btn_login).performClick();
+        AppHost.setValue(login, R.id.edit_password, "secret13");
+        AppHost.click(login, R.id.btn_login);
         AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(login.getString(R.string.pre_login_password_error), ShadowToast.getTextOfLatestToast());
         assertFalse(router.hasSession());
 
-        password(login).setValue("secret12");
         ((CheckBox) login.findViewById(R.id.login_remember_passwd)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof HomeAdWorker, 15000));
+        AppHost.logIn(login, "secret12");
         assertTrue(router.hasSession());
         assertEquals("http://shop.example/", AppGlobals.getModuleList().getJSONObject(0).getString("url"));
 
         Activity again = AppHost.launch();
         assertTrue(again instanceof PreLogin);
-        assertEquals("secret12", password(again).getValue());
+        assertEquals("secret12", AppHost.value(again, R.id.edit_password));
         assertTrue(((CheckBox) again.findViewById(R.id.login_remember_passwd)).isChecked());
     }
 

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import com.elranex.smb.adrouterclient.ui.HomeAdWorker;
 import com.elranex.smb.adrouterclient.ui.PreDiscoveryFailed;
 import com.elranex.smb.adrouterclient.ui.PreLogin;
-import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
 import com.elranex.smb.adrouterclient.utils.PollingService;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ public class SessionTest {
 
     @Before
     public void launch() throws Exception {
-        TestApp.reset();
         router = RouterStandIn.start();
         router.setPassword("secret12");
         AppHost.wifiConnected("\"AdRouter\"");
@@ -64,9 +62,7 @@ public class SessionTest {
 
     @Test
     public void keepAliveReturnsToLoginWhenTheSessionEndsAndToNotFoundWhenWifiIsLost() {
-        ((RichEditTextView) login.findViewById(R.id.edit_password)).setValue("secret12");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof HomeAdWorker, 15000));
+        AppHost.logIn(login, "secret12");
 
         ServiceController<PollingService> service = alarmedService();
         poll(service, 1);

@@ -1,5 +1,11 @@
 package com.elranex.smb.adrouterclient;
 
+import static com.elranex.smb.adrouterclient.AppHost.await;
+import static com.elranex.smb.adrouterclient.AppHost.click;
+import static com.elranex.smb.adrouterclient.AppHost.setValue;
+import static com.elranex.smb.adrouterclient.AppHost.text;
+import static com.elranex.smb.adrouterclient.AppHost.toast;
+import static com.elranex.smb.adrouterclient.AppHost.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -25,7 +30,6 @@ import com.elranex.smb.adrouterclient.ui.SettingNetwork;
 import com.elranex.smb.adrouterclient.ui.SettingPasswd;
 import com.elranex.smb.adrouterclient.ui.SettingSystem;
 import com.elranex.smb.adrouterclient.ui.SettingWireless;
-import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import stub.RouterStandIn;
 
@@ -55,7 +57,7 @@ public class SettingsTest {
         router = RouterStandIn.start();
         router.setPassword("secret12");
         AppHost.wifiConnected("\"Office\"");
-        home = logInAs("secret12", AppHost.launch());
+        home = AppHost.logIn("secret12");
     }
 
     @After
@@ -63,26 +65,10 @@ public class SettingsTest {
         router.stop();
     }
 
-    private static HomeAdWorker logInAs(String password, Activity preLogin) {
-        assertTrue(preLogin instanceof PreLogin);
-        setValue(preLogin, R.id.edit_password, password);
-        tap(preLogin.findViewById(R.id.btn_login));
-        return open(HomeAdWorker.class);
-    }
-
-    private static <T extends Activity> T open(Class<T> cls) {
-        until(() -> cls.isInstance(AppHost.top()));
-        return cls.cast(AppHost.settle());
-    }
-
-    private static void until(BooleanSupplier condition) {
-        assertTrue(AppHost.runUntil(condition, 15000));
-    }
-
     private <T extends Activity> T openMenu(int row, Class<T> cls) {
         ListView list = home.findViewById(R.id.widget_menu_list);
         list.getAdapter().getView(row, null, list).performClick();
-        return open(cls);
+        return await(cls);
     }
 
     private <T extends Activity> T reopen(Activity screen, int row, Class<T> cls) {
@@ -93,25 +79,15 @@ public class SettingsTest {
 
     private <T extends Activity> T openSystemRow(int rowId, Class<T> cls) {
         click(openMenu(4, SettingSystem.class), rowId);
-        return open(cls);
+        return await(cls);
     }
 
     private static String str(int id) {
         return AppHost.app().getString(id);
     }
 
-    private static void click(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
     private static void clickInDialog(int id) {
-        tap(ShadowDialog.getLatestDialog().findViewById(id));
-    }
-
-    private static void tap(View v) {
-        until(v::isEnabled);
-        v.performClick();
-        AppHost.settle();
+        click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
     private static boolean dialogHas(int id) {
@@ -122,24 +98,8 @@ public class SettingsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static void setValue(Activity a, int id, String text) {
-        ((RichEditTextView) a.findViewById(id)).setValue(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String value(Activity a, int id) {
-        return ((RichEditTextView) a.findViewById(id)).getValue();
-    }
-
     private static String fieldError(Activity a, int id) {
         return ((TextView) a.findViewById(id).findViewById(R.id.rich_edit_error_text)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -210,17 +170,17 @@ public class SettingsTest {
     public void networkConnectsEachWayAndFollowsTheRouter() {
         SettingNetwork s = openMenu(2, SettingNetwork.class);
         String[] status = s.getResources().getStringArray(R.array.g_wan_status);
-        until(() -> text(s, R.id.dhcp_status).equals(status[0]));
+        await(() -> text(s, R.id.dhcp_status).equals(status[0]));
 
         click(s, R.id.dhcp_bottom_btn);
-        until(() -> text(s, R.id.dhcp_status).equals(status[2]) && text(s, R.id.dhcp_ip).equals("10.64.0.100"));
+        await(() -> text(s, R.id.dhcp_status).equals(status[2]) && text(s, R.id.dhcp_ip).equals("10.64.0.100"));
         assertEquals(str(R.string.g_disconnect), text(s, R.id.dhcp_bottom_btn));
         router.setCablePlugged(false);
-        until(() -> text(s, R.id.dhcp_status).equals(status[4]));
+        await(() -> text(s, R.id.dhcp_status).equals(status[4]));
         router.setCablePlugged(true);
-        until(() -> text(s, R.id.dhcp_bottom_btn).equals(str(R.string.g_disconnect)));
+        await(() -> text(s, R.id.dhcp_bottom_btn).equals(str(R.string.g_disconnect)));
         click(s, R.id.dhcp_bottom_btn);
-        until(() -> text(s, R.id.dhcp_status).equals(status[0]));
+        await(() -> text(s, R.id.dhcp_status).equals(status[0]));
         assertEquals(0, router.wanStatus("wan_eth"));
 
         pickWanType(s, 2);
@@ -238,7 +198,7 @@ public class SettingsTest {
         assertEquals(1, router.wanEntry("wan_eth").optInt("ifType"));
         setValue(s, R.id.wansetting_static_ip, "10.1.2.3");
         click(s, R.id.sip_bottom_btn);
-        until(() -> text(s, R.id.sip_status).equals(status[2]));
+        await(() -> text(s, R.id.sip_status).equals(status[2]));
         assertEquals("10.1.2.3", router.wanEntry("wan_eth").optString("ip"));
         assertEquals(0, router.wanEntry("wan_eth").optInt("ifType"));
 
@@ -246,14 +206,14 @@ public class SettingsTest {
         setValue(s, R.id.wansetting_account, "user1");
         setValue(s, R.id.wansetting_passwd, "pass1");
         click(s, R.id.pppoe_bottom_btn);
-        until(() -> text(s, R.id.pppoe_status).equals(status[2]) && text(s, R.id.pppoe_ip).equals("100.64.12.34"));
+        await(() -> text(s, R.id.pppoe_status).equals(status[2]) && text(s, R.id.pppoe_ip).equals("100.64.12.34"));
         assertEquals("7573657231", router.wanEntry("wan_pppoe").optString("username"));
         click(s, R.id.pppoe_bottom_btn);
-        until(() -> text(s, R.id.pppoe_status).equals(status[0]));
+        await(() -> text(s, R.id.pppoe_status).equals(status[0]));
         assertEquals(0, router.wanStatus("wan_pppoe"));
 
         router.dropSession();
-        open(PreLogin.class);
+        await(PreLogin.class);
     }
 
     private static void pickWanType(SettingNetwork s, int index) {
@@ -308,10 +268,10 @@ public class SettingsTest {
 
         setValue(s, R.id.old_passwd, "secret12");
         click(s, R.id.settingpasswd_bottom_btn);
-        PreLogin preLogin = open(PreLogin.class);
+        PreLogin preLogin = await(PreLogin.class);
         assertEquals(str(R.string.g_set_success), toast());
         assertTrue(router.passwordIs("newpass9"));
-        logInAs("newpass9", preLogin);
+        AppHost.logIn(preLogin, "newpass9");
         assertTrue(router.hasSession());
     }
 
@@ -319,14 +279,14 @@ public class SettingsTest {
     public void logoutAndRebootEndTheSession() {
         openSystemRow(R.id.logouttitle, SettingSystem.class);
         clickInDialog(R.id.logout_confirm_btn);
-        PreLogin preLogin = open(PreLogin.class);
+        PreLogin preLogin = await(PreLogin.class);
         assertFalse(router.hasSession());
-        home = logInAs("secret12", preLogin);
+        home = AppHost.logIn(preLogin, "secret12");
         assertTrue(router.hasSession());
 
         openSystemRow(R.id.reboottitle, SettingSystem.class);
         clickInDialog(R.id.reboot_confirm_btn);
-        open(PreDiscoveryFailed.class);
+        await(PreDiscoveryFailed.class);
         assertFalse(router.hasSession());
     }
 
@@ -339,11 +299,11 @@ public class SettingsTest {
         assertEquals("1.0", text(s, R.id.version));
 
         click(s, R.id.update_linear);
-        until(() -> dialogHas(R.id.update_log));
+        await(() -> dialogHas(R.id.update_log));
         assertEquals("Faster ads", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_log)).getText());
         AppHost.external.clear();
         clickInDialog(R.id.update_confirm_btn);
-        until(() -> !AppHost.external.isEmpty());
+        await(() -> !AppHost.external.isEmpty());
         Intent install = AppHost.external.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -356,12 +316,12 @@ public class SettingsTest {
         About s = openSystemRow(R.id.abouttitle, About.class);
         int checks = router.cloud().checkCount();
         click(s, R.id.update_linear);
-        until(() -> dialogHas(R.id.about_confirm));
+        await(() -> dialogHas(R.id.about_confirm));
         clickInDialog(R.id.about_confirm);
         assertEquals(checks + 1, router.cloud().checkCount());
 
         router.cloud().stop();
         click(s, R.id.update_linear);
-        until(() -> str(R.string.update_server_error).equals(toast()));
+        await(() -> str(R.string.update_server_error).equals(toast()));
     }
 }

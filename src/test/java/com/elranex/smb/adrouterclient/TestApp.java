@@ -5,27 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
-import com.elranex.smb.adrouterclient.config.RouterState;
-import com.elranex.smb.adrouterclient.config.RouterUrls;
-import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
-
 import java.security.Permission;
 
-/** What the startup tests share: fresh app statics, the keep-alive alarm, and exits kept in the JVM. */
+/** What the startup tests share: the keep-alive alarm, and exits kept in the JVM. */
 final class TestApp {
     private TestApp() {
-    }
-
-    /** Puts back the app statics a launch starts from, since they outlive a test. */
-    static void reset() {
-        RouterState s = RouterUrls.getRouterState();
-        s.setLoggedIn(false);
-        s.setCheckFirst(true);
-        s.setLoginRequired(false);
-        s.setPolling(true);
-        s.setActive(false);
-        s.setPassword("");
-        ModuleRegistry.animating = false;
     }
 
     static boolean pollingScheduled() {

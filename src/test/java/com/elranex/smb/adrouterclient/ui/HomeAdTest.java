@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import static com.elranex.smb.adrouterclient.AppHost.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,6 @@ import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
-import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,10 +71,6 @@ public class HomeAdTest {
 
     @Before
     public void login() throws Exception {
-        AppGlobals.getCallbacks().clear();
-        AppGlobals.setModuleList(null);
-        AppGlobals.setCurrentModule("");
-        AppGlobals.setRetryCount(-1);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
         router = RouterStandIn.start();
@@ -83,11 +78,7 @@ public class HomeAdTest {
         router.setSlot(1, 1, "a.png", "", png(RED), true);
         router.setSlot(2, 2, "", "http://shop.example/sale", null, true);
         AppHost.wifiConnected("\"Office\"");
-        Activity a = AppHost.launch();
-        ((RichEditTextView) a.findViewById(R.id.edit_password)).setValue("secret12");
-        ((Button) a.findViewById(R.id.btn_login)).performClick();
-        assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof HomeAdWorker, 15000));
-        home = (HomeAdWorker) AppHost.top();
+        home = AppHost.logIn("secret12");
         AppHost.runUntil(() -> picture(0) != null, 5000);
     }
 
@@ -205,10 +196,6 @@ public class HomeAdTest {
         new Instrumentation().callActivityOnResume(home);
         new Instrumentation().callActivityOnDestroy(left);
         AppHost.settle();
-    }
-
-    String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.elranex.smb.adrouterclient.AppHost;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.config.RouterUrls;
-import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,10 +41,7 @@ public class UpgradeRouterFirmwareTest {
         router = RouterStandIn.start();
         router.setPassword("secret12");
         AppHost.wifiConnected("\"Office\"");
-        Activity login = AppHost.launch();
-        ((RichEditTextView) login.findViewById(R.id.edit_password)).setValue("secret12");
-        ((Button) login.findViewById(R.id.btn_login)).performClick();
-        assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof HomeAdWorker, 15000));
+        AppHost.logIn("secret12");
         baseUrl = RouterUrls.getBaseUrl();
         new File(AppGlobals.DCIM_DIR).mkdirs();
         Files.write(new File(AppGlobals.DCIM_DIR, "firmware.bin").toPath(), image);

@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import static com.elranex.smb.adrouterclient.AppHost.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -63,10 +63,7 @@ public class WechatTest {
         r = RouterStandIn.start();
         r.setPassword("secret12");
         AppHost.wifiConnected("\"Office\"");
-        Activity a = AppHost.launch();
-        ((RichEditTextView) a.findViewById(R.id.edit_password)).setValue("secret12");
-        a.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppHost.runUntil(() -> AppHost.top() instanceof HomeAdWorker, 15000));
+        AppHost.logIn("secret12");
         RouterUrls.getRouterState().setWechatVerified(true);
         AppGlobals.wechatPublicId = null;
         AppGlobals.wechatNoticeInfo = null;
@@ -76,10 +73,6 @@ public class WechatTest {
     @After
     public void stop() {
         r.stop();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        assertTrue(AppHost.runUntil(condition, 8000));
     }
 
     private static int resOf(View v) {
@@ -108,7 +101,7 @@ public class WechatTest {
         await(() -> "Coffee Shop".equals(AppGlobals.wechatPublicId));
         va.verifyButton.performClick();
         assertEquals(R.drawable.check_button_enable, resOf(va.verifyButton));
-        await(() -> AppHost.top() instanceof WechatVerifyHome);
+        await(WechatVerifyHome.class);
         Intent extras = AppHost.top().getIntent();
         assertTrue(extras.getBooleanExtra("dialog", false));
         assertTrue(extras.getBooleanExtra("hasWechatId", false));
@@ -144,7 +137,7 @@ public class WechatTest {
         assertEquals("Coffee Shop", r.publicName());
         assertEquals(1, r.adMode());
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_add_finish_btn).performClick();
-        await(() -> AppHost.top() instanceof WechatVerifyLinkPage);
+        await(WechatVerifyLinkPage.class);
 
         int[] rows = {R.id.wechat_verify_page_linear, R.id.wechat_alert_page_linear, R.id.wechat_jump_page_linear};
         Class<?>[] pages = {WechatVerifyLinkPage.class, WechatAlertPage.class, WechatJumpPage.class};
@@ -214,8 +207,7 @@ public class WechatTest {
         Button edit = alert.findViewById(R.id.wechat_alert_page_edit_btn);
         assertTrue(edit.isEnabled());
         edit.performClick();
-        await(() -> AppHost.top() instanceof WechatAlertPageEdit);
-        WechatAlertPageEdit editor = (WechatAlertPageEdit) AppHost.top();
+        WechatAlertPageEdit editor = await(WechatAlertPageEdit.class);
         assertEquals("Old Shop", editor.publicIdEdit.getText().toString());
 
         ProviderInfo media = new ProviderInfo();
@@ -239,8 +231,7 @@ public class WechatTest {
         assertEquals(4, editor.qrCodeFrame.getChildCount());
 
         editor.findViewById(R.id.wechat_alert_page_info_linear).performClick();
-        await(() -> AppHost.top() instanceof WechatAlertPageEditInfo);
-        WechatAlertPageEditInfo info = (WechatAlertPageEditInfo) AppHost.top();
+        WechatAlertPageEditInfo info = await(WechatAlertPageEditInfo.class);
         assertEquals("Welcome", info.infoEdit.getText().toString());
         info.infoEdit.setText("Free coffee with Wi-Fi");
         info.onRightButtonClick(null);
