@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -193,6 +195,14 @@ public final class AppHost {
 
     public static void await(BooleanSupplier condition) {
         assertTrue(runUntil(condition, 20000));
+    }
+
+    /** Runs the app until the tasks queued so far on AsyncTask's serial executor have delivered. */
+    public static void awaitSerialTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        await(() -> done.getCount() == 0);
+        settle();
     }
 
     /** Taps the view once it is enabled, then runs the app until nothing is pending. */

@@ -63,7 +63,9 @@ public class FirstSetupTest {
 
     private PreWanSetting toWanSetup() {
         submitPasswords(AppHost.launch(), "secret12", "secret12");
-        return await(PreWanSetting.class);
+        PreWanSetting wan = await(PreWanSetting.class);
+        AppHost.awaitSerialTasks();
+        return wan;
     }
 
     private static void chooseTab(Activity wan, int index) {
