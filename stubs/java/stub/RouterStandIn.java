@@ -298,7 +298,8 @@ public final class RouterStandIn {
         if (path.equals("/data/Change_dft_pwd.json") && post && (valid || !configured)) return changeDefault(parse(body));
         if (path.equals("/data/keepAlive.json")) keepAliveCount++;
         if (!valid) {
-            if (path.startsWith("/data/") || path.equals("/AdvertiseLocalUpload.htm") || path.equals("/FirmwareUpload.htm")) return logonPage(false, ex);
+            if (path.startsWith("/data/") || path.equals("/AdvertiseLocalUpload.htm") || path.equals("/FirmwareUpload.htm")
+                    || path.equals("/WechatQrcodeUpload.htm")) return logonPage(false, ex);
             return notFound();
         }
         Reply wechat = wechat(path, post, parse(body), body, ex);

@@ -67,21 +67,29 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 		checkOnlineText.setOnClickListener(new CheckOnlineListener(this));
 	}
 	
+	/**
+	 * Checks run in this order: empty, invalid link, then any '#' or '&'. A link that passes the
+	 * format check is still refused if it contains either character. A refusal shows its toast.
+	 */
+	final boolean isLinkAccepted(String url) {
+		if(url.equals("")) {
+			Toast.makeText(this, R.string.g_empty_url, Toast.LENGTH_SHORT).show();
+			
+		} else if(!StringUtils.isValidOuterLink(url)) {
+			Toast.makeText(this, R.string.g_error_outerlink, Toast.LENGTH_SHORT).show();
+		
+		} else if(url.contains("#") || url.contains("&")) {
+			Toast.makeText(this, R.string.g_illegal_url, Toast.LENGTH_SHORT).show();
+		} else {
+			return true;
+		}
+		return false;
+	}
+
 	@Override
 	public void onBottomBtnClick(View v) {
 		
-		// Checks run in this order: empty, invalid link, then any '#' or '&'. A link that passes
-		// the format check is still refused if it contains either character.
-		if(urlEditText.getValue().equals("")) {
-			Toast.makeText(this, R.string.g_empty_url, Toast.LENGTH_SHORT).show();
-			
-		} else if(!StringUtils.isValidOuterLink(urlEditText.getValue())) {
-			Toast.makeText(this, R.string.g_error_outerlink, Toast.LENGTH_SHORT).show();
-		
-		} else if(urlEditText.getValue().contains("#") || urlEditText.getValue().contains("&")) {
-			Toast.makeText(this, R.string.g_illegal_url, Toast.LENGTH_SHORT).show();
-		}
-		else {
+		if(isLinkAccepted(urlEditText.getValue())) {
 				
 			Logger.logInfo(tag+"urlEditTextView: "+ urlEditText.getValue());
 			

@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
-import com.elranex.smb.adrouterclient.config.RouterUrls;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
 class ModeSaveCallback extends ResultCallback {
@@ -21,10 +20,7 @@ class ModeSaveCallback extends ResultCallback {
     public void onResponse(RequestSettings result) {
         home.actionButton.setEnabled(true);
         if (result.isUseCache()) {
-            home.wechatEnabled = !home.wechatEnabled;
-            home.actionButton.setBackgroundResource(home.wechatEnabled ? R.drawable.wechat_home_on : R.drawable.wechat_home_off);
-            home.prefs.edit().putBoolean("_is_verified", home.wechatEnabled).commit();
-            RouterUrls.getRouterState().setWechatVerified(home.wechatEnabled);
+            home.showWechatMode(!home.wechatEnabled);
         } else {
             Toast.makeText(home, R.string.wechat_mode_save_failed, Toast.LENGTH_SHORT).show();
         }

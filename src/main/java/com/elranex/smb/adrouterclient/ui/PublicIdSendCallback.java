@@ -4,7 +4,6 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
-import com.elranex.smb.adrouterclient.config.RouterUrls;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
 class PublicIdSendCallback extends ResultCallback {
@@ -20,10 +19,7 @@ class PublicIdSendCallback extends ResultCallback {
      */
     public void onResponse(RequestSettings result) {
         if (result.isUseCache()) {
-            home.wechatEnabled = true;
-            home.actionButton.setBackgroundResource(R.drawable.wechat_home_on);
-            home.prefs.edit().putBoolean("_is_verified", true).commit();
-            RouterUrls.getRouterState().setWechatVerified(true);
+            home.showWechatMode(true);
         } else {
             Toast.makeText(home, R.string.wechat_mode_save_failed, Toast.LENGTH_SHORT).show();
         }

@@ -101,6 +101,17 @@ public class WechatVerifyHome extends BottomButtonActivity{
 	}
 	
 	/**
+	 * WeChat mode as the router saved it: the icon, the "_is_verified" preference and the router
+	 * state's flag follow.
+	 */
+	final void showWechatMode(boolean enabled) {
+		wechatEnabled = enabled;
+		actionButton.setBackgroundResource(enabled ? R.drawable.wechat_home_on : R.drawable.wechat_home_off);
+		prefs.edit().putBoolean("_is_verified", enabled).commit();
+		RouterUrls.getRouterState().setWechatVerified(enabled);
+	}
+
+	/**
 	 * When the layout has no widget_actionbar, no button is created and actionButton stays null.
 	 */
 	private void addActionBarButton(){		

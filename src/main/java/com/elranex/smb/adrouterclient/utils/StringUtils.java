@@ -39,7 +39,7 @@ public class StringUtils {
 
     // Without a session the router's root page is its logon page.
     public static boolean isRouterPage(String body) {
-        return body != null && body.contains("logon");
+        return isLogonPage(body);
     }
 
     public static boolean isLoginConfirm(String body) {
@@ -48,7 +48,7 @@ public class StringUtils {
 
     // A login reply that is not the logon page again means the login was accepted.
     public static boolean isLoginAccepted(String body) {
-        return body != null && !body.contains("logon");
+        return body != null && !isLogonPage(body);
     }
 
     public static boolean containsChinese(String str) {
