@@ -167,6 +167,7 @@ public final class AppHost {
             s.setActive(false);
             s.setPassword("");
             ModuleRegistry.animating = false;
+            ModuleRegistry.dirty = false;
             AppGlobals.getCallbacks().clear();
             AppGlobals.setModuleList(null);
             AppGlobals.setCurrentModule("");

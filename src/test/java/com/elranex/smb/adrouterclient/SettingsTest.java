@@ -140,18 +140,19 @@ public class SettingsTest {
         assertEquals("ShopGuest", value(s, R.id.sw_guest_account));
         assertEquals("", value(s, R.id.sw_guest_password));
 
-        setValue(s, R.id.sw_office_account, "Staff");
+        setValue(s, R.id.sw_office_account, "Harbor-logon-lab");
         setValue(s, R.id.sw_office_password, "staffpass");
         setValue(s, R.id.sw_guest_account, "Visitors");
         setValue(s, R.id.sw_guest_password, "guestpass1");
         click(s, R.id.wireless_setting_bottom_btn);
         assertEquals(str(R.string.set_ad_time_success), toast());
-        assertEquals("Staff", router.officeSsid());
+        assertEquals("Harbor-logon-lab", router.officeSsid());
         assertEquals("737461666670617373", router.officePasswd());
         assertEquals("Visitors", router.guestSsid());
         assertEquals("67756573747061737331", router.guestPasswd());
 
         s = reopen(s, 1, SettingWireless.class);
+        assertEquals("Harbor-logon-lab", value(s, R.id.sw_office_account));
         assertEquals("staffpass", value(s, R.id.sw_office_password));
         assertEquals("guestpass1", value(s, R.id.sw_guest_password));
 
@@ -163,7 +164,7 @@ public class SettingsTest {
         setValue(s, R.id.sw_office_password, "short12");
         click(s, R.id.wireless_setting_bottom_btn);
         assertEquals(str(R.string.g_error_wl_passwd_len), fieldError(s, R.id.sw_office_password));
-        assertEquals("Staff", router.officeSsid());
+        assertEquals("Harbor-logon-lab", router.officeSsid());
     }
 
     @Test

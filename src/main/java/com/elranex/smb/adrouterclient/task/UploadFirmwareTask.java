@@ -11,6 +11,7 @@ import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.RouterUrls;
 import com.elranex.smb.adrouterclient.tasks.UploadTask;
+import com.elranex.smb.adrouterclient.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -64,7 +65,8 @@ public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
                 return ROUTER_ERROR;
             }
             this.response = EntityUtils.toString(httpResponse.getEntity());
-            return ROUTER_RESPONSE;
+            // Without a session the router answers with its logon page and installs nothing.
+            return StringUtils.isLogonPage(this.response) ? ROUTER_ERROR : ROUTER_RESPONSE;
         } catch (IOException e) {
             e.printStackTrace();
             return isWifiConnected() ? NETWORK_ERROR : NETWORK_CHANGING;

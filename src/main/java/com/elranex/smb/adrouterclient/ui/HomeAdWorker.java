@@ -712,8 +712,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	private void handleSendText(String message) {
-		if (message == null || message.equals(""))
+		if (message == null || message.equals("")) {
+			// An outer link visit that gave no url leaves its null placeholder; it goes.
+			AppGlobals.getCallbacks().values().remove(null);
 			return;
+		}
 		
 		TextView txtView = new TextView(this);
 		

@@ -354,11 +354,12 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
         uploadProgress = (ProgressBar) findViewById(R.id.wechatAlertUploadingPro);
         qrBgImage = (ImageView) findViewById(R.id.wechat_qcode_bg_img);
 
+        // Bound first, so the watcher hides the hint for a prefilled id.
+        bindListeners();
         // A null extra also passes this test; only an empty string skips setText.
         if (!"".equals(publicId)) {
             publicIdEdit.setText(publicId);
         }
-        bindListeners();
         loadEditUi();
     }
 

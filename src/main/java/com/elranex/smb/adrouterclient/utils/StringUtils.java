@@ -32,9 +32,10 @@ public class StringUtils {
         return sb.toString();
     }
 
-    // The router answers with its logon page when the session is missing or lost.
+    // The router answers with its logon page when the session is missing or lost. A JSON reply is
+    // data, even when its values hold the word.
     public static boolean isLogonPage(String body) {
-        return body != null && body.contains("logon");
+        return body != null && !body.trim().matches("(?s)[\\[{].*") && body.contains("logon");
     }
 
     // Without a session the router's root page is its logon page.

@@ -236,6 +236,34 @@ public class HomeAdTest {
         assertEquals("Link ad saved", toast());
     }
 
+    @Test
+    public void aCancelledOuterLinkLeavesNoPlaceholderAndALinkSayingLogonStays() {
+        router.clearSlot(2);
+        home.adPager.setCurrentItem(1);
+        assertTrue(AppHost.runUntil(() -> plus(1), 5000));
+        Activity cancelled = newAd(R.id.outer_link_linear);
+        cancelled.finish();
+        backHome(cancelled);
+
+        home.adPager.setCurrentItem(2);
+        AppHost.settle();
+        AdmakingOuterlink link = (AdmakingOuterlink) newAd(R.id.outer_link_linear);
+        link.urlEditText.setValue("club.example/logon-offers");
+        link.findViewById(R.id.outerlink_bottom_btn).performClick();
+        backHome(link);
+        assertTrue(AppHost.runUntil(() -> router.slot(3).occupy == 1, 5000));
+        assertEquals("http://club.example/logon-offers", router.slot(3).url);
+        assertEquals(0, router.slot(2).occupy);
+        assertTrue(plus(1));
+
+        home.adPager.setCurrentItem(0);
+        AppHost.settle();
+        home.adPager.setCurrentItem(2);
+        AppHost.settle();
+        assertEquals(home, AppHost.top());
+        assertEquals("URL: http://club.example/logon-offers", text(2));
+    }
+
     View dialogView(int id) {
         return ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(id);
     }

@@ -91,4 +91,12 @@ public class UpgradeRouterFirmwareTest {
         assertArrayEquals(image, router.firmware());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_firmware_second_phase).getVisibility());
     }
+
+    @Test
+    public void aLogonPageReplyToALapsedSessionKeepsTheFirstPhase() {
+        router.dropSession();
+        upgrade();
+        assertNull(router.firmware());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_firmware_first_phase).getVisibility());
+    }
 }

@@ -209,6 +209,7 @@ public class WechatTest {
         edit.performClick();
         WechatAlertPageEdit editor = await(WechatAlertPageEdit.class);
         assertEquals("Old Shop", editor.publicIdEdit.getText().toString());
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.wechat_alertpage_padding_txt).getVisibility());
 
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
