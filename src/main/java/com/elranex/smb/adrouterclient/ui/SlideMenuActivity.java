@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.elranex.smb.adrouterclient.R;
@@ -47,6 +48,7 @@ public abstract class SlideMenuActivity extends ActionBarActivity {
        super.setupActionBar();
         slideMenu.initMenu();
         setLeftButtonBackground(R.drawable.icon_menu);
+        ((Button) findViewById(R.id.widget_actionbar_left_btn)).setText(R.string.g_menu);
         contentView.setOnTouchListener(new MenuTouchListener(this));
     }
 

@@ -118,6 +118,9 @@ public class WechatVerifyHome extends BottomButtonActivity{
 		actionBar = (RelativeLayout)findViewById(R.id.widget_actionbar);
 		if (actionBar != null){
 			actionButton = new Button(this);
+			actionButton.setText(R.string.wechat_home_enable_btn);
+			actionButton.setPadding(0, 0, 0, 0);
+			actionButton.setTextSize(14);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams((int)getResources().getDimension(R.dimen.wechat_home_enable_btn_width),
 							(int)getResources().getDimension(R.dimen.wechat_home_enable_btn_height));
 			param.setMargins(0, (int)getResources().getDimension(R.dimen.wechat_home_enable_btn_margin_top), 
