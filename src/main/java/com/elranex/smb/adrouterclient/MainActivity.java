@@ -75,7 +75,6 @@ public class MainActivity extends BaseActivity {
             new Thread(new VersionCheckTask(this)).start();
         } else {
             Logger.logInfo("MainActivity: wifi down! ");
-            startActivity(new Intent(this, PreDiscoveryFailed.class));
             task.execute(new String[]{"_FIND_ROUTER", "_CHECK_FIRST"});
             Logger.logInfo("MainActivity: before check new version");
             loadAppVersion();
@@ -112,7 +111,6 @@ public class MainActivity extends BaseActivity {
         // Profile mode goes to HomeAdWorker whatever the login state.
         if (DebugFlags.isProfile()) {
             intent.setClass(this, HomeAdWorker.class);
-            startActivity(intent);
         } else if (!state.isLoggedIn()) {
             Logger.logDebug("MainActivity: No Router Exits");
             intent.setClass(this, PreDiscoveryFailed.class);

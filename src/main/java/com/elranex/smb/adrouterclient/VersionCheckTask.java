@@ -92,6 +92,8 @@ class VersionCheckTask implements Runnable {
             e2.printStackTrace();
         } catch (URISyntaxException e3) {
             e3.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 }

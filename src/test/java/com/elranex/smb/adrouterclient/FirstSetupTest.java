@@ -68,6 +68,21 @@ public class FirstSetupTest {
         return wan;
     }
 
+    private PreWirelessSetting toWirelessSetup() {
+        PreWanSetting wan = toWanSetup();
+        chooseTab(wan, 2);
+        click(wan, R.id.pre_sip_bottom_btn);
+        return await(PreWirelessSetting.class);
+    }
+
+    private static void submitWireless(Activity wl, String name, String passwd, String adName, String adPasswd) {
+        setValue(wl, R.id.pre_wlsetting_net_name, name);
+        setValue(wl, R.id.pre_wlsetting_net_passwd, passwd);
+        setValue(wl, R.id.pre_wlsetting_ad_net, adName);
+        setValue(wl, R.id.pre_wlsetting_ad_passwd, adPasswd);
+        click(wl, R.id.prewireless_bottom_btn);
+    }
+
     private static void chooseTab(Activity wan, int index) {
         wan.findViewById(R.id.popupSpinner).performClick();
         LinearLayout items = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -172,28 +187,39 @@ public class FirstSetupTest {
     }
 
     @Test
+    public void aTabWhoseWanTypeIsNotSetUpFailsAfterThreePolls() {
+        PreWanSetting wan = toWanSetup();
+        chooseTab(wan, 1);
+        click(wan, R.id.pre_dhcp_bottom_btn);
+        chooseTab(wan, 0);
+        assertEquals(wan.getString(R.string.wan_connected_failed), awaitWanDialog());
+    }
+
+    @Test
+    public void givingThePhonesNetworkNoPasswordLeadsToLogin() {
+        PreWirelessSetting wl = toWirelessSetup();
+        await(wl.findViewById(R.id.prewireless_bottom_btn)::isEnabled);
+        submitWireless(wl, "Staff", "staff-pass1", "AdRouter", "");
+        await(PreLogin.class);
+    }
+
+    @Test
     public void wirelessSetupStoresBothNetworksThenFinishChecksThePhonesSsid() {
         router.setOffice("AdRouter", hex("office-pw1"));
         router.setGuest("AdRouter-Guest", hex("guest-pw12"));
-        PreWanSetting wan = toWanSetup();
-        chooseTab(wan, 2);
-        click(wan, R.id.pre_sip_bottom_btn);
-        PreWirelessSetting wl = await(PreWirelessSetting.class);
+        PreWirelessSetting wl = toWirelessSetup();
         AppHost.runUntil(() -> value(wl, R.id.pre_wlsetting_ad_passwd).length() > 0, 5000);
         assertEquals("AdRouter", value(wl, R.id.pre_wlsetting_net_name));
         assertEquals("office-pw1", value(wl, R.id.pre_wlsetting_net_passwd));
         assertEquals("AdRouter-Guest", value(wl, R.id.pre_wlsetting_ad_net));
         assertEquals("guest-pw12", value(wl, R.id.pre_wlsetting_ad_passwd));
 
-        setValue(wl, R.id.pre_wlsetting_net_name, "Staff");
-        setValue(wl, R.id.pre_wlsetting_net_passwd, "short");
-        setValue(wl, R.id.pre_wlsetting_ad_net, "Visitors");
-        setValue(wl, R.id.pre_wlsetting_ad_passwd, "");
-        click(wl, R.id.prewireless_bottom_btn);
+        submitWireless(wl, "Staff", "short", "Visitors", "");
         assertEquals(wl.getString(R.string.g_wl_info_error), toast());
         assertEquals("AdRouter", router.officeSsid());
 
         setValue(wl, R.id.pre_wlsetting_net_passwd, "staff-pass1");
+        AppHost.wifiLost();
         click(wl, R.id.prewireless_bottom_btn);
         PreConfigFinish finish = await(PreConfigFinish.class);
         assertEquals("Staff", router.officeSsid());

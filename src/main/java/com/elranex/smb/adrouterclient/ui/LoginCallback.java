@@ -1,6 +1,5 @@
 package com.elranex.smb.adrouterclient.ui;
 
-import com.elranex.smb.adrouterclient.common.DebugFlags;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.RouterState;
 import com.elranex.smb.adrouterclient.config.RouterUrls;
@@ -20,10 +19,6 @@ class LoginCallback extends ResultCallback
 
     public void handleLoginResponse(RouterState routerstate)
     {
-        // In verbose debug mode, the password "123456" forces the login-required flag on, so the
-        // success branch runs.
-        if(DebugFlags.isVerbose() && "123456".equals(password))
-            RouterUrls.getRouterState().setLoginRequired(true);
         // A true isLoginRequired() counts as success. The entered password is then stored as the
         // status text before the ad list is requested.
         if(RouterUrls.getRouterState().isLoginRequired())

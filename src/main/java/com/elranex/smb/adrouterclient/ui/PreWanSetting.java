@@ -294,7 +294,8 @@ public class PreWanSetting extends BottomButtonActivity {
 
 				if (selectedTab == 0) {
 					selectedWanJson = getJsonByIfType(2);
-					int linkStatus = selectedWanJson.getInt("statuscode");
+					// No entry of this type yet reads as status 0, not connected.
+					int linkStatus = selectedWanJson == null ? 0 : selectedWanJson.getInt("statuscode");
 					Logger.logInfo("PreWanSetting: PPPOE before snd msg, linkStatus: "
 							+ linkStatus);
 
@@ -305,7 +306,7 @@ public class PreWanSetting extends BottomButtonActivity {
 
 				if (selectedTab == 1) {
 					selectedWanJson = getJsonByIfType(1);
-					int linkStatus = selectedWanJson.getInt("statuscode");
+					int linkStatus = selectedWanJson == null ? 0 : selectedWanJson.getInt("statuscode");
 					Logger.logInfo("PreWanSetting: DHCP before snd msg, linkStatus: "
 							+ linkStatus);
 

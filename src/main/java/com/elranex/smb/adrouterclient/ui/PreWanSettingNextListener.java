@@ -108,6 +108,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 			} catch (Exception e) {
 				Logger.logInfo("PreWanSetting: DHCP add param exception");
 				e.printStackTrace();
+				return;
 			}
 			task.setListener(new DhcpResultCallback(this));
 		} else {//STATICIP
@@ -172,6 +173,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 			} catch (Exception e) {
 				Logger.logInfo("PreWanSetting: STATICIP add param exception");
 				e.printStackTrace();
+				return;
 			}
 			task.setListener(new StaticIpResultCallback(this));
 		}

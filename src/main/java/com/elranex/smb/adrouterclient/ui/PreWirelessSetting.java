@@ -121,7 +121,7 @@ public class PreWirelessSetting extends BottomButtonActivity {
 
 	/**
 	 * Returns null unless network type 1 (ConnectivityManager.TYPE_WIFI) is connected or
-	 * connecting.
+	 * connecting. The double quotes the platform puts around a UTF-8 SSID are removed.
 	 */
 	final String getConnectedSsid() {
 		ConnectivityManager conManager = (ConnectivityManager) getSystemService("connectivity");
@@ -134,7 +134,7 @@ public class PreWirelessSetting extends BottomButtonActivity {
 			wifiManager = (WifiManager) getSystemService("wifi");
 			ssid = wifiManager.getConnectionInfo().getSSID();
 		}
-		return ssid;
+		return ssid == null ? null : ssid.replaceAll("^\"(.*)\"$", "$1");
 	}
 
 	@Override

@@ -35,9 +35,9 @@ class PreWirelessSettingCallback extends ResultCallback {
             Logger.logInfo("PreWirelessSetting: about to redirect");
             // If the phone is on a network that was just given an empty password, PreLogin is
             // opened. Otherwise the finish screen gets all four values.
-            if (outer.setting.getConnectedSsid().equals(officeSsid) && officePassword.equals("")) {
+            if (officeSsid.equals(outer.setting.getConnectedSsid()) && officePassword.equals("")) {
                 outer.setting.startActivity(new Intent(outer.setting, PreLogin.class));
-            } else if (outer.setting.getConnectedSsid().equals(guestSsid) && guestPassword.equals("")) {
+            } else if (guestSsid.equals(outer.setting.getConnectedSsid()) && guestPassword.equals("")) {
                 outer.setting.startActivity(new Intent(outer.setting, PreLogin.class));
             } else {
                 Logger.logInfo("PreWirelessSetting: redirect to config finish!");

@@ -42,8 +42,8 @@ class PreWirelessSettingFillCallback extends ResultCallback {
 					this.setting.netPasswordInput.setValue(StringUtils.decode(passwd));
 				
 				// The guest data is parsed in the same try block, so a JSON error in the office
-				// data also skips all guest fields.
-				jsonObj = new JSONObject(headers.get("guest"));
+				// data also skips all guest fields. No guest data reads as an object without ssid.
+				jsonObj = new JSONObject(headers.get("guest") == null ? "{}" : headers.get("guest"));
 				ssid = jsonObj.getString("ssid");
 				passwd = jsonObj.getString("passwd");
 				Logger.logInfo("PreWirelessSetting: json ssid: " + ssid);
