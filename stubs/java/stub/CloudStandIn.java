@@ -2,7 +2,8 @@
  * Stand-in for the router maker's app-update cloud (https://cloud.example), used by the tests
  * and for running the app here. It is NOT the real service: it keeps one published app version
  * in memory, answers getNewestAppVersion from it and serves the published APK bytes.
- * TLS uses a self-signed certificate for cloud.example made at start with keytool.
+ * TLS uses a self-signed certificate for cloud.example made at start with keytool; it is written
+ * to a trust store file that javax.net.ssl.trustStore names, so the JVM (the app) trusts it.
  */
 package stub;
 
@@ -15,8 +16,10 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -118,7 +121,10 @@ public final class CloudStandIn {
         return new RouterStandIn.Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A TLS context with a fresh self-signed RSA key for cloud.example (keytool, temp PKCS12). */
+    /**
+     * A TLS context with a fresh self-signed RSA key for cloud.example (keytool, temp PKCS12); its
+     * certificate goes into a JKS trust store file named by javax.net.ssl.trustStore.
+     */
     private static synchronized SSLContext tls() throws IOException {
         if (tls != null) return tls;
         Path dir = Files.createTempDirectory("cloud-stand-in");
@@ -139,6 +145,15 @@ public final class CloudStandIn {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pass);
+            KeyStore trust = KeyStore.getInstance("JKS");
+            trust.load(null, null);
+            trust.setCertificateEntry(HOST, ks.getCertificate("cloud"));
+            File trustFile = File.createTempFile("cloud-trust", ".jks");
+            trustFile.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(trustFile)) {
+                trust.store(out, pass);
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
             return tls = ctx;

@@ -85,6 +85,8 @@ public final class RouterStandIn {
     private final Set<String> issuedNonces = new LinkedHashSet<>();
     private String session;          // the logged-in nonce, or null
     private int keepAliveCount;
+    private volatile String heldPath; // see hold()
+    private volatile int heldMillis;
 
     private boolean cablePlugged = true;
     private String ispUser, ispPass; // null: any non-empty account connects
@@ -165,6 +167,8 @@ public final class RouterStandIn {
     public synchronized boolean isSessionValid(String nonce) { return nonce != null && nonce.equals(session); }
     public synchronized void dropSession() { session = null; }
     public synchronized int keepAliveCount() { return keepAliveCount; }
+    /** Requests for the path are held for the given time, then dropped without an answer. */
+    public void hold(String path, int millis) { heldPath = path; heldMillis = millis; }
 
     // ---- WAN ----
     public synchronized void setCablePlugged(boolean plugged) { cablePlugged = plugged; }
@@ -272,6 +276,14 @@ public final class RouterStandIn {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (ex.getRequestURI().getPath().equals(heldPath)) {
+                try {
+                    Thread.sleep(heldMillis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return;
+            }
             byte[] body = readAll(ex.getRequestBody());
             Reply reply;
             try {

@@ -97,4 +97,31 @@ public class LoginTest {
         assertEquals(1, router.cloud().downloadCount());
         assertArrayEquals(apk, Files.readAllBytes(new File(Uri.parse(install.getDataString()).getPath()).toPath()));
     }
+
+    @Test
+    public void aLoginTheRouterDropsFailsAfterAnEarlierLogin() {
+        AppHost.logIn("secret12");
+        Activity login = AppHost.launch();
+        router.hold("/logon/loginJump.htm", 0);
+        AppHost.setValue(login, R.id.edit_password, "secret12");
+        AppHost.click(login, R.id.btn_login);
+        AppHost.await(() -> login.getString(R.string.pre_login_password_error).equals(AppHost.toast()));
+    }
+
+    @Test
+    public void aCloudWhoseCertificateIsNotInTheTrustStoreIsRefused() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        router.cloud().publish(2, "2.0", "Faster ad upload", "PK stand-in apk 2.0".getBytes());
+        AppHost.launch();
+        String trusted = System.clearProperty("javax.net.ssl.trustStore");
+        try {
+            ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.update_confirm_btn).performClick();
+            AppHost.runUntil(() -> !AppHost.external.isEmpty(), 3000);
+            assertEquals(0, router.cloud().downloadCount());
+            AppHost.launch();
+            assertEquals(1, router.cloud().checkCount());
+        } finally {
+            System.setProperty("javax.net.ssl.trustStore", trusted);
+        }
+    }
 }

@@ -131,6 +131,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSettingTheRouterDoesNotAnswerTimesOut() {
+        SettingAdTime s = openMenu(0, SettingAdTime.class);
+        router.hold("/data/advertise_play.json", 30000);
+        click(s, R.id.adsettimg_bottom_btn);
+        await(PreDiscoveryFailed.class);
+        assertEquals(str(R.string.set_ad_time_failed), toast());
+    }
+
+    @Test
     public void wirelessNamesAndPasswordsAreReadAndStored() {
         router.setOffice("Shop", "6f666669636570617373");
         router.setGuest("ShopGuest", "");

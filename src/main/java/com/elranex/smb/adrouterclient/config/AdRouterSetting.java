@@ -143,7 +143,7 @@ public class AdRouterSetting {
 					
 					postJson.put(key, map.get(key));
 					
-				} else if (key.contains("int")) {
+				} else if (key.startsWith("int")) {
 					
 					// keys marked "int" are sent as numbers, without their 3-character prefix
 					Logger.logInfo("AdRouterSetting: key: "+ key);
@@ -185,6 +185,7 @@ public class AdRouterSetting {
 				response = httpClient.execute(getRequest);
 			} else {
 				Logger.logInfo("AdRouterSetting: POST TYPE");
+				postRequest.setParams(httpParams);
 				if(request.isTimedOut()) {
 					Logger.logInfo("AdRouterSetting: post set socket timeout: 10s");
 					

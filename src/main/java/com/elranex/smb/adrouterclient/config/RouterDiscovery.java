@@ -199,6 +199,7 @@ public class RouterDiscovery {
 		
 		HttpResponse response;
 		BufferedReader reader = null;
+		session.setLoginRequired(false);
 		
 		try {
 	        HttpPost postRequest = new HttpPost();
@@ -325,12 +326,13 @@ public class RouterDiscovery {
         } catch (IOException e1) {
         	Logger.logDebug("Check login error.");
         	session.setLoginRequired(false);
+        	session.setLoggedIn(false);
         	
         	long timeoutBreak = System.currentTimeMillis() - startTime;
         	Logger.logInfo("Deiscovery: duration: "+timeoutBreak/1000);
         }
         
-        return session.isLoginRequired();
+        return session.isLoggedIn();
     }
 
     public boolean loginWithNewPassword(String newPasswd) {

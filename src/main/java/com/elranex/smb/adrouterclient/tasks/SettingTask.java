@@ -16,7 +16,7 @@ import com.elranex.smb.adrouterclient.ui.PreLogin;
 public class SettingTask extends AsyncTask<RequestSettings, Integer, RequestSettings> {
     private AdRouterSetting configurator;
     private ResultCallback listener = null;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     protected RequestSettings runSetting(RequestSettings... settings) {
         Logger.logInfo("SettingService: in doInBackground! ");

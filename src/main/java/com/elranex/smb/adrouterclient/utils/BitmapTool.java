@@ -43,8 +43,9 @@ public class BitmapTool {
 
 		// 等效BitmapFactory.decodeFile(filePath, options);
 		BitmapHolder holder = new BitmapHolder();
-		holder.setBitmapRef(BitmapFactory.decodeFile(filePath, options));
-		return holder.getBitmapRef();
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+		holder.setBitmapRef(bitmap);
+		return bitmap;
 	}
 	
 	public static Bitmap decodeRotated(String filePath, final int maxWidth, final int maxHeight) {
@@ -84,6 +85,9 @@ public class BitmapTool {
 		options.inPurgeable = true;
 
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+		if (bitmap == null) {
+			return null;
+		}
 		Logger.logInfo("BitmapGetTool: bitmap width: " + bitmap.getWidth());
 		Logger.logInfo("BitmapGetTool: bitmap height: " + bitmap.getHeight());
 		

@@ -30,11 +30,11 @@ public class DisplayUtils {
 	}
 	
 	public static int getScreenWidthDp () {
-		return dpToPx(getScreenWidth());
+		return (int) (getScreenWidth() / density + 0.5f);
 	}
 	
 	public static int getScreenHeightDp () {
-		return dpToPx(getScreenHeight());
+		return (int) (getScreenHeight() / density + 0.5f);
 	}
 
 	public static int dpToPx(float dpValue) {

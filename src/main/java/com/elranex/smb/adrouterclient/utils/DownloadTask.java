@@ -65,7 +65,7 @@ class DownloadTask implements Runnable
 			File tmpFile = new File(manager.tmpPath);
 			FileOutputStream fos = new FileOutputStream(tmpFile);
 
-			// bypass ssl issue
+			// check the server against the platform's trust store
 			TrustManager[] tm =
 			{new TrustAllManager2(this)};
 
@@ -123,6 +123,11 @@ class DownloadTask implements Runnable
 
 			fos.close();
 			is.close();
+
+			if (manager.cancelled)
+			{
+				return;
+			}
 
 			Logger.logInfo("UpdateManager: download success!");
 

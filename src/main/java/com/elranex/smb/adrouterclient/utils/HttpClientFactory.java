@@ -8,7 +8,8 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Client for the app-update cloud: https accepts any certificate and host name.
+ * Client for the app-update cloud: https checks the server's certificate against the platform's
+ * trust store and its host name.
  */
 public class HttpClientFactory {
 
@@ -18,7 +19,7 @@ public class HttpClientFactory {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
             SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
-            sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sf, 443));
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,6 +24,9 @@ class PollingHandler extends Handler {
 		switch (message.what) {
 			case 0:
 				Activity activeActivity = AdrApplication.getInstance().getTopActivity();
+				if (activeActivity == null) {
+					break;
+				}
 
 				Logger.logInfo("PollingService: activity name: " + activeActivity.getClass().getName());
 				if (!activeActivity.getClass().getName().contains("PreLogin")

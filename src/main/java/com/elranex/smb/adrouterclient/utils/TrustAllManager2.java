@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.utils;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
@@ -7,6 +8,7 @@ import javax.net.ssl.X509TrustManager;
 class TrustAllManager2 implements X509TrustManager
 {
 	final DownloadTask downloadTask;
+	private final X509TrustManager platform = TrustAllManager.platformTrustManager();
 
 	TrustAllManager2(DownloadTask task)
 	{
@@ -14,19 +16,20 @@ class TrustAllManager2 implements X509TrustManager
 	}
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+	public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
 	{
+		platform.checkClientTrusted(arg0, arg1);
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+	public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException
 	{
-
+		platform.checkServerTrusted(arg0, arg1);
 	}
 
 	@Override
 	public X509Certificate[] getAcceptedIssuers()
 	{
-		return null;
+		return platform.getAcceptedIssuers();
 	}
 }

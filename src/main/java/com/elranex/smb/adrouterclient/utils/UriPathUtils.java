@@ -26,10 +26,17 @@ public class UriPathUtils {
 				}
 			} else if (isDownloadsDocument(uri)) {
 				final String id = DocumentsContract.getDocumentId(uri);
-				final Uri uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-						Long.valueOf(id));
+				if (id.startsWith("raw:")) {
+					path = id.substring(4);
+				} else if (id.startsWith("msf:")) {
+					path = queryDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?",
+							new String[] { id.substring(4) });
+				} else {
+					final Uri uri2 = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+							Long.valueOf(id));
 
-				path = queryDataColumn(context, uri2, null, null);
+					path = queryDataColumn(context, uri2, null, null);
+				}
 			} else if (isMediaDocument(uri)) {
 				final String docId = DocumentsContract.getDocumentId(uri);
 				final String[] split = docId.split(":");

@@ -18,11 +18,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -221,6 +223,15 @@ public class WechatTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
         assertEquals(3, editor.qrCodeFrame.getChildCount());
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        editor.findViewById(R.id.wechat_alertpage_add_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pictrue_pic).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .setData(DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + gallery.getPath())));
+        assertEquals(4, editor.qrCodeFrame.getChildCount());
 
         editor.findViewById(R.id.wechat_alertpage_add_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pictrue_web).performClick();
@@ -229,7 +240,7 @@ public class WechatTest {
         File camera = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.copy(picture("jpg", "shot.jpg").toPath(), camera.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(editor).receiveResult(shot, Activity.RESULT_OK, null);
-        assertEquals(4, editor.qrCodeFrame.getChildCount());
+        assertEquals(5, editor.qrCodeFrame.getChildCount());
 
         editor.findViewById(R.id.wechat_alert_page_info_linear).performClick();
         WechatAlertPageEditInfo info = await(WechatAlertPageEditInfo.class);
