@@ -189,7 +189,7 @@ public final class RouterStandIn {
         return w == null ? null : wanJson(w, cablePlugged ? w.status : 4);
     }
 
-    // ---- wireless (passwd hex-encoded as the app sends it) ----
+    // ---- wireless (passwd hex-encoded as the app sends it; a null guest SSID: no guest entry) ----
     public synchronized void setOffice(String ssid, String passwdHex) { officeSsid = ssid; officePasswd = passwdHex; }
     public synchronized void setGuest(String ssid, String passwdHex) { guestSsid = ssid; guestPasswd = passwdHex; }
     public synchronized String officeSsid() { return officeSsid; }
@@ -457,7 +457,7 @@ public final class RouterStandIn {
 
     private Reply wireless() {
         return json(obj("retcode", 1, "office", obj("ssid", officeSsid, "passwd", officePasswd),
-                "guest", obj("ssid", guestSsid, "passwd", guestPasswd)));
+                "guest", guestSsid == null ? null : obj("ssid", guestSsid, "passwd", guestPasswd)));
     }
 
     private Reply setWireless(JSONObject in) {

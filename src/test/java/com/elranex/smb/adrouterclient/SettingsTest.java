@@ -30,6 +30,7 @@ import com.elranex.smb.adrouterclient.ui.SettingNetwork;
 import com.elranex.smb.adrouterclient.ui.SettingPasswd;
 import com.elranex.smb.adrouterclient.ui.SettingSystem;
 import com.elranex.smb.adrouterclient.ui.SettingWireless;
+import com.elranex.smb.adrouterclient.ui.widget.PopupSpinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.RouterStandIn;
 
@@ -165,6 +168,11 @@ public class SettingsTest {
         click(s, R.id.wireless_setting_bottom_btn);
         assertEquals(str(R.string.g_error_wl_passwd_len), fieldError(s, R.id.sw_office_password));
         assertEquals("Harbor-logon-lab", router.officeSsid());
+
+        router.setGuest(null, "");
+        s = reopen(s, 1, SettingWireless.class);
+        assertEquals("Harbor-logon-lab", value(s, R.id.sw_office_account));
+        assertTrue(s.findViewById(R.id.wireless_setting_bottom_btn).isEnabled());
     }
 
     @Test
@@ -212,6 +220,11 @@ public class SettingsTest {
         click(s, R.id.pppoe_bottom_btn);
         await(() -> text(s, R.id.pppoe_status).equals(status[0]));
         assertEquals(0, router.wanStatus("wan_pppoe"));
+
+        List<Integer> picks = new ArrayList<>();
+        ((PopupSpinner) s.findViewById(R.id.wansetting_spinner)).setOnItemSelectedListener(picks::add);
+        pickWanType(s, 1);
+        assertEquals(List.of(1), picks);
 
         router.dropSession();
         await(PreLogin.class);

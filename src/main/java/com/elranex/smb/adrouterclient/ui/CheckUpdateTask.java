@@ -24,7 +24,8 @@ import com.elranex.smb.adrouterclient.utils.HttpClientFactory;
 
 /**
  * Does blocking network I/O and reports back only through about.handler. The message codes are 3
- * for a newer version, 4 for the same version, 1 for an older one, and 2 for an IOException.
+ * for a newer version, 4 for the same version, 1 for an older one, and 2 for an IOException or a
+ * reply that is not a valid version answer.
  */
 class CheckUpdateTask implements Runnable
 {
@@ -65,8 +66,8 @@ class CheckUpdateTask implements Runnable
 			
 			// Execute HTTP Post Request
 			HttpResponse response = httpClient.execute(postRequest);
-			// No message is sent to the handler for a non-200 status, a non-zero error_code, a
-			// JSON error or a URI error.
+			// A non-200 status, a non-zero error_code or a JSON error sends 2 to the handler; a
+			// URI error sends nothing.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
 			{
 				String responstString = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);			
@@ -114,10 +115,16 @@ class CheckUpdateTask implements Runnable
 					}
 					
 				}
-
+				else
+				{
+					about.handler.sendEmptyMessage(2);
+				}
 				
 			}
-			
+			else
+			{
+				about.handler.sendEmptyMessage(2);
+			}
 			
 		}
 		catch (IOException e) 
@@ -127,6 +134,7 @@ class CheckUpdateTask implements Runnable
 			about.handler.sendMessage(resultMsg);
 			e.printStackTrace();
 		} catch (JSONException e) {
+			about.handler.sendEmptyMessage(2);
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();

@@ -17,8 +17,9 @@ class ModifyPasswdClickListener extends Object implements View.OnClickListener {
 	passwd = passwd1; }
 	
 	/**
-	 * The checks run in order: Chinese characters first, then the validity of all three fields.
-	 * Either failure shows a toast and returns before any request is built.
+	 * The checks run in order: Chinese characters first, then the validity of all three fields,
+	 * then the match of the new password and its confirmation. Each failure shows a toast and
+	 * returns before any request is built.
 	 */
 	public void onClick(View v) 
 	{
@@ -44,6 +45,7 @@ class ModifyPasswdClickListener extends Object implements View.OnClickListener {
 			{
 				// different password, not allow
 				Toast.makeText(passwd, R.string.pre_firstlogin_diffpasswd, Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 		

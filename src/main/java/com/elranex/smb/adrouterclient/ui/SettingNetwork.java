@@ -874,8 +874,10 @@ public class SettingNetwork extends BottomButtonActivity {
 	@Override
 	public void onBottomBtnClick(View view) {
 
-		// The action depends on the label's text, so any other label does nothing except log.
-		if (getBottomButtonText().equals(getResources().getString(R.string.g_connect))) {
+		// The action depends on the label's text: connect or setting connects, disconnect
+		// disconnects, and any other label does nothing except log.
+		if (getBottomButtonText().equals(getResources().getString(R.string.g_connect))
+				|| getBottomButtonText().equals(getResources().getString(R.string.g_setting))) {
 			Logger.logInfo("NetworkSetting: connect to wan");
 			connectToWan();
 		} else if (getBottomButtonText().equals(getResources().getString(R.string.g_disconnect))) {

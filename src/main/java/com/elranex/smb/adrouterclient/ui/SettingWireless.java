@@ -30,12 +30,12 @@ public class SettingWireless extends BottomButtonActivity{
 	private ProgressBar progressBar;
 
 	/**
-	 * Log all parameters
+	 * Log all parameter names; the values carry the wireless passwords
 	 */
 	void logParams(Map<String, String> params) {
 		Set<String> keys = params.keySet();
 		for (String key : keys) {
-			Logger.logInfo("process " + key + ": " + params.get(key));
+			Logger.logInfo("process " + key);
 		}
 	}
 

@@ -42,7 +42,8 @@ public class UpgradeRouterFirmware extends BaseActivity {
     String routerSsid;
 
     /* Upload progress related */
-    boolean running = true;
+    volatile boolean running = true;
+    private Thread progressThread;
     /**
      * Delay for each progress step. It starts at 1200 ms and drops to 300 ms once wifi reconnects
      * to routerSsid after a drop.
@@ -67,12 +68,11 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
     /**
      * Runs on the worker thread started by the upgrade button and moves the bar up one per
-     * interval. It stops when the next value equals max - 1 or when running is false. Example: max
+     * interval. It stops when the next value reaches max - 1 or when running is false. Example: max
      * 100, start 0, a steady 1200 ms gives 98 sleeps, about 118 s, ending at 99.
      */
     final void runProgressLoop() {
-        // The stop test is an equality. A bar already at or past max - 1 never matches it, and
-        // then the loop only ends when running is false.
+        // A bar already at or past max - 1 stops after one step.
         int currentValue = uploadProgressBar.getProgress();
         boolean maxReached = false;
         boolean firstWifiDisconnected = false;
@@ -86,8 +86,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 e.printStackTrace();
             }
 
-            // Stops one below max, so the final value shown is max - 1.
-            if ((uploadProgressBar.getMax() - 1) == tmpValue) {
+            // Stops one below max, so the final value shown is max - 1 (one step on for a bar
+            // that started at or past it).
+            if ((uploadProgressBar.getMax() - 1) <= tmpValue) {
                 Logger.logInfo(logTag + "progressbar max value reached!");
                 currentValue = tmpValue;
                 uploadProgressBar.setProgress(currentValue);
@@ -118,9 +119,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
             currentValue = tmpValue;
         }
 
-        // The finish dialog is posted only when the bar reached max - 1, not when the loop ended
-        // because running went false.
-        if (maxReached) {
+        // The finish dialog is posted only when the bar reached max - 1 and running is still
+        // true: a failed upload or the page's destruction clears it.
+        if (maxReached && running) {
             Message msg = Message.obtain();
             msg.arg1 = 1;
             msg.arg2 = 1;
@@ -216,11 +217,15 @@ public class UpgradeRouterFirmware extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                // Every click starts one new upload and one new progress thread; the button is not
-                // disabled here.
+                // A click while the progress thread runs is ignored, so one upload and one
+                // thread drive the bar at a time.
+                if (progressThread != null && progressThread.isAlive()) {
+                    return;
+                }
+                running = true;
                 startUpload();
 
-                new Thread(new Runnable() {
+                progressThread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -228,7 +233,8 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
                         runProgressLoop();
                     }
-                }).start();
+                });
+                progressThread.start();
 
             }
 
@@ -246,7 +252,8 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
     /**
      * VersionConfig.showVersionOneDiff picks the task type. In both branches a router response
-     * switches to the second-phase layout, and the error callbacks only log.
+     * switches to the second-phase layout, a router or network error stops the progress loop, and
+     * the network-changing callback only logs.
      */
     protected void startUpload() {
         if (VersionConfig.showVersionOneDiff) {
@@ -267,12 +274,14 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 @Override
                 public void onRouterError() {
                     Logger.logInfo(logTag + "Task failed: upload firmware version one callback");
+                    running = false;
 
                 }
 
                 @Override
                 public void onNetworkError() {
                     Logger.logInfo(logTag + "Task failed: upload firmware version one callback");
+                    running = false;
 
                 }
 
@@ -306,11 +315,13 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 @Override
                 public void onRouterError() {
                     Logger.logInfo(logTag + "Router res failed: upload firmware callback ");
+                    running = false;
                 }
 
                 @Override
                 public void onNetworkError() {
                     Logger.logInfo(logTag + "Task failed: upload firmware callback ");
+                    running = false;
 
                 }
 
@@ -360,6 +371,13 @@ public class UpgradeRouterFirmware extends BaseActivity {
         super.onResume();
 
         isResumed = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The progress thread ends at its next step and shows no dialog on the dead page.
+        running = false;
     }
 
     /**

@@ -494,9 +494,10 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
             switch (requestCode) {
                 case 1:// 选取本地图片
                     String picPathList = UriPathUtils.getFilePath(this, data.getData());
-                    // A path with no '.' makes substring(-1) throw. Otherwise postFix is never
-                    // null.
-                    postFix = picPathList.substring(picPathList.lastIndexOf("."));
+                    // A null path or one with no '.' gives an empty postFix, which is refused below.
+                    // postFix is never null.
+                    postFix = picPathList == null || !picPathList.contains(".") ? ""
+                            : picPathList.substring(picPathList.lastIndexOf("."));
                     Logger.logInfo(logTag + "picPath: " + picPathList);
                     Logger.logInfo(logTag + "postFix: " + postFix);
                     if (postFix == null || postFix.toUpperCase().equals(".PNG")
@@ -574,9 +575,9 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
         // Notice text comes from AppGlobals, written by WechatAlertPageEditInfo on save, and is read
         // again on each return.
         infoText.setText(AppGlobals.wechatNoticeInfo);
-        // onActivityResult runs before onResume, so this re-enables the icon right after a pick
-        // disabled it.
-        addIcon.setEnabled(true);
+        // onActivityResult runs before onResume: once a picture is picked the icon stays
+        // disabled, so no more images stack on the frame.
+        addIcon.setEnabled(picPath == null);
     }
 
     class MonitorTurnTextWatcher implements TextWatcher {

@@ -38,7 +38,7 @@ class WirelessInfoCallback extends ResultCallback
 		
 		wireless.logParams(rs.getHeaders());
 		
-		Logger.logInfo("SettingWireless: office: " + headers.get("office"));
+		Logger.logInfo("SettingWireless: office");
 		if (headers != null && headers.get("office") != null)
 		{
 			JSONObject jsonObject;
@@ -50,7 +50,7 @@ class WirelessInfoCallback extends ResultCallback
 				String ssid = jsonObject.getString("ssid");
 				String passwd = jsonObject.getString("passwd");
 				Logger.logInfo("SettingWireless: json ssid: " + ssid);
-				Logger.logInfo("SettingWireless: json passwd: " + passwd);
+				Logger.logInfo("SettingWireless: json passwd");
 				wireless.officeAccountInput.setValue((String)ssid);
 				// only fill in passwords of at least 8 characters
 				if (StringUtils.decode(passwd).length() >= 8)
@@ -59,12 +59,12 @@ class WirelessInfoCallback extends ResultCallback
 				}
 				
 				// Guest is parsed in the same try block, so a JSONException while reading office
-				// skips guest as well.
-				jsonObject = new JSONObject((String)headers.get("guest"));
+				// skips guest as well. A missing guest entry reads as "null", which throws one too.
+				jsonObject = new JSONObject(String.valueOf(headers.get("guest")));
 				ssid = jsonObject.getString("ssid");
 				passwd = jsonObject.getString("passwd");
 				Logger.logInfo("SettingWireless: json ssid: " + ssid);
-				Logger.logInfo("SettingWireless: json passwd: " + passwd);
+				Logger.logInfo("SettingWireless: json passwd");
 				wireless.guestAccountInput.setValue((String)ssid);
 				// only fill in passwords of at least 8 characters
 				if (StringUtils.decode(passwd).length() >= 8)

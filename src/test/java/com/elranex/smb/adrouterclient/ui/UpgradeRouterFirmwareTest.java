@@ -2,6 +2,7 @@ package com.elranex.smb.adrouterclient.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -56,10 +59,20 @@ public class UpgradeRouterFirmwareTest {
         router.stop();
     }
 
-    /** Starts the bar two steps (2 x 1.2 s) before its end, taps Upgrade and waits for the loop to finish. */
-    private AlertDialog upgrade() {
+    /** Starts the bar two steps (2 x 1.2 s) before its end and taps Upgrade twice, as a hurried user does. */
+    private void tap() {
         bar.setProgress(bar.getMax() - 3);
         screen.findViewById(R.id.upgrade_btn).performClick();
+        screen.findViewById(R.id.upgrade_btn).performClick();
+    }
+
+    private static boolean finishDialogShown() {
+        return AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 4000);
+    }
+
+    /** Taps and waits for the loop to finish. */
+    private AlertDialog upgrade() {
+        tap();
         assertTrue(AppHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 8000));
         assertEquals(bar.getMax() - 1, bar.getProgress());
@@ -81,7 +94,8 @@ public class UpgradeRouterFirmwareTest {
     @Test
     public void withNoRouterReachableTheFirstPhaseStaysAndALaterTapUploads() {
         RouterUrls.setBaseUrl("http://127.0.0.1:1/");
-        upgrade().dismiss();
+        tap();
+        assertFalse(finishDialogShown());
         assertNull(router.firmware());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_firmware_first_phase).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.upgrade_firmware_second_phase).getVisibility());
@@ -95,8 +109,19 @@ public class UpgradeRouterFirmwareTest {
     @Test
     public void aLogonPageReplyToALapsedSessionKeepsTheFirstPhase() {
         router.dropSession();
-        upgrade();
+        tap();
+        assertFalse(finishDialogShown());
         assertNull(router.firmware());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.upgrade_firmware_first_phase).getVisibility());
+    }
+
+    @Test
+    public void aDestroyedScreenShowsNoFinishDialog() {
+        ActivityController<UpgradeRouterFirmware> page = Robolectric.buildActivity(UpgradeRouterFirmware.class).setup();
+        screen = page.get();
+        bar = screen.findViewById(R.id.firmware_uploading_progressbar);
+        tap();
+        page.destroy();
+        assertFalse(finishDialogShown());
     }
 }

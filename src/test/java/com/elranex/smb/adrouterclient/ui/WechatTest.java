@@ -271,12 +271,14 @@ public class WechatTest {
         AppGlobals.setWechatQRBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         WechatAlertPageEdit editor = AppHost.start(new Intent(AppHost.app(), WechatAlertPageEdit.class).putExtra("publicId", "Shop"));
         await(() -> editor.qrCodeFrame.getChildCount() == 3);
-        editor.findViewById(R.id.wechat_alertpage_add_icon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pictrue_pic).performClick();
-        Uri gif = Uri.fromFile(picture("gif", "qr.gif"));
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(gif));
-        assertEquals(AppHost.app().getString(R.string.g_not_pic), ShadowToast.getTextOfLatestToast());
-        assertEquals(3, editor.qrCodeFrame.getChildCount());
+        for (Uri pick : new Uri[] {Uri.fromFile(picture("gif", "qr.gif")), Uri.parse("content://gallery/images/7")}) {
+            editor.findViewById(R.id.wechat_alertpage_add_icon).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.pictrue_pic).performClick();
+            ShadowToast.reset();
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(pick));
+            assertEquals(AppHost.app().getString(R.string.g_not_pic), ShadowToast.getTextOfLatestToast());
+            assertEquals(3, editor.qrCodeFrame.getChildCount());
+        }
         String[] names = {"", "x".repeat(33)};
         int[] refusals = {R.string.wechat_empty_public_num, R.string.wechat_public_id_len_error};
         for (int i = 0; i < names.length; i++) {

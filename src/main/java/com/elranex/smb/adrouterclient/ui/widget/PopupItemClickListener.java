@@ -16,11 +16,8 @@ class PopupItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new choice is applied through setSelection, which redraws the highlights and the
-        // title.
+        // title and notifies the listener.
         if (this.spinner.selectedIndex != this.index) {
-            if (this.spinner.listener != null) {
-                this.spinner.listener.onItemSelected(this.index);
-            }
             Logger.logInfo("PopupSpinner: selected Changed, index: " + this.index);
             this.spinner.setSelection(this.index);
         }
