@@ -9,6 +9,9 @@ import android.widget.ProgressBar;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Downloads the ad image for one slot off the UI thread and passes the decoded bitmap back to the
  * worker.
@@ -27,7 +30,14 @@ class AdBitmapLoader extends AsyncTask
 
     protected Bitmap loadBitmap(Void params[])
     {
-        return BitmapFactory.decodeStream(worker.downloadBmpStream(index));
+        try (InputStream in = worker.downloadBmpStream(index))
+        {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

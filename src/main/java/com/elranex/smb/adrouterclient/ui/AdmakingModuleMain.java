@@ -1362,14 +1362,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				Logger.logInfo("AdmakingModuleMain: textParamSetting EditText is focused");
 				String temp = editText.getText().toString();
 				if (newSetting) {
-					// Paint.setFlags replaces the whole flag set. This also drops the fake-bold
-					// flag and any other paint flag, so bold is set again below when boldActive is
-					// on.
-					editText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+					// Only the underline flag changes; anti-aliasing and fake bold stay as they are.
+					editText.getPaint().setUnderlineText(true);
 				} else {
-					// LINEAR_TEXT_FLAG is passed as the new flag set so that the underline flag is
-					// cleared.
-					editText.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
+					editText.getPaint().setUnderlineText(false);
 				}
 				// Setting the same text again makes the view lay out and draw once more with the
 				// changed paint.
@@ -1507,18 +1503,15 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 		// modify actionbar height, capped at 150 px
 		Logger.logInfo("AdmakingModuleMain: actionbar, height: "
-				+ DisplayUtils.dpToPx(getResources().getDimension(
-						R.dimen.action_bar_height)));
+				+ getResources().getDimensionPixelSize(R.dimen.action_bar_height));
 		// The action bar height is capped at 150 px.
-		if (DisplayUtils.dpToPx(getResources().getDimension(
-				R.dimen.action_bar_height)) > 150) {
+		if (getResources().getDimensionPixelSize(R.dimen.action_bar_height) > 150) {
 			view.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 150));
 		} else {
 			view.setLayoutParams(new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils
-							.dpToPx(getResources().getDimension(
-									R.dimen.action_bar_height))));
+					LinearLayout.LayoutParams.MATCH_PARENT, getResources()
+							.getDimensionPixelSize(R.dimen.action_bar_height)));
 		}
 
 	}
@@ -1861,10 +1854,9 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	}
 
 	private void processToneInBackground() {
-		// The panel is hidden and the toned bitmaps are freed before the worker starts on the
-		// original bitmaps.
+		// The panel is hidden before the worker starts on the original bitmaps. The toned bitmaps
+		// are still shown, so uiHandler frees them once the originals have replaced them.
 		hideToneLayout();
-		recycleToneBitmaps();
 		// apply original bitmaps to the show
 		ArrayList tmpBmp;
 		tmpBmp = moduleManager.getBitmapList();

@@ -24,6 +24,7 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 	private TextView checkOnlineText;
 	RichEditTextView urlEditText;
 	private Button bottomButton2;
+	private Intent handledIntent;
 	
 	@Override
 	protected int getLayoutId() {
@@ -149,7 +150,10 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 				String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 				urlEditText.setValue(sharedText);
 				Logger.logInfo(tag+"sharedText: "+ sharedText);
-				AppGlobals.setCurrentModule(sharedText);
+				// Only a link that passes the submit checks is stored.
+				if (sharedText != null && isLinkAccepted(sharedText)) {
+					AppGlobals.setCurrentModule(sharedText);
+				}
 			}
 		}
 	}
@@ -158,8 +162,11 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 	protected void onResume() {
 		super.onResume();
 		Logger.logInfo(tag+"onResume");
-		// Runs on every resume with the same intent, so the shared text overwrites the field again
-		// each time the screen returns.
-		handleSharedIntent();
+		// Only a new intent is handled, so the shared text does not overwrite the user's edits each
+		// time the screen returns.
+		if (getIntent() != handledIntent) {
+			handledIntent = getIntent();
+			handleSharedIntent();
+		}
 	}
 }

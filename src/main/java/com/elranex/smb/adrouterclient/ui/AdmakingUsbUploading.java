@@ -22,6 +22,7 @@ import com.elranex.smb.adrouterclient.ui.widget.RichEditTextView;
 
 import java.net.URISyntaxException;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -89,11 +90,9 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 	}
 	
 	final boolean isNotImageFile() {
-		String fileName = fileNameEdit.getValue();
-		// Matches the extension anywhere in the name and only in all-lower or all-upper case.
-		// "a.Jpg" is refused, while "x.png.txt" is accepted.
-		return !fileName.contains(".jpg") && !fileName.contains(".jpeg") && !fileName.contains(".png") &&
-			   !fileName.contains(".JPG") && !fileName.contains(".JPEG") && !fileName.contains(".PNG");
+		String fileName = fileNameEdit.getValue().toLowerCase(Locale.ROOT);
+		// The name must end in the extension, in any case: "a.Jpg" is accepted, "x.png.txt" refused.
+		return !fileName.endsWith(".jpg") && !fileName.endsWith(".jpeg") && !fileName.endsWith(".png");
 	}
 	
 	final void showUploadSuccessDialog() {

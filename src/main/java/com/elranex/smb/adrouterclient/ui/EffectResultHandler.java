@@ -36,11 +36,11 @@ class EffectResultHandler extends Handler {
                 if (main.effectBitmaps == null) {
                     main.effectBitmaps = new ArrayList<Bitmap>();
                 }
-                main.effectBitmaps.add(filteredBitmap.get(keys.get(i)));
+                main.effectBitmaps.add(filteredBitmap.get(keys.get(main.savedOffset)));
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
-                ModuleRegistry.setScrollOffset(keys.get(i));
-                main.moduleManager.addPictureTracked(filteredBitmap.get(keys.get(i)));
+                ModuleRegistry.setScrollOffset(keys.get(main.savedOffset));
+                main.moduleManager.addPictureTracked(filteredBitmap.get(keys.get(main.savedOffset)));
                 views.remove(0);
                 ++main.savedOffset;
             }
@@ -61,12 +61,14 @@ class EffectResultHandler extends Handler {
             for (int i = 0; i < filteredBitmap1.size(); i++) {
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
-                ModuleRegistry.setScrollOffset(keys.get(i));
-                main.moduleManager.addPictureTracked(filteredBitmap1.get(keys.get(i)));
+                ModuleRegistry.setScrollOffset(keys.get(main.savedOffset));
+                main.moduleManager.addPictureTracked(filteredBitmap1.get(keys.get(main.savedOffset)));
                 views.remove(0);
                 ++main.savedOffset;
             }
             if (main.savedOffset == imageCount) {
+                // The toned copies a cancelled tone left on screen are replaced now, so they can go.
+                main.recycleToneBitmaps();
                 main.effectProgressBar.setVisibility(View.GONE);
                 main.updateEffectTextColors();
                 main.savedOffset = 0;

@@ -9,6 +9,9 @@ import android.widget.ProgressBar;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Downloads and decodes one ad image in the background, then passes it with its size to
  * syncLoadedFileWithType.
@@ -34,7 +37,14 @@ class HomeAdBitmapLoadTask extends AsyncTask
     protected Bitmap loadAdBitmap(Void avoid[])
     {
         // The download index is one higher than adIndex, so adIndex 0 fetches ad 1.
-        return BitmapFactory.decodeStream(worker.downloadBmpStream(adIndex + 1));
+        try (InputStream in = worker.downloadBmpStream(adIndex + 1))
+        {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     protected void onBitmapLoaded(Bitmap bitmap)

@@ -569,10 +569,9 @@ public class HomeAdWorker extends SlideMenuActivity {
 						newConfig.setMessage(url);
 						newConfig.setPriority(priority);
 						AppGlobals.addCallback(i, newConfig);
-						if (enable == 1) {
-							setAdSwitch(true);
-						} else {
-							setAdSwitch(false);
+						// The label follows the page in view, not another page's ad.
+						if (i == adPager.getCurrentItem()) {
+							setAdSwitch(enable == 1);
 						}
 
 						fillSpecificAdPosition(i, newConfig);
@@ -599,10 +598,9 @@ public class HomeAdWorker extends SlideMenuActivity {
 							// frame.
 							config.replaceAnchorView(txtView);
 							config.setPriority(priority);
-							if (enable == 1) {
-								setAdSwitch(true);
-							} else {
-								setAdSwitch(false);
+							// The label follows the page in view, not another page's ad.
+							if (i == adPager.getCurrentItem()) {
+								setAdSwitch(enable == 1);
 							}
 
 							fillSpecificAdPosition(i, config);

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 class OuterlinkUrlSubmitListener implements View.OnClickListener{
@@ -20,11 +19,10 @@ class OuterlinkUrlSubmitListener implements View.OnClickListener{
         if (outerlink.urlEditText.getValue().equals(""))
             Toast.makeText(outerlink, R.string.g_empty_url, Toast.LENGTH_SHORT).show();
         else{
-            // URLs containing '#' or '&' are rejected. Only other values become the current module
-            // and are submitted.
+            // URLs containing '#' or '&' are rejected. Other values are submitted, and become the
+            // current module once onBottomBtnClick has accepted them.
             if(!outerlink.urlEditText.getValue().contains("#") && !outerlink.urlEditText.getValue().contains("&"))
             {
-                AppGlobals.setCurrentModule(outerlink.urlEditText.getValue());
                 outerlink.onBottomBtnClick(view);
             }
             else

@@ -11,8 +11,8 @@ import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -39,20 +39,20 @@ class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Quality is 90 of 100. The registry fields, the lock and the exit flag are set only
             // when compress reports success.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file))) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 ModuleRegistry.cacheFile = file;
                 ModuleRegistry.savePath = picName;
                 ModuleRegistry.saveName = fileBaseName + ".jpg";
                 activity.exitConfirmDisabled = true;
                 ModuleRegistry.locked = true;
+                Logger.logInfo("AdmakingModuleMain: save picFrameLayout success!");
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        Logger.logInfo("AdmakingModuleMain: save picFrameLayout success!");
         // The bitmap is recycled whether or not the write succeeded; after this it cannot be
         // drawn or compressed again by any caller.
         bitmap.recycle();
@@ -62,9 +62,11 @@ class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean isSaved) {
+        activity.saveProgressBar.setVisibility(View.GONE);
         if (isSaved) {
-            activity.saveProgressBar.setVisibility(View.GONE);
             Toast.makeText(activity, R.string.ad_mod_pic_save_success, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(activity, R.string.ad_mod_pic_save_failed, Toast.LENGTH_SHORT).show();
         }
         for (EditText editText : this.editTexts) {
             Logger.logInfo("AdmakingModuleMain: hide flashing Cursor!");

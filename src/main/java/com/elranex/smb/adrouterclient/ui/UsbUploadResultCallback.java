@@ -49,8 +49,9 @@ class UsbUploadResultCallback extends ResultCallback
         } else
         {
             // Left false so stage 100 reports this filecode. The handler reads it only when stage
-            // 100 arrives.
+            // 100 arrives. A cancel of this attempt must not cost the next one its ad.
             uploadingActivity.checkPending = false;
+            uploadingActivity.showSuccessFlag = true;
             Map map = requestsettings.getHeaders();
             Logger.logInfo("AdmakingUsbUploading: result not success, before process");
             uploadingActivity.logParams(map);

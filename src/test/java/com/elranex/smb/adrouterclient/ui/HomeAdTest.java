@@ -206,6 +206,9 @@ public class HomeAdTest {
         AdmakingOuterlink shared = AppHost.start(send.setClassName(home, target.activityInfo.name));
         assertEquals("shop.example/shared", shared.urlEditText.getValue());
         assertEquals("shop.example/shared", AppGlobals.getCurrentModule());
+        shared.urlEditText.setValue("shop.example/edited");
+        new Instrumentation().callActivityOnResume(shared);
+        assertEquals("shop.example/edited", shared.urlEditText.getValue());
         dialogView(R.id.share_confirm).performClick();
         assertTrue(shared.isFinishing());
         AppGlobals.setCurrentModule("");
@@ -221,6 +224,7 @@ public class HomeAdTest {
             submit.performClick();
             assertEquals(r[0], r[1], toast());
         }
+        assertEquals("", AppGlobals.getCurrentModule());
         assertFalse(link.isFinishing());
         link.urlEditText.setValue("shop.example/new");
         link.findViewById(R.id.check_url_online).performClick();
@@ -289,6 +293,7 @@ public class HomeAdTest {
 
         usb.fileNameEdit.setValue("note.png");
         go.performClick();
+        dialogView(R.id.usb_uploading_cancel).performClick();
         assertTrue(AppHost.runUntil(() -> "Upload failed".equals(toast()), 10000));
         int[][] failures = {{1, R.id.usb_uploading_failed_retry}, {3, R.id.usb_check_failed_retry_btn}, {4, R.id.usb_looking_file_failed_retry}};
         for (int[] f : failures) {
@@ -572,6 +577,7 @@ public class HomeAdTest {
         t = tone(editor.saturationMatrix, A);
         assertTrue(t[2] - t[0] < 60 * 0.5);
         editor.findViewById(R.id.widget_actionbar_left_txt_btn).performClick();
+        assertFalse(shown(views.get(0)).isRecycled());
         AppHost.settle();
         assertEquals(A, shown(views.get(0)).getPixel(5, 20));
         assertEquals("Back", ((Button) editor.findViewById(R.id.widget_actionbar_left_txt_btn)).getText().toString());

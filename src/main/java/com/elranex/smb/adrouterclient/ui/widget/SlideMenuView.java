@@ -102,8 +102,8 @@ public class SlideMenuView extends ViewGroup {
 				animateSlide(0, -offsetX, 0);
 			} else {
 				Logger.logInfo(logTag + "sliding, ani II");
-				offsetX = menuWidth;
 				animateSlide(0, menuWidth - offsetX, menuWidth);
+				offsetX = menuWidth;
 			}
 
 		} else {
