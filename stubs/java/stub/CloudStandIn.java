@@ -36,7 +36,8 @@ public final class CloudStandIn {
     public static final String HOST = "cloud.example";
     public static final String APP_PACKAGE = "com.elranex.smb.adrouterclient";
 
-    private static SSLContext tls; // made once per JVM
+    private static SSLContext tls; // made once per class loader (each Robolectric sandbox has one)
+    private static String trustPath;
 
     // ---- state (guarded by this): the published version; by default the app's own ----
     private int versionCode = 1;
@@ -126,7 +127,11 @@ public final class CloudStandIn {
      * certificate goes into a JKS trust store file named by javax.net.ssl.trustStore.
      */
     private static synchronized SSLContext tls() throws IOException {
-        if (tls != null) return tls;
+        if (tls != null) {
+            // another sandbox's copy may have named its own trust store since
+            System.setProperty("javax.net.ssl.trustStore", trustPath);
+            return tls;
+        }
         Path dir = Files.createTempDirectory("cloud-stand-in");
         File store = dir.resolve("cloud.p12").toFile();
         char[] pass = "stand-in".toCharArray();
@@ -153,7 +158,8 @@ public final class CloudStandIn {
             try (OutputStream out = new FileOutputStream(trustFile)) {
                 trust.store(out, pass);
             }
-            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+            trustPath = trustFile.getPath();
+            System.setProperty("javax.net.ssl.trustStore", trustPath);
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(kmf.getKeyManagers(), null, null);
             return tls = ctx;

@@ -197,6 +197,9 @@ public class SettingsTest {
         await(() -> text(s, R.id.dhcp_status).equals(status[4]));
         router.setCablePlugged(true);
         await(() -> text(s, R.id.dhcp_bottom_btn).equals(str(R.string.g_disconnect)));
+        pickWanType(s, 0);
+        pickWanType(s, 1);
+        assertEquals(str(R.string.g_disconnect), text(s, R.id.dhcp_bottom_btn));
         click(s, R.id.dhcp_bottom_btn);
         await(() -> text(s, R.id.dhcp_status).equals(status[0]));
         assertEquals(0, router.wanStatus("wan_eth"));

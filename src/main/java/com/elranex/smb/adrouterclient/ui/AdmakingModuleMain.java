@@ -1585,6 +1585,11 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 						+ h);
 				Bitmap image = BitmapTool.decodeRotated(routePath, w, h);
 
+				if (image == null) {
+					// not a picture the decoder can read
+					Toast.makeText(this, R.string.g_not_pic, Toast.LENGTH_SHORT).show();
+					break;
+				}
 				moduleManager.addPicture(image);
 				/** 水印控件 */
 				if (captionImage != null) {
@@ -1614,6 +1619,11 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 						+ h);
 				Bitmap ctrPic = BitmapTool.decodeRotated(ctrPath, w, h);
 
+				if (ctrPic == null) {
+					// not a picture the decoder can read
+					Toast.makeText(this, R.string.g_not_pic, Toast.LENGTH_SHORT).show();
+					break;
+				}
 				moduleManager.addPicture(ctrPic);
 				/** 水印控件 */
 				if (captionImage != null) {

@@ -57,12 +57,12 @@ public class PreWirelessSetting extends BottomButtonActivity {
 		startActivity(intent);
 	}
 
+	// Only the names are logged: the values carry the wireless passwords.
 	void logMap(Map iMap) {
 		Iterator iter = iMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			Logger.logInfo(new StringBuilder(String.valueOf(key)).append(": ")
-					.append((String) iMap.get(key)).toString());
+			Logger.logInfo(String.valueOf(key));
 		}
 	}
 

@@ -24,7 +24,7 @@ class PreWirelessSettingFillCallback extends ResultCallback {
 		Logger.logInfo("PreWirelessSetting: onPostHandler, before preFillingParameter");
 		Map<String, String> headers = result.getHeaders();
 		this.setting.logMap(result.getHeaders());
-		Logger.logInfo("PreWirelessSetting: office: " + headers.get("office"));
+		Logger.logInfo("PreWirelessSetting: office");
 		// Nothing is filled and the bottom button stays as it was unless an office header is
 		// present.
 		if(headers!=null && headers.get("office")!=null){

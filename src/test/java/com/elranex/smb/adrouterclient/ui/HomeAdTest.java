@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -418,7 +419,7 @@ public class HomeAdTest {
         } else {
             assertEquals(Intent.ACTION_GET_CONTENT, asked.getAction());
             File f = new File(Environment.getExternalStorageDirectory(), "Pictures/p" + Media.files.size() + ".png");
-            write(f, picture);
+            if (picture != null) write(f, picture);
             answer = new Intent().setData(Media.add(f.getPath()));
         }
         shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, answer);
@@ -436,6 +437,7 @@ public class HomeAdTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy decoder never answers null
     public void anAdMadeFromEachTemplateIsSavedAndUploadedToItsSlot() throws IOException {
         home.adPager.setCurrentItem(2);
         AppHost.settle();
@@ -451,6 +453,10 @@ public class HomeAdTest {
                 if (j == slots[t] - 1) {
                     save.performClick();
                     assertEquals("Add a picture to every slot before saving", toast());
+                }
+                if (t == 4 && j == 0) {
+                    addPicture(editor, 0, false, null);
+                    assertEquals(editor.getString(R.string.g_not_pic), toast());
                 }
                 addPicture(editor, j, j % 2 == 1, solid(colors[j]));
             }

@@ -134,13 +134,13 @@ public class PopupSpinner extends LinearLayout {
         ((TextView) this.itemViews[index].getChildAt(0)).setTextColor(getResources().getColor(R.color.g_gray));
         String selectedItem = ((TextView) this.itemViews[index].getChildAt(0)).getText().toString();
         this.titleView.setText(selectedItem);
-        // The listener is called before selectedIndex changes, so getSelectedItemPosition still
-        // returns the old index during the callback.
+        // selectedIndex changes before the listener is called, so getSelectedItemPosition returns
+        // the new index during the callback.
         if (index != this.selectedIndex) {
+            this.selectedIndex = index;
             if (this.listener != null) {
                 this.listener.onItemSelected(index);
             }
-            this.selectedIndex = index;
         }
     }
 }
