@@ -59,8 +59,8 @@ class WirelessInfoCallback extends ResultCallback
 				}
 				
 				// Guest is parsed in the same try block, so a JSONException while reading office
-				// skips guest as well. A missing guest entry reads as "null", which throws one too.
-				jsonObject = new JSONObject(String.valueOf(headers.get("guest")));
+				// skips guest as well. No guest entry reads as an object without ssid.
+				jsonObject = new JSONObject(headers.get("guest") == null ? "{}" : (String)headers.get("guest"));
 				ssid = jsonObject.getString("ssid");
 				passwd = jsonObject.getString("passwd");
 				Logger.logInfo("SettingWireless: json ssid: " + ssid);
