@@ -26,10 +26,6 @@ import com.elranex.smb.adrouterclient.utils.PollingUtils;
 public class MainActivity extends BaseActivity {
     private final String logTag = "MainActivity: ";
     String packageName;
-    /**
-     * These values are repeated as literals in redirectToNextPage, so editing only the fields
-     * changes nothing there.
-     */
     private final int pollingInterval = 30;
     private final int splashDelayMillis = 2000;
     int currentVersionCode = 0;
@@ -107,7 +103,7 @@ public class MainActivity extends BaseActivity {
         }
         Logger.logInfo("MainActivity: before redirect sleep");
         // Holds the splash on screen for 2 seconds on whatever thread calls this.
-        SystemClock.sleep(2000L);
+        SystemClock.sleep(splashDelayMillis);
         // Profile mode goes to HomeAdWorker whatever the login state.
         if (DebugFlags.isProfile()) {
             intent.setClass(this, HomeAdWorker.class);
@@ -119,12 +115,12 @@ public class MainActivity extends BaseActivity {
             recordWifiInfo();
             // Polls with an interval of 30; this branch passes the application context, while the
             // next passes the activity.
-            PollingUtils.startPolling(AdrApplication.getInstance().getBaseContext(), 30, PollingService.class, "com.elranex.smb.adrouterclient.utils.PollingService");
+            PollingUtils.startPolling(AdrApplication.getInstance().getBaseContext(), pollingInterval, PollingService.class, "com.elranex.smb.adrouterclient.utils.PollingService");
             intent.setClass(this, PreFirstLogin.class);
         } else {
             Logger.logInfo("MainActivity:  not first login redirect to PreLogin");
             recordWifiInfo();
-            PollingUtils.startPolling(this, 30, PollingService.class, "com.elranex.smb.adrouterclient.utils.PollingService");
+            PollingUtils.startPolling(this, pollingInterval, PollingService.class, "com.elranex.smb.adrouterclient.utils.PollingService");
             intent.setClass(this, PreLogin.class);
         }
         startActivity(intent);
