@@ -17,9 +17,9 @@ class ForgetPasswdClickListener
     @Override
     public void onClick(View view)
     {
-        // 0 is View.VISIBLE. Clicking again just resets the same two texts.
-        login.forgetPasswdInfo1.setVisibility(0);
-        login.forgetPasswdInfo2.setVisibility(0);
+        // Clicking again just resets the same two texts.
+        login.forgetPasswdInfo1.setVisibility(View.VISIBLE);
+        login.forgetPasswdInfo2.setVisibility(View.VISIBLE);
         login.forgetPasswdInfo1.setText(R.string.forget_passwd_info1);
         login.forgetPasswdInfo2.setText(R.string.forget_passwd_info2);
     }

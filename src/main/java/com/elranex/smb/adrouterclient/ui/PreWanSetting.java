@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -430,8 +431,7 @@ public class PreWanSetting extends BottomButtonActivity {
 	}
 
 	/**
-	 * Tabs 0 and 1 map to their own buttons; any other position falls to the static IP button. 0
-	 * is View.VISIBLE.
+	 * Tabs 0 and 1 map to their own buttons; any other position falls to the static IP button.
 	 */
 	@Override
 	public void disableBottomButton() {
@@ -443,11 +443,11 @@ public class PreWanSetting extends BottomButtonActivity {
 		} else {
 			this.staticIpButton.setEnabled(false);
 		}
-		this.progressBar.setVisibility(0);
+		this.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	/**
-	 * Mirrors disableBottomButton; 8 is View.GONE.
+	 * Mirrors disableBottomButton.
 	 */
 	@Override
 	public void enableBottomButton() {
@@ -459,7 +459,7 @@ public class PreWanSetting extends BottomButtonActivity {
 		} else {
 			this.staticIpButton.setEnabled(true);
 		}
-		this.progressBar.setVisibility(8);
+		this.progressBar.setVisibility(View.GONE);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import android.view.View;
+
 import com.elranex.smb.adrouterclient.ui.widget.OnItemSelectedListener;
 
 /**
@@ -14,20 +16,19 @@ class PreWanSettingTabListener implements OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(int position) {
-		// Visibility 0 is View.VISIBLE and 8 is View.GONE. Any position other than 0 or 1 shows
-		// static IP.
+		// Any position other than 0 or 1 shows static IP.
 		if (position == 0) {
-			this.setting.pppoeTitle.setVisibility(0);
-			this.setting.dhcpTitle.setVisibility(8);
-			this.setting.staticIpTitle.setVisibility(8);
+			this.setting.pppoeTitle.setVisibility(View.VISIBLE);
+			this.setting.dhcpTitle.setVisibility(View.GONE);
+			this.setting.staticIpTitle.setVisibility(View.GONE);
 		} else if (position == 1) {
-			this.setting.dhcpTitle.setVisibility(0);
-			this.setting.pppoeTitle.setVisibility(8);
-			this.setting.staticIpTitle.setVisibility(8);
+			this.setting.dhcpTitle.setVisibility(View.VISIBLE);
+			this.setting.pppoeTitle.setVisibility(View.GONE);
+			this.setting.staticIpTitle.setVisibility(View.GONE);
 		} else {
-			this.setting.staticIpTitle.setVisibility(0);
-			this.setting.pppoeTitle.setVisibility(8);
-			this.setting.dhcpTitle.setVisibility(8);
+			this.setting.staticIpTitle.setVisibility(View.VISIBLE);
+			this.setting.pppoeTitle.setVisibility(View.GONE);
+			this.setting.dhcpTitle.setVisibility(View.GONE);
 		}
 		// Keeps the previous and current tab. For example, switching from 0 to 2 leaves lastResult
 		// as 0 and lastStatus as 2.

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
@@ -201,18 +202,15 @@ public class PreWirelessSetting extends BottomButtonActivity {
 		return result;
 	}
 
-	/**
-	 * 0 is View.VISIBLE; the 8 in enableBottomButton is View.GONE.
-	 */
 	@Override
 	public void disableBottomButton() {
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 		super.disableBottomButton();
 	}
 
 	@Override
 	public void enableBottomButton() {
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 		super.enableBottomButton();
 	}
 }
