@@ -35,7 +35,7 @@ class PreLoginClickListener
         }
         if(showFailure)
         {
-            Toast.makeText(login, R.string.g_wireless_disconnected, 0).show();
+            Toast.makeText(login, R.string.g_wireless_disconnected, Toast.LENGTH_SHORT).show();
             Logger.logInfo("PreLogin: to PreDiscoveryFailed");
             Intent intent = new Intent(login, com.elranex.smb.adrouterclient.ui.PreDiscoveryFailed.class);
             login.startActivity(intent);

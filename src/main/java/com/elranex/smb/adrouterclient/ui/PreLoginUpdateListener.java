@@ -22,8 +22,8 @@ class PreLoginUpdateListener implements android.view.View.OnClickListener {
 
 	public void onClick(View paramView) {
 		this.dialog.dismiss();
-		// A duration of 1 is Toast.LENGTH_LONG. The PreLogin activity is used as the context.
-		Toast.makeText(this.login, R.string.updating, 1).show();
+		// The PreLogin activity is used as the context.
+		Toast.makeText(this.login, R.string.updating, Toast.LENGTH_LONG).show();
 		UpdateManager.getInstance().startUpdate(ModuleRegistry.dataHelper, this.login);
 		// The downloading dialog is shown after startUpdate has been called.
 		this.login.showDownloadingDialog();

@@ -52,13 +52,13 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 			// The Chinese-character check runs first, so it fires even when the other field is
 			// empty.
 			if(StringUtils.containsChinese(username) || StringUtils.containsChinese(password)){
-				Toast.makeText(this.setting, R.string.g_chinese_not_allowed, 0).show();
+				Toast.makeText(this.setting, R.string.g_chinese_not_allowed, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (!username.equals("") && !password.equals("")) {
 				if(!this.setting.accountInput.isValid() || !this.setting.passwordInput.isValid()
 						|| username.equals("") || password.equals("")){
-					Toast.makeText(this.setting, R.string.g_account_info_error, 0).show();
+					Toast.makeText(this.setting, R.string.g_account_info_error, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				request.putParam("ifType", "2");
@@ -84,7 +84,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				task.setListener(new PppoeResultCallback(this));
 			} else {
 				Logger.logInfo("PreWanSetting: PPPOE empty account or passwd");
-				Toast.makeText(this.setting, R.string.pre_pppoe_setting_info, 0).show();
+				Toast.makeText(this.setting, R.string.pre_pppoe_setting_info, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else if (tab == 1) {//DHCP
@@ -138,23 +138,23 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				return;
 			} else if(this.setting.staticIpInput.getValue().equals(this.setting.lanIp)){
 				Logger.logInfo("PreWanSetting: staticip conflict with lan IP");
-				Toast.makeText(this.setting, R.string.g_sip_conflict, 0).show();
+				Toast.makeText(this.setting, R.string.g_sip_conflict, Toast.LENGTH_SHORT).show();
 				return;
 			} else if(!this.setting.staticIpInput.isValid()
 					|| !this.setting.maskInput.isValid()
 					|| !this.setting.gatewayInput.isValid()
 					|| !this.setting.firstDnsInput.isValid()
 					|| !this.setting.secondDnsInput.isValid()){
-				Toast.makeText(this.setting, R.string.g_ileagalURL, 0).show();
+				Toast.makeText(this.setting, R.string.g_ileagalURL, Toast.LENGTH_SHORT).show();
 				return;
 			} else if(ip==null || ip==0){
-				Toast.makeText(this.setting, R.string.wan_setting_empty_sip_info, 0).show();
+				Toast.makeText(this.setting, R.string.wan_setting_empty_sip_info, Toast.LENGTH_SHORT).show();
 				return;
 			} else if(maskInt==null || maskInt==0){
-				Toast.makeText(this.setting, R.string.wan_setting_empty_mask_info, 0).show();
+				Toast.makeText(this.setting, R.string.wan_setting_empty_mask_info, Toast.LENGTH_SHORT).show();
 				return;
 			} else if(!this.setting.isValidMask(this.setting.maskInput.getValue())){
-				Toast.makeText(this.setting, R.string.wrong_mask, 0).show();
+				Toast.makeText(this.setting, R.string.wrong_mask, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {
@@ -181,7 +181,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 		// Once the request is sent, the button stays disabled until a PreWanSettingHandler message
 		// enables it again.
 		task.execute(request);
-		Toast.makeText(this.setting, R.string.g_connecting, 1).show();
+		Toast.makeText(this.setting, R.string.g_connecting, Toast.LENGTH_LONG).show();
 		this.setting.disableBottomButton();
 		this.setting.fetchWanInfo();
 	}
