@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -253,12 +254,11 @@ public class PreWanSetting extends BottomButtonActivity {
 		wanDataTask = new LoginTask();
 		wanDataTask.setListener(new PreWanSettingWanDataCallback(this));
 		wanDataTask.execute(new String[] { "_GET_WANDATA" });
-		// 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL (3 | 16).
-		accountInput.getContentView().setGravity(19);
+		accountInput.getContentView().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		accountInput.getContentView().setPadding(
 				(int) getResources().getDimension(R.dimen.rich_edit_padding),
 				0, 0, 0);
-		passwordInput.getContentView().setGravity(19);
+		passwordInput.getContentView().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		passwordInput.getContentView().setPadding(
 				(int) getResources().getDimension(R.dimen.rich_edit_padding),
 				0, 0, 0);

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -68,19 +69,19 @@ public class PreWirelessSetting extends BottomButtonActivity {
 	}
 
 	private void setupTextViews() {
-		netNameInput.getContentView().setGravity(19);
+		netNameInput.getContentView().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		netNameInput.getContentView().setPadding(
 				(int) getResources().getDimension(R.dimen.rich_edit_padding),
 				0, 0, 0);
-		netPasswordInput.getContentView().setGravity(19);
+		netPasswordInput.getContentView().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		netPasswordInput.getContentView().setPadding(
 				(int) getResources().getDimension(R.dimen.rich_edit_padding),
 				0, 0, 0);
-		adNetInput.getContentView().setGravity(19);
+		adNetInput.getContentView().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		adNetInput.getContentView().setPadding(
 				(int) getResources().getDimension(R.dimen.rich_edit_padding),
 				0, 0, 0);
-		adPasswordInput.getContentView().setGravity(19);
+		adPasswordInput.getContentView().setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		adPasswordInput.getContentView().setPadding(
 				(int) getResources().getDimension(R.dimen.rich_edit_padding),
 				0, 0, 0);
