@@ -32,8 +32,8 @@ public class MainActivity extends BaseActivity {
 
     private boolean isWifiConnected() {
         boolean is_wifi_connected = true;
-        // Network type 1 is ConnectivityManager.TYPE_WIFI; CONNECTING also counts as connected.
-        NetworkInfo.State w_state = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).getState();
+        // CONNECTING also counts as connected.
+        NetworkInfo.State w_state = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if (!(w_state == NetworkInfo.State.CONNECTED || w_state == NetworkInfo.State.CONNECTING)) {
             // Each call that finds Wi-Fi down also opens the failure screen.
             startActivity(new Intent(this, PreDiscoveryFailed.class));

@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,6 +17,6 @@ class HideKeyboardListener
     @Override
     public void onClick(View view)
     {
-        ((InputMethodManager)login.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager)login.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -122,18 +122,18 @@ public class PreWirelessSetting extends BottomButtonActivity {
 	}
 
 	/**
-	 * Returns null unless network type 1 (ConnectivityManager.TYPE_WIFI) is connected or
-	 * connecting. The double quotes the platform puts around a UTF-8 SSID are removed.
+	 * Returns null unless Wi-Fi is connected or connecting. The double quotes the platform puts
+	 * around a UTF-8 SSID are removed.
 	 */
 	final String getConnectedSsid() {
-		ConnectivityManager conManager = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager conManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		Logger.logInfo("PreWirelessSetting: reCheckWifiStatus");
-		NetworkInfo.State wifiState = conManager.getNetworkInfo(1).getState();
+		NetworkInfo.State wifiState = conManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
 		String ssid = null;
 		if ((wifiState == NetworkInfo.State.CONNECTED)
 				|| (wifiState == NetworkInfo.State.CONNECTING)) {
-			wifiManager = (WifiManager) getSystemService("wifi");
+			wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			ssid = wifiManager.getConnectionInfo().getSSID();
 		}
 		return ssid == null ? null : ssid.replaceAll("^\"(.*)\"$", "$1");
