@@ -155,7 +155,7 @@ public class PreWanSetting extends BottomButtonActivity {
 				JSONObject tempJson = ifList.getJSONObject(i);
 
 				if ((tempJson.getInt("ifId") == 1)
-						|| (tempJson.getInt("ifType") == 2)) {
+						|| (tempJson.getInt("ifType") == pppoeType)) {
 					continue;
 				}
 				return tempJson;
@@ -294,7 +294,7 @@ public class PreWanSetting extends BottomButtonActivity {
 				int selectedTab = wanSelector.getSelectedItemPosition();
 
 				if (selectedTab == 0) {
-					selectedWanJson = getJsonByIfType(2);
+					selectedWanJson = getJsonByIfType(pppoeType);
 					// No entry of this type yet reads as status 0, not connected.
 					int linkStatus = selectedWanJson == null ? 0 : selectedWanJson.getInt("statuscode");
 					Logger.logInfo("PreWanSetting: PPPOE before snd msg, linkStatus: "
@@ -306,7 +306,7 @@ public class PreWanSetting extends BottomButtonActivity {
 				}
 
 				if (selectedTab == 1) {
-					selectedWanJson = getJsonByIfType(1);
+					selectedWanJson = getJsonByIfType(dhcpType);
 					int linkStatus = selectedWanJson == null ? 0 : selectedWanJson.getInt("statuscode");
 					Logger.logInfo("PreWanSetting: DHCP before snd msg, linkStatus: "
 							+ linkStatus);
@@ -317,7 +317,7 @@ public class PreWanSetting extends BottomButtonActivity {
 				}
 				if (selectedTab == 2) {
 
-					selectedWanJson = getJsonByIfType(0);
+					selectedWanJson = getJsonByIfType(staticIpType);
 					// Static IP sends no link status. Polling stops and the screen moves on to
 					// PreWirelessSetting, but pollCount is still incremented below.
 					pollingTask.stop();
