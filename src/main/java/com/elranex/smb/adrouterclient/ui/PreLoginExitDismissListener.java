@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Closes the dialog only. The login reference is kept but not read.
  */
-class PreLoginDismissListener
+class PreLoginExitDismissListener
     implements android.view.View.OnClickListener
 {
     private final AlertDialog dialog;
     final PreLogin login;
 
-    PreLoginDismissListener(PreLogin prelogin, AlertDialog alertdialog)
+    PreLoginExitDismissListener(PreLogin prelogin, AlertDialog alertdialog)
     {
         login = prelogin;
         dialog = alertdialog;
