@@ -181,7 +181,7 @@ public class PreLogin extends BaseActivity {
     private void bindClickListeners() {
     	loginButton.setOnClickListener(new PreLoginClickListener(this));
 
-        findViewById(R.id.container).setOnClickListener(new HideKeyboardListener(this));
+        findViewById(R.id.container).setOnClickListener(new PreLoginHideKeyboardListener(this));
 
         forgetPasswdView.setOnClickListener(new ForgetPasswdClickListener(this));
     }

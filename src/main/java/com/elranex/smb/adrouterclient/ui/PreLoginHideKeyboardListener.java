@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class HideKeyboardListener
+class PreLoginHideKeyboardListener
     implements android.view.View.OnClickListener
 {
     final PreLogin login;
 
-    HideKeyboardListener(PreLogin prelogin)
+    PreLoginHideKeyboardListener(PreLogin prelogin)
     {
         login = prelogin;
     }
