@@ -112,7 +112,7 @@ public class PreWanSetting extends BottomButtonActivity {
 		}
 		httpRequest.setMethod(HttpMethod.GET);
 		httpRequest.setSecure(true);
-		httpRequest.setListener(new PreWanSettingCallback(this));
+		httpRequest.setListener(new PreWanSettingPollingCallback(this));
 		pollingTask = new SettingTask();
 		Logger.logInfo("NetWorkSetting: before polling execute");
 		pollingTask.execute(new RequestSettings[] { httpRequest });

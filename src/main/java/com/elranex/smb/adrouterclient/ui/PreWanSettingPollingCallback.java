@@ -5,10 +5,10 @@ import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 /**
  * Forwards any result unchanged to handleGetResult, without casting it.
  */
-class PreWanSettingCallback extends ResultCallback {
+class PreWanSettingPollingCallback extends ResultCallback {
 	final PreWanSetting setting; 
 	
-	PreWanSettingCallback(PreWanSetting paramPreWanSetting) {
+	PreWanSettingPollingCallback(PreWanSetting paramPreWanSetting) {
 	    this.setting = paramPreWanSetting;
 	}
 
