@@ -17,9 +17,8 @@ class GuestSsidValidator implements TextFilter {
 
 	@Override
 	public int checkInput(String value) {
-		// A true result from isSsidLengthValid is reported as a length error. Length is checked
-		// before special characters.
-		if (this.setting.isSsidLengthValid(value)) {
+		// Length is checked before special characters.
+		if (this.setting.isSsidTooLong(value)) {
 			Logger.logInfo("PreWirelessSetting: guest account ssid too long");
 			return R.string.wl_error_len;
 		}

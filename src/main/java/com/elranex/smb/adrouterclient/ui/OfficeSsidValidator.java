@@ -17,9 +17,8 @@ class OfficeSsidValidator implements TextFilter {
 
 	@Override
 	public int checkInput(String value) {
-		// A true result from isSsidLengthValid is reported as a length error. Length is checked
-		// before special characters.
-		if (this.setting.isSsidLengthValid(value)) {
+		// Length is checked before special characters.
+		if (this.setting.isSsidTooLong(value)) {
 			Logger.logInfo("PreWirelessSetting: office account ssid too long");
 			return R.string.wl_error_len;
 		}

@@ -185,7 +185,7 @@ public class PreWirelessSetting extends BottomButtonActivity {
 	}
 
 	// Returns true when the SSID is longer than 32 bytes; wide characters count as 3.
-	protected boolean isSsidLengthValid(String iSsidValue) {
+	protected boolean isSsidTooLong(String iSsidValue) {
 		// For example, 11 wide characters count 33 and give true, while 32 ASCII characters count
 		// 32 and give false.
 		boolean result = false;
