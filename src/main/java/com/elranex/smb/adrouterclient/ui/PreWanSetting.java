@@ -372,7 +372,7 @@ public class PreWanSetting extends BottomButtonActivity {
 	 * Stores the ip of the entry named "lan". If several match, the last one wins; if none does,
 	 * lanIp keeps its old value. A JSON error ends the scan.
 	 */
-	protected void syncSelectedItem() {
+	protected void storeLanIp() {
 		if (ifList == null) {
 			Logger.logInfo("PreWanSetting: spSyncSelectedItem jsonArray null");
 			return;

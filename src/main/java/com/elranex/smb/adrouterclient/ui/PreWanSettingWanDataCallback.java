@@ -16,10 +16,10 @@ class PreWanSettingWanDataCallback extends ResultCallback {
 
 	public void onWanDataResult(RouterState result) {
 		Logger.logInfo("PreWanSetting: getWanData result");
-		// The data is parsed before syncSelectedItem runs, so the selection reflects the newly
-		// parsed data.
+		// The data is parsed before storeLanIp runs, so the LAN IP comes from the newly parsed
+		// data.
 		this.setting.parseWanData(result.getRouterAddress());
-		this.setting.syncSelectedItem();
+		this.setting.storeLanIp();
 	}
 	
 	@Override
