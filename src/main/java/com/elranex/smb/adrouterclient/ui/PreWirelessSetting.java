@@ -92,7 +92,7 @@ public class PreWirelessSetting extends BottomButtonActivity {
 	 * request run alongside other AsyncTasks instead of queuing on the default serial executor.
 	 */
 	@SuppressLint({ "NewApi" })
-	private void fetchWifiMac() {
+	private void fetchWirelessSettings() {
 		disableBottomButton();
 		RequestSettings task = new RequestSettings(context);
 		Logger.logInfo("PreWirelessSetting: getWifiMacAddr");
@@ -150,9 +150,9 @@ public class PreWirelessSetting extends BottomButtonActivity {
 
 		progressBar = ((ProgressBar) findViewById(R.id.pre_wireless_setting_time_sync_progress_bar));
 		submitButton = ((Button) findViewById(R.id.prewireless_bottom_btn));
-		// progressBar must be looked up before this call, since fetchWifiMac calls
+		// progressBar must be looked up before this call, since fetchWirelessSettings calls
 		// disableBottomButton, which uses it.
-		fetchWifiMac();
+		fetchWirelessSettings();
 		setupTextViews();
 		netNameInput.setFilter(new OfficeSsidValidator(this));
 		adNetInput.setFilter(new GuestSsidValidator(this));
