@@ -39,7 +39,7 @@ public class PreDiscoveryFailed extends BaseActivity {
 		resultText2.setTextColor(getResources().getColor(R.color.g_white));
 		resultText3.setTextColor(getResources().getColor(R.color.g_white));
 		
-		if (!isWifiEnabled2()) { // wifi not on
+		if (!isWifiEnabled()) { // wifi not on
 			Logger.logInfo(logTag + "wifi not on");
 			resultText2.setTextColor(getResources().getColor(
 					R.color.font_color_fzlantinghei));
@@ -78,7 +78,7 @@ public class PreDiscoveryFailed extends BaseActivity {
 		}
 	}
 	
-	private boolean isWifiEnabled2() {
+	private boolean isWifiEnabled() {
 		return ((WifiManager) getSystemService(Context.WIFI_SERVICE))
 				.isWifiEnabled();
 	}
