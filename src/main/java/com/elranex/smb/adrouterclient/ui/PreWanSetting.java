@@ -76,8 +76,8 @@ public class PreWanSetting extends BottomButtonActivity {
 	String lanIp;
 	LinearLayout settingLayout;
 
-	int lastStatus = 0;
-	int lastResult = 0;
+	int currentTab = 0;
+	int previousTab = 0;
 	private RequestSettings httpRequest = null;
 	SettingTask pollingTask = null;
 	int pollCount = 0;

@@ -28,11 +28,11 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 
 	public void onClick(View paramView) {
 		RequestSettings request = new RequestSettings(this.setting.context);
-		Logger.logInfo("PreWanSetting: onBottomBtnClick, curSelectedItem: " + this.setting.lastStatus);
-		Logger.logInfo("PreWanSetting: onBottomBtnClick, preSelectedItem: " + this.setting.lastResult);
+		Logger.logInfo("PreWanSetting: onBottomBtnClick, curSelectedItem: " + this.setting.currentTab);
+		Logger.logInfo("PreWanSetting: onBottomBtnClick, preSelectedItem: " + this.setting.previousTab);
 		// Holds when the tab changed and either the old or the new tab is 0, which is PPPoE. In
 		// that case it only logs.
-		if (this.setting.lastStatus!=this.setting.lastResult && (this.setting.lastStatus==0 || this.setting.lastResult==0)) {
+		if (this.setting.currentTab!=this.setting.previousTab && (this.setting.currentTab==0 || this.setting.previousTab==0)) {
 			Logger.logInfo("PreWanSetting: onBottomBtnClick, show RebootInfo");
 		}
 		this.setting.dialogShowing = false;

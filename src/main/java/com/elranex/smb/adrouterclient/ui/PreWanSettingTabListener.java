@@ -30,9 +30,9 @@ class PreWanSettingTabListener implements OnItemSelectedListener {
 			this.setting.pppoeTitle.setVisibility(View.GONE);
 			this.setting.dhcpTitle.setVisibility(View.GONE);
 		}
-		// Keeps the previous and current tab. For example, switching from 0 to 2 leaves lastResult
-		// as 0 and lastStatus as 2.
-		this.setting.lastResult=this.setting.lastStatus;
-		this.setting.lastStatus=position;
+		// Keeps the previous and current tab. For example, switching from 0 to 2 leaves previousTab
+		// as 0 and currentTab as 2.
+		this.setting.previousTab=this.setting.currentTab;
+		this.setting.currentTab=position;
 	}
 }
