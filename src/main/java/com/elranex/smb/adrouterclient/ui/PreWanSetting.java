@@ -44,9 +44,9 @@ public class PreWanSetting extends BottomButtonActivity {
 	PopupSpinner wanSelector = null;
 	Context context = this;
 
-	LinearLayout pppoeTitle = null;
-	VerticalScrollView staticIpTitle = null;
-	LinearLayout dhcpTitle = null;
+	LinearLayout pppoePanel = null;
+	VerticalScrollView staticIpPanel = null;
+	LinearLayout dhcpPanel = null;
 
 	boolean dialogShowing = false;
 
@@ -230,10 +230,10 @@ public class PreWanSetting extends BottomButtonActivity {
 		firstDnsInput = (RichEditTextView) findViewById(R.id.pre_wansetting_first_dns);
 		secondDnsInput = (RichEditTextView) findViewById(R.id.pre_wansetting_sec_dns);
 
-		pppoeTitle = (LinearLayout) findViewById(R.id.pre_wanssetting_title_pppoe);
-		staticIpTitle = ((VerticalScrollView) findViewById(R.id.pre_wansetting_title_staticip));
+		pppoePanel = (LinearLayout) findViewById(R.id.pre_wanssetting_title_pppoe);
+		staticIpPanel = ((VerticalScrollView) findViewById(R.id.pre_wansetting_title_staticip));
 
-		dhcpTitle = (LinearLayout) findViewById(R.id.pre_wanseting_title_dhcp);
+		dhcpPanel = (LinearLayout) findViewById(R.id.pre_wanseting_title_dhcp);
 
 		settingLayout = (LinearLayout) findViewById(R.id.preWanSetting_id);
 		this.pppoeButton = ((Button) findViewById(R.id.pre_pppoe_bottom_btn));
