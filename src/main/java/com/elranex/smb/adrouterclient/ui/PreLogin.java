@@ -234,27 +234,27 @@ public class PreLogin extends BaseActivity {
 
     final void handleAdContent() {
         int fromtype;
-        int length;
+        int i;
         JSONArray jsonArray = AppGlobals.getModuleList();
         if (jsonArray == null) {
             Logger.logInfo(logTag + "handleAdContent, empty jsonArray");
         } else {
             Logger.logInfo(logTag + "handleAdContent");
-            for (length = 0; length < jsonArray.length(); length++) {
+            for (i = 0; i < jsonArray.length(); i++) {
                 try {
-                    fromtype = jsonArray.getJSONObject(length)
+                    fromtype = jsonArray.getJSONObject(i)
                             .getInt("fromtype");
-                    int enable = jsonArray.getJSONObject(length)
+                    int enable = jsonArray.getJSONObject(i)
                             .getInt("enable");
-                    String title = jsonArray.getJSONObject(length).getString(
+                    String title = jsonArray.getJSONObject(i).getString(
                             "name");
-                    int offsetx = jsonArray.getJSONObject(length).getInt("id");
-                    int offsety = jsonArray.getJSONObject(length).getInt("occupy");
-                    int priority = jsonArray.getJSONObject(length).getInt("timeStamp");
+                    int id = jsonArray.getJSONObject(i).getInt("id");
+                    int occupy = jsonArray.getJSONObject(i).getInt("occupy");
+                    int priority = jsonArray.getJSONObject(i).getInt("timeStamp");
 
-                    if (fromtype == 2 && offsety == 1) {
+                    if (fromtype == 2 && occupy == 1) {
                         Logger.logInfo("fromtype : " + fromtype);
-                        String url = jsonArray.getJSONObject(length).getString("url");
+                        String url = jsonArray.getJSONObject(i).getString("url");
                         TextView tvTxt = new TextView(this);
                         tvTxt.setText(getString(R.string.ad_type_url_info) + url);
                         tvTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, this
@@ -273,15 +273,15 @@ public class PreLogin extends BaseActivity {
 						}
                         adBean.setAnchorView(tvTxt);
                         adBean.setTitle(title);
-                        adBean.setOffsetX(offsetx);
+                        adBean.setOffsetX(id);
                         adBean.setOffsetY(fromtype);
                         adBean.setMessage(url);
                         adBean.setPriority(priority);
 
-                        AppGlobals.addCallback(length, adBean);
+                        AppGlobals.addCallback(i, adBean);
 
-                    } else if (offsety == 1 && (fromtype == 1 || fromtype == 3)) {
-                        DialogConfig adBean2 = new DialogConfig();
+                    } else if (occupy == 1 && (fromtype == 1 || fromtype == 3)) {
+                        DialogConfig imageAdBean = new DialogConfig();
 
                         ImageView iv = new ImageView(this);
                         iv.setImageResource(R.drawable.icon_default_pic);
@@ -289,18 +289,18 @@ public class PreLogin extends BaseActivity {
 
                         Logger.logInfo(logTag + "adBean before setContentView");
 
-                        adBean2.setAnchorView(iv);
+                        imageAdBean.setAnchorView(iv);
                         if (enable == 1) {
-							adBean2.setVisible(true);
+							imageAdBean.setVisible(true);
 						} else {
-							adBean2.setVisible(false);
+							imageAdBean.setVisible(false);
 						}
-                        adBean2.setTitle(title);
-                        adBean2.setOffsetX(offsetx);
-                        adBean2.setOffsetY(fromtype);
-                        adBean2.setPriority(priority);
+                        imageAdBean.setTitle(title);
+                        imageAdBean.setOffsetX(id);
+                        imageAdBean.setOffsetY(fromtype);
+                        imageAdBean.setPriority(priority);
 
-						AppGlobals.addCallback(length, adBean2);
+						AppGlobals.addCallback(i, imageAdBean);
 
                     } else {
                         Logger.logInfo(logTag + "ooooooooo");
