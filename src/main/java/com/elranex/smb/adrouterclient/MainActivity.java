@@ -31,15 +31,15 @@ public class MainActivity extends BaseActivity {
     int currentVersionCode = 0;
 
     private boolean isWifiConnected() {
-        boolean is_wifi_connected = true;
+        boolean connected = true;
         // CONNECTING also counts as connected.
-        NetworkInfo.State w_state = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        if (!(w_state == NetworkInfo.State.CONNECTED || w_state == NetworkInfo.State.CONNECTING)) {
+        NetworkInfo.State wifiState = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        if (!(wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING)) {
             // Each call that finds Wi-Fi down also opens the failure screen.
             startActivity(new Intent(this, PreDiscoveryFailed.class));
-            is_wifi_connected = false;
+            connected = false;
         }
-        return is_wifi_connected;
+        return connected;
     }
 
     private void recordWifiInfo() {
