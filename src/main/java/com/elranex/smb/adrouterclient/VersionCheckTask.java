@@ -48,10 +48,10 @@ class VersionCheckTask implements Runnable {
             // {"method":"getNewestAppVersion","params":{"appPackageName":...}}.
             JSONObject out = new JSONObject();
             out.put("method", "getNewestAppVersion");
-            JSONObject out1 = new JSONObject();
-            out1.put("appPackageName", this.activity.packageName);
+            JSONObject params = new JSONObject();
+            params.put("appPackageName", this.activity.packageName);
             Logger.logInfo("MainActivity: packageName: " + this.activity.packageName);
-            out.put("params", out1);
+            out.put("params", params);
             httpPost.setEntity(new StringEntity(out.toString(), "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost);
             // Any status other than 200 is dropped, and ModuleRegistry.animating keeps its
@@ -69,11 +69,11 @@ class VersionCheckTask implements Runnable {
                     Logger.logInfo("MainActivity: versionCode: " + versionCode);
                     // The server version is stored whether or not it is newer.
                     ModuleRegistry.dataHelper.setType(versionCode);
-                    int oVersionCode = this.activity.currentVersionCode;
-                    Logger.logInfo("MainActivity: oVersionCode: " + oVersionCode);
+                    int installedVersionCode = this.activity.currentVersionCode;
+                    Logger.logInfo("MainActivity: oVersionCode: " + installedVersionCode);
                     // Only a strictly greater version counts as new: installed 12 and server 13
                     // flags an update, while 13 and 13 clears it.
-                    if (oVersionCode < versionCode) {
+                    if (installedVersionCode < versionCode) {
                         Logger.logInfo("MainActivity:  find new version!");
                         // A missing field throws after versionCode is already stored, leaving
                         // animating unchanged.

@@ -10,11 +10,11 @@ class LoginCallback extends ResultCallback
     private final String password;
     final PreLogin login;
 
-    LoginCallback(PreLogin prelogin, String s)
+    LoginCallback(PreLogin prelogin, String password)
     {
         super();
         login = prelogin;
-        password = s;
+        this.password = password;
     }
 
     public void handleLoginResponse(RouterState routerstate)
