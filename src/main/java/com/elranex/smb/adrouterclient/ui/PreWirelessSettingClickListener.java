@@ -92,15 +92,10 @@ class PreWirelessSettingClickListener implements View.OnClickListener {
 
                 // The callback gets the submitted values so it can compare them with the SSID the
                 // phone is connected to.
-                final String tmpNetInputPassword = netInputPassword;
-                final String tmpAdInputNetName = adInputNetName;
-                final String tmpAdInputPassword = adInputPassword;
-                final String tmpNetInputName = netInputName;
-
                 SettingTask mSettingTask = new SettingTask();
 
                 mSettingTask.setListener(new PreWirelessSettingCallback(this,
-                        tmpNetInputName, tmpNetInputPassword, tmpAdInputNetName, tmpAdInputPassword));
+                        netInputName, netInputPassword, adInputNetName, adInputPassword));
                 // The button stays disabled until the callback re-enables it. The thread-pool
                 // executor lets this task run alongside other tasks instead of queueing behind
                 // them.
