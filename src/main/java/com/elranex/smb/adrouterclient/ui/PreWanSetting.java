@@ -127,8 +127,8 @@ public class PreWanSetting extends BottomButtonActivity {
 			String tempStr = Integer.toBinaryString(Integer
 					.parseInt(maskParts[i]));
 
-			Integer strLength = Integer.valueOf(8 - tempStr.length());
-			for (int j = 0; j < strLength.intValue(); j++) {
+			int padding = 8 - tempStr.length();
+			for (int j = 0; j < padding; j++) {
 				tempStr = "0" + tempStr;
 			}
 
@@ -145,10 +145,9 @@ public class PreWanSetting extends BottomButtonActivity {
 	 * ifList is unset, when nothing qualifies, or when an entry fails to parse.
 	 */
 	final JSONObject getWanJsonObject() {
-		JSONObject wanJson = null;
 		if (ifList == null) {
 			Logger.logInfo("PreWanSetting: getWanJsonObject, jsonArray null");
-			return wanJson;
+			return null;
 		}
 		try {
 			for (int i = 0; i < ifList.length(); i++) {
@@ -165,7 +164,7 @@ public class PreWanSetting extends BottomButtonActivity {
 			e.printStackTrace();
 		}
 
-		return wanJson;
+		return null;
 	}
 
 	/**
