@@ -68,10 +68,10 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				// ifId -1.
 				if (this.setting.hasPppoe()) {
 					request.putParam("ifId", "3");
-					request.putParam("option", String.valueOf("Edit"));
+					request.putParam("option", "Edit");
 				} else {
 					request.putParam("ifId", "-1");
-					request.putParam("option", String.valueOf("Add"));
+					request.putParam("option", "Add");
 				}
 				request.putParam("hasLink", "2");
 				request.putParam("rand_key", "");
@@ -102,7 +102,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				// strings.
 				request.putParam("zoneId", jobj.getInt("zoneId")+"");
 				request.putParam("ifId", jobj.getString("ifId"));
-				request.putParam("option", String.valueOf("Edit"));
+				request.putParam("option", "Edit");
 				request.putParam("hasLink", jobj.getInt("hasLink")+"");
 				request.putParam("rand_key", "");
 			} catch (Exception e) {
@@ -162,7 +162,7 @@ class PreWanSettingNextListener implements android.view.View.OnClickListener {
 				request.putParam("ifName", "wan_eth");
 				request.putParam("zoneId", jobj.getString("zoneId"));
 				request.putParam("ifId", jobj.getString("ifId"));
-				request.putParam("option", String.valueOf("Edit"));
+				request.putParam("option", "Edit");
 				request.putParam("hasLink", jobj.getString("hasLink"));
 				request.putParam("rand_key", "");
 				request.putParam("ip4addr", this.setting.staticIpInput.getValue());
