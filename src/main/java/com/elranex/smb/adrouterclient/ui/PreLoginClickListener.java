@@ -37,7 +37,7 @@ class PreLoginClickListener
         {
             Toast.makeText(login, R.string.g_wireless_disconnected, Toast.LENGTH_SHORT).show();
             Logger.logInfo("PreLogin: to PreDiscoveryFailed");
-            Intent intent = new Intent(login, com.elranex.smb.adrouterclient.ui.PreDiscoveryFailed.class);
+            Intent intent = new Intent(login, PreDiscoveryFailed.class);
             login.startActivity(intent);
         } else
         {
