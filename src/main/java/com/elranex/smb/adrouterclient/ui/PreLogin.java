@@ -109,8 +109,8 @@ public class PreLogin extends BaseActivity {
     void handleAdInfoList(Object response) {
         try {
         	Logger.logInfo(logTag + "in handleAdInfoList");
-            HttpResponse response1 = (HttpResponse) response;
-            HttpEntity httpEntity = response1.getEntity();
+            HttpResponse httpResponse = (HttpResponse) response;
+            HttpEntity httpEntity = httpResponse.getEntity();
             String httpString = EntityUtils.toString(httpEntity);
 
             if (StringUtils.isLogonPage(httpString)) {
