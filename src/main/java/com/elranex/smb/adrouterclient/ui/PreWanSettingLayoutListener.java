@@ -18,11 +18,11 @@ class PreWanSettingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	@Override
 	public void onGlobalLayout() {
 		// a visible frame more than 100px shorter than the root view means the soft keyboard is shown
-		Rect localRect = new Rect();
-		this.setting.settingLayout.getWindowVisibleDisplayFrame(localRect);
+		Rect visibleFrame = new Rect();
+		this.setting.settingLayout.getWindowVisibleDisplayFrame(visibleFrame);
 		// For example, a root view 1920 tall with a visible frame 1100 tall gives 820, which is
 		// over 100, so updateEnabled becomes false.
-		if (this.setting.settingLayout.getRootView().getHeight() - (localRect.bottom - localRect.top) > 100) {
+		if (this.setting.settingLayout.getRootView().getHeight() - (visibleFrame.bottom - visibleFrame.top) > 100) {
 			Logger.logInfo("PreWanSetting: Key board is open");
 			this.setting.updateEnabled = false;
 		}else{
