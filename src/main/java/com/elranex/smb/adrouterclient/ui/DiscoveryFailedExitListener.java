@@ -19,7 +19,7 @@ class DiscoveryFailedExitListener
     public void onClick(View view)
     {
         // Logs how many activities are open just before exitApp closes them.
-        Logger.logInfo((new StringBuilder("PreDiscoveryFailed: before exits, activity number: ")).append(AdrApplication.getInstance().getActivityCount()).toString());
+        Logger.logInfo("PreDiscoveryFailed: before exits, activity number: " + AdrApplication.getInstance().getActivityCount());
         AdrApplication.getInstance().exitApp();
     }
 }

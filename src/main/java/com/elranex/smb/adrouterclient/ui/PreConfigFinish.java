@@ -47,14 +47,14 @@ public class PreConfigFinish extends BottomButtonActivity{
 		memNetNameView = (TextView)findViewById(R.id.pre_cfg_finish_wl_memnet_name);
 		memNetPasswdView = (TextView)findViewById(R.id.pre_cfg_finish_wl_memnet_passwd);
 		
-		((TextView)findViewById(R.id.mem_wl_net_name_txt)).setText(new StringBuilder(
-				getStringRes(R.string.pre_wlsetting_network_name)).append(":").toString());
-		((TextView)findViewById(R.id.mem_wl_net_passwd_txt)).setText(new StringBuilder(
-				getStringRes(R.string.pre_wlsetting_wifi_pwd)).append(":").toString());
-		((TextView)findViewById(R.id.ad_wl_net_name_txt)).setText(new StringBuilder(
-				getStringRes(R.string.pre_wlsetting_network_name)).append(":").toString());
-		((TextView)findViewById(R.id.ad_wl_net_passwd_txt)).setText(new StringBuilder(
-				getStringRes(R.string.pre_wlsetting_wifi_pwd)).append(":").toString());
+		((TextView)findViewById(R.id.mem_wl_net_name_txt)).setText(
+				getStringRes(R.string.pre_wlsetting_network_name) + ":");
+		((TextView)findViewById(R.id.mem_wl_net_passwd_txt)).setText(
+				getStringRes(R.string.pre_wlsetting_wifi_pwd) + ":");
+		((TextView)findViewById(R.id.ad_wl_net_name_txt)).setText(
+				getStringRes(R.string.pre_wlsetting_network_name) + ":");
+		((TextView)findViewById(R.id.ad_wl_net_passwd_txt)).setText(
+				getStringRes(R.string.pre_wlsetting_wifi_pwd) + ":");
 		
 		// Fill in the info view
 		fillInfoViews();
@@ -92,8 +92,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 	private void readIntentExtras(){
 		Intent i = getIntent();
 		if(null != i){
-			Logger.logInfo(new StringBuilder(logTag3)
-							.append("get string extra").toString());
+			Logger.logInfo(logTag3 + "get string extra");
 			memNetName = i.getStringExtra("mem_net_name");
 			memNetPasswd = i.getStringExtra("mem_net_passwd");
 			adNetName = i.getStringExtra("ad_net_name");
@@ -193,8 +192,8 @@ public class PreConfigFinish extends BottomButtonActivity{
 			} else if(currentSsid.equals(memNetName) || currentSsid == memNetName
 					|| currentSsid.equals(adNetName) 
 					|| currentSsid.equals(RouterUrls.getRouterState().getSessionToken())
-					|| currentSsid.equals(new StringBuilder("\"").append(memNetName).append("\"").toString())
-					|| currentSsid.equals(new StringBuilder("\"").append(adNetName).append("\"").toString())){
+					|| currentSsid.equals("\"" + memNetName + "\"")
+					|| currentSsid.equals("\"" + adNetName + "\"")){
 				return true;
 			} else {
 				Logger.logInfo(logTag3 + "SSID ERROR");
@@ -234,24 +233,17 @@ public class PreConfigFinish extends BottomButtonActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		Logger.logInfo(new StringBuilder(logTag3)
-			.append("onKeyDown: keyCode -- ")
-			.append(keyCode)
-			.toString());
+		Logger.logInfo(logTag3 + "onKeyDown: keyCode -- " + keyCode);
 	
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_BACK:
-			Logger.logInfo(new StringBuilder(logTag3)
-				.append("KeyEvent.KEYCODE_BACK")
-				.toString());
+			Logger.logInfo(logTag3 + "KeyEvent.KEYCODE_BACK");
 			// show the exit app dialog
 			showExitDialog(keyCode, event);
 			break;
 		case KeyEvent.KEYCODE_MENU:
-			Logger.logInfo(new StringBuilder(logTag3)
-				.append("KeyEvent.KEYCODE_MENU")
-				.toString());
+			Logger.logInfo(logTag3 + "KeyEvent.KEYCODE_MENU");
 			break;
 		}
 

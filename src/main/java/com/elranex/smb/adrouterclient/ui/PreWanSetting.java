@@ -92,8 +92,7 @@ public class PreWanSetting extends BottomButtonActivity {
 		Iterator iter = iMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			Logger.logInfo(new StringBuilder(String.valueOf(key)).append(": ")
-					.append((String) iMap.get(key)).toString());
+			Logger.logInfo(key + ": " + (String) iMap.get(key));
 		}
 	}
 
@@ -324,9 +323,7 @@ public class PreWanSetting extends BottomButtonActivity {
 					Logger.logInfo("PreWanSetting: to wireless 2");
 					startActivity(new Intent(this, PreWirelessSetting.class));
 				}
-				Logger.logInfo(
-						new StringBuilder("PreWanSetting: polling ++: ")
-								.append(this.pollCount).toString());
+				Logger.logInfo("PreWanSetting: polling ++: " + this.pollCount);
 				this.pollCount += 1;
 				// Give up after three polls and report a failed connection.
 				if (this.pollCount >= 3) {
