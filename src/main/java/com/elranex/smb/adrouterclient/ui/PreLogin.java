@@ -101,7 +101,7 @@ public class PreLogin extends BaseActivity {
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.widget_dlg_exitapp_alert);
 		View buttonNo = window.findViewById(R.id.dlg_exit_alert_no_btn);
-		buttonNo.setOnClickListener(new PreLoginExitDismissListener(this, alertDialog));
+		buttonNo.setOnClickListener(new PreLoginDismissListener(this, alertDialog));
 		View buttonYes = window.findViewById(R.id.dlg_exit_alert_yes_btn);
 		buttonYes.setOnClickListener(new PreLoginOkListener(this, alertDialog));	
 	}
@@ -181,7 +181,7 @@ public class PreLogin extends BaseActivity {
     private void bindClickListeners() {
     	loginButton.setOnClickListener(new PreLoginClickListener(this));
 
-        findViewById(R.id.container).setOnClickListener(new PreLoginHideKeyboardListener(this));
+        findViewById(R.id.container).setOnClickListener(new HideKeyboardListener(this));
 
         forgetPasswdView.setOnClickListener(new ForgetPasswdClickListener(this));
     }
@@ -336,7 +336,7 @@ public class PreLogin extends BaseActivity {
 		log.setText(ModuleRegistry.dataHelper.getPassword());
 
 		Button cancel = (Button) window.findViewById(R.id.update_cancel_btn);
-		cancel.setOnClickListener(new PreLoginUpdateDismissListener(this, alertDialog));
+		cancel.setOnClickListener(new PreLoginDismissListener2(this, alertDialog));
 		Button yes = (Button) window.findViewById(R.id.update_confirm_btn);
 		yes.setOnClickListener(new PreLoginUpdateListener(this, alertDialog));
 	}

@@ -111,7 +111,7 @@ public class PreWanSetting extends BottomButtonActivity {
 		}
 		httpRequest.setMethod(HttpMethod.GET);
 		httpRequest.setSecure(true);
-		httpRequest.setListener(new PreWanSettingPollingCallback(this));
+		httpRequest.setListener(new PreWanSettingCallback(this));
 		pollingTask = new SettingTask();
 		Logger.logInfo("NetWorkSetting: before polling execute");
 		pollingTask.execute(new RequestSettings[] { httpRequest });

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-class PreLoginHideKeyboardListener
+class HideKeyboardListener
     implements android.view.View.OnClickListener
 {
     final PreLogin login;
 
-    PreLoginHideKeyboardListener(PreLogin prelogin)
+    HideKeyboardListener(PreLogin prelogin)
     {
         login = prelogin;
     }

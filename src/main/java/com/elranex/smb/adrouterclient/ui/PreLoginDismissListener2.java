@@ -7,11 +7,11 @@ import android.view.View;
  * Click handler that only closes the PreLogin dialog. Its login field is stored but never read
  * here.
  */
-class PreLoginUpdateDismissListener implements android.view.View.OnClickListener {
+class PreLoginDismissListener2 implements android.view.View.OnClickListener {
 	final PreLogin login;
 	private final AlertDialog dialog;
 	
-	PreLoginUpdateDismissListener(PreLogin paramPreLogin, AlertDialog paramAlertDialog) {
+	PreLoginDismissListener2(PreLogin paramPreLogin, AlertDialog paramAlertDialog) {
 	    this.login = paramPreLogin;
 	    this.dialog = paramAlertDialog;
 	}

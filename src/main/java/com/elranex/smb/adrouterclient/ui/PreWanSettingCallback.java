@@ -5,10 +5,10 @@ import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 /**
  * Forwards any result unchanged to handleGetResult, without casting it.
  */
-class PreWanSettingPollingCallback extends ResultCallback {
+class PreWanSettingCallback extends ResultCallback {
 	final PreWanSetting setting; 
 	
-	PreWanSettingPollingCallback(PreWanSetting paramPreWanSetting) {
+	PreWanSettingCallback(PreWanSetting paramPreWanSetting) {
 	    this.setting = paramPreWanSetting;
 	}
 

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Closes the dialog only. The login reference is kept but not read.
  */
-class PreLoginExitDismissListener
+class PreLoginDismissListener
     implements android.view.View.OnClickListener
 {
     private final AlertDialog dialog;
     final PreLogin login;
 
-    PreLoginExitDismissListener(PreLogin prelogin, AlertDialog alertdialog)
+    PreLoginDismissListener(PreLogin prelogin, AlertDialog alertdialog)
     {
         login = prelogin;
         dialog = alertdialog;
