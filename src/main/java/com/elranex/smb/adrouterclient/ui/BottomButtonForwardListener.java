@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards bottom button clicks to the activity's onBottomBtnClick.
  */
-class BottomButtonClickListener2 implements View.OnClickListener{
+class BottomButtonForwardListener implements View.OnClickListener{
 
     final BottomButtonActivity activity;
 
-    BottomButtonClickListener2(BottomButtonActivity activity) {
+    BottomButtonForwardListener(BottomButtonActivity activity) {
         this.activity=activity;
     }
 
