@@ -67,7 +67,7 @@ class DownloadTask implements Runnable
 
 			// check the server against the platform's trust store
 			TrustManager[] tm =
-			{new TrustAllManager2(this)};
+			{new DownloadTrustManager(this)};
 
 			try
 			{

@@ -8,11 +8,11 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllManager implements X509TrustManager {
-	final TrustAllSocketFactory factory;
+class PlatformTrustManager implements X509TrustManager {
+	final PlatformTrustSocketFactory factory;
 	private final X509TrustManager platform = platformTrustManager();
 
-	TrustAllManager(TrustAllSocketFactory factory) {
+	PlatformTrustManager(PlatformTrustSocketFactory factory) {
 		this.factory = factory;
 	}
 

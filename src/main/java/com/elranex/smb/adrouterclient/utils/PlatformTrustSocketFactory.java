@@ -13,14 +13,14 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-class TrustAllSocketFactory extends SSLSocketFactory {
+class PlatformTrustSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
+	public PlatformTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new PlatformTrustManager(this);
 		sslContext.init(null, new TrustManager[] { tm }, null);
 	}
 

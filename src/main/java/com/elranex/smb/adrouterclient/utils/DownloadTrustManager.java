@@ -5,12 +5,12 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-class TrustAllManager2 implements X509TrustManager
+class DownloadTrustManager implements X509TrustManager
 {
 	final DownloadTask downloadTask;
-	private final X509TrustManager platform = TrustAllManager.platformTrustManager();
+	private final X509TrustManager platform = PlatformTrustManager.platformTrustManager();
 
-	TrustAllManager2(DownloadTask task)
+	DownloadTrustManager(DownloadTask task)
 	{
 		downloadTask = task;
 	}
