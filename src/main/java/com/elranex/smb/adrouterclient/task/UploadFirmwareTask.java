@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
-import com.elranex.smb.adrouterclient.cache.AdInfo;
+import com.elranex.smb.adrouterclient.cache.UploadParams;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.RouterUrls;
@@ -22,11 +22,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Uploads a firmware image to the router the way UploadTask uploads an ad picture. The AdInfo
- * holds the url, file name and path as for UploadTask; with none given it is the file
+ * Uploads a firmware image to the router the way UploadTask uploads an ad picture. The UploadParams
+ * hold the url, file name and path as for UploadTask; with none given it is the file
  * firmware.bin in AppGlobals.DCIM_DIR. The callback runs on the UI thread.
  */
-public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
+public class UploadFirmwareTask extends AsyncTask<UploadParams, Integer, Integer> {
 
     public interface Callback {
         void onRouterReponse(String response);
@@ -52,15 +52,15 @@ public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(AdInfo... params) {
-        AdInfo adInfo = params.length > 0 ? params[0] : defaultFirmware();
+    protected Integer doInBackground(UploadParams... params) {
+        UploadParams uploadParams = params.length > 0 ? params[0] : defaultFirmware();
         if (!isWifiConnected()) {
             return NETWORK_CHANGING;
         }
         try {
-            Logger.logInfo(logPrefix + "uploading url: " + adInfo.getName());
-            HttpResponse httpResponse = new DefaultHttpClient().execute(UploadTask.createPost(adInfo.getName(),
-                    new File(adInfo.getDescription()), ContentType.APPLICATION_OCTET_STREAM, adInfo.getSummary()));
+            Logger.logInfo(logPrefix + "uploading url: " + uploadParams.getUrl());
+            HttpResponse httpResponse = new DefaultHttpClient().execute(UploadTask.createPost(uploadParams.getUrl(),
+                    new File(uploadParams.getFilePath()), ContentType.APPLICATION_OCTET_STREAM, uploadParams.getFileName()));
             if (httpResponse.getStatusLine().getStatusCode() != 200) {
                 return ROUTER_ERROR;
             }
@@ -73,12 +73,12 @@ public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
         }
     }
 
-    private AdInfo defaultFirmware() {
-        AdInfo adInfo = new AdInfo();
-        adInfo.setName(RouterUrls.getFirmwareUploadUrl());
-        adInfo.setSummary("firmware.bin");
-        adInfo.setDescription(AppGlobals.DCIM_DIR + File.separator + "firmware.bin");
-        return adInfo;
+    private UploadParams defaultFirmware() {
+        UploadParams uploadParams = new UploadParams();
+        uploadParams.setUrl(RouterUrls.getFirmwareUploadUrl());
+        uploadParams.setFileName("firmware.bin");
+        uploadParams.setFilePath(AppGlobals.DCIM_DIR + File.separator + "firmware.bin");
+        return uploadParams;
     }
 
     /**

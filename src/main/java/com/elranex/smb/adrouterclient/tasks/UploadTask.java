@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.AdInfo;
+import com.elranex.smb.adrouterclient.cache.UploadParams;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.RouterUrls;
 
@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
+public class UploadTask extends AsyncTask<UploadParams, Integer, Boolean> {
     // log prefix
     private String logPrefix = "UploadingService: " ;
 
@@ -50,7 +50,7 @@ public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(AdInfo... params) {
+    protected Boolean doInBackground(UploadParams... params) {
         Logger.logInfo(logPrefix + "doInBackground") ;
         disableKeepAlive();
         return upload(params[0]) ;
@@ -59,14 +59,14 @@ public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
     /**
      * use http post method to upload image file, retrying up to three times on failure;
      * the timeout is 3s for connecting, 10s for uploading
-     * @param adInfo holds the upload url, file name, file path and retry count
+     * @param uploadParams holds the upload url, file name, file path and retry count
      * @return whether it is success upload or not
      */
-    private boolean upload(AdInfo adInfo) {
-        // get params from AdInfo
-        String url = adInfo.getName();
-        String fileName = adInfo.getSummary();
-        String path = adInfo.getDescription();
+    private boolean upload(UploadParams uploadParams) {
+        // get params from UploadParams
+        String url = uploadParams.getUrl();
+        String fileName = uploadParams.getFileName();
+        String path = uploadParams.getFilePath();
         if (url.equals("") || fileName.equals("") || path.equals("")) {
             Logger.logInfo(logPrefix+ "uploading parameter error") ;
             return isSuccess;
@@ -85,11 +85,11 @@ public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
-            int count = adInfo.getCount() ;	// retry upload for three times
+            int count = uploadParams.getRetryCount() ;	// retry upload for three times
             if (count < 3) {
                 count++ ;
-                adInfo.setCount(count); ;
-                return upload(adInfo) ;
+                uploadParams.setRetryCount(count); ;
+                return upload(uploadParams) ;
             }
         }
 

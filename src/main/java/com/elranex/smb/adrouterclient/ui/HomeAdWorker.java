@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.AdInfo;
+import com.elranex.smb.adrouterclient.cache.UploadParams;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.cache.HttpMethod;
@@ -794,15 +794,15 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private void uploadModPic(int curPageIndex) {
 
 		Logger.logInfo(logPrefix + "in upLoadingModPic");
-		AdInfo adInfo = new AdInfo();
+		UploadParams adInfo = new UploadParams();
 		String url = RouterUrls.getAdvertiseLocalUploadUrl() 
 		             + curPageIndex + RouterUrls.getSourceParam();
 		Logger.logInfo(logPrefix + "upLoadingModPic, url: " + url);
 		
 		// The file name and path come from ModuleRegistry and must be set before upload.
-		adInfo.setSummary(ModuleRegistry.saveName);
-		adInfo.setDescription(ModuleRegistry.savePath);
-		adInfo.setName(url);
+		adInfo.setFileName(ModuleRegistry.saveName);
+		adInfo.setFilePath(ModuleRegistry.savePath);
+		adInfo.setUrl(url);
 		UploadTask uploadTask = new UploadTask();			
 		Logger.logInfo(logPrefix + "upLoadingModPic");
 		uploadTask.executeOnExecutor(
