@@ -29,7 +29,7 @@ import org.apache.http.util.EntityUtils;
 public class UploadFirmwareTask extends AsyncTask<UploadParams, Integer, Integer> {
 
     public interface Callback {
-        void onRouterReponse(String response);
+        void onRouterResponse(String response);
 
         void onRouterError();
 
@@ -96,7 +96,7 @@ public class UploadFirmwareTask extends AsyncTask<UploadParams, Integer, Integer
         Logger.logInfo(logPrefix + "onPostExecute: " + result);
         switch (result) {
             case ROUTER_RESPONSE:
-                this.callback.onRouterReponse(this.response);
+                this.callback.onRouterResponse(this.response);
                 break;
             case ROUTER_ERROR:
                 this.callback.onRouterError();

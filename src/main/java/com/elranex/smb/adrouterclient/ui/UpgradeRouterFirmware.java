@@ -262,7 +262,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
             backgroudFileUploadTask.setCallback(new VersionOneUploadTask.Callback() {
 
                 @Override
-                public void onRouterReponse(String response) {
+                public void onRouterResponse(String response) {
                     Logger.logInfo(logTag + "Task succ: upload firmware version one callback");
 
                     // show progress
@@ -304,7 +304,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
             backgroudFileUploadTask.setCallback(new UploadFirmwareTask.Callback() {
 
                 @Override
-                public void onRouterReponse(String response) {
+                public void onRouterResponse(String response) {
                     Logger.logInfo(logTag + "succ: upload firmware callback ");
 
                     // show progress
