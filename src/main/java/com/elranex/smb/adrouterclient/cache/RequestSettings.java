@@ -11,28 +11,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Options for one HTTP request. Defaults are POST, no retries, no cache, no listener and a 5000 ms
- * timeout.
+ * Options and outcome of one HTTP request. Defaults are POST, no listener and a 5000 ms polling
+ * interval.
  */
 public class RequestSettings {
     private final String logTag = "AdRouterSettingBean: ";
     private URI uri;
-    private int retries = 0;
+    private int retCode = 0;
     private Map params = new HashMap();
-    private boolean useCache = false;
-    private boolean secure = false;
-    private boolean cancelable = false;
-    private boolean ignoreErrors = false;
-    private Map headers = new HashMap();
+    private boolean success = false;
+    private boolean polling = false;
+    private boolean cancelled = false;
+    private boolean logonPageReceived = false;
+    private Map responseValues = new HashMap();
     private Context context = null;
-    private boolean timedOut = false;
+    private boolean longTimeout = false;
     private int attempts = 0;
 
     private HttpMethod method = HttpMethod.POST;
     /**
      * Fixed at 5000 ms (5 seconds), with no setter.
      */
-    private final int timeoutMillis = 5000;
+    private final int pollIntervalMillis = 5000;
     private ResultCallback listener = null;
 
     public RequestSettings(Context context) {
@@ -43,8 +43,8 @@ public class RequestSettings {
         return context;
     }
 
-    public void setRetries(int count) {
-        this.retries = count;
+    public void setRetCode(int retCode) {
+        this.retCode = retCode;
     }
 
 
@@ -78,36 +78,36 @@ public class RequestSettings {
      * Replaces the whole map and keeps the caller's map itself, so later changes to it show up
      * here.
      */
-    public void setHeaders(Map newHeaders) {
-        headers = newHeaders;
+    public void setResponseValues(Map newValues) {
+        responseValues = newValues;
     }
 
-    public void setIgnoreErrors(boolean ignoreErrors) {
-        this.ignoreErrors = ignoreErrors;
+    public void setLogonPageReceived(boolean logonPageReceived) {
+        this.logonPageReceived = logonPageReceived;
     }
 
-    public void setUseCache(boolean cache) {
-        useCache = cache;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
-    public boolean isIgnoreErrors() {
-        return ignoreErrors;
+    public boolean isLogonPageReceived() {
+        return logonPageReceived;
     }
 
-    public Map getHeaders() {
-        return headers;
+    public Map getResponseValues() {
+        return responseValues;
     }
 
-    public void setSecure(boolean secure) {
-        this.secure = secure;
+    public void setPolling(boolean polling) {
+        this.polling = polling;
     }
 
     public Map getParams() {
         return params;
     }
 
-    public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
 
@@ -115,17 +115,17 @@ public class RequestSettings {
         return uri;
     }
 
-    public void setTimedOut(boolean timedOut) {
+    public void setLongTimeout(boolean longTimeout) {
         Logger.logInfo("AdRouterSettingBean: setTimeOut");
-        this.timedOut = timedOut;
+        this.longTimeout = longTimeout;
     }
 
-    public boolean isUseCache() {
-        return useCache;
+    public boolean isSuccess() {
+        return success;
     }
 
-    public boolean isSecure() {
-        return secure;
+    public boolean isPolling() {
+        return polling;
     }
 
     public HttpMethod getMethod() {
@@ -144,15 +144,15 @@ public class RequestSettings {
     }
 
 
-    public int getTimeoutMillis() {
-        return timeoutMillis;
+    public int getPollIntervalMillis() {
+        return pollIntervalMillis;
     }
 
-    public boolean isTimedOut() {
-        return timedOut;
+    public boolean isLongTimeout() {
+        return longTimeout;
     }
 
-    public int getRetries() {
-        return retries;
+    public int getRetCode() {
+        return retCode;
     }
 }

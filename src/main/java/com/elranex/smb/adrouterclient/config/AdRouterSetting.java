@@ -73,7 +73,7 @@ public class AdRouterSetting {
 				
 				if(StringUtils.isLogonPage(httpBody)) {
 					Logger.logInfo("AdRouterSetting: rx logon");
-					request.setIgnoreErrors(true);
+					request.setLogonPageReceived(true);
 				} else {
 				
 					JSONObject json = new JSONObject(httpBody);
@@ -82,11 +82,11 @@ public class AdRouterSetting {
 						
 					if (json.getInt("retcode") == 1) {
 						Logger.logInfo("AdRouterSetting: setting success");
-						request.setUseCache(true);
+						request.setSuccess(true);
 					} else {
 						
-					    request.setUseCache(false);
-						request.setRetries(json.getInt("retcode"));
+					    request.setSuccess(false);
+						request.setRetCode(json.getInt("retcode"));
 						Logger.logInfo("AdRouterSetting: setting failed");	
 					}
 				}
@@ -96,7 +96,7 @@ public class AdRouterSetting {
 		} catch (JSONException e) {
 			
 			Logger.logInfo("AdRouterSetting: return json exception");
-			request.setUseCache(false);
+			request.setSuccess(false);
 			e.printStackTrace();
 		}
 	}
@@ -117,7 +117,7 @@ public class AdRouterSetting {
         {
         	Logger.logInfo("json2Map Exception");
         }   
-        request.setHeaders(map);
+        request.setResponseValues(map);
 	}
 	
 	// Keep-alive retries sent after an IOException; reset each time that branch starts
@@ -186,7 +186,7 @@ public class AdRouterSetting {
 			} else {
 				Logger.logInfo("AdRouterSetting: POST TYPE");
 				postRequest.setParams(httpParams);
-				if(request.isTimedOut()) {
+				if(request.isLongTimeout()) {
 					Logger.logInfo("AdRouterSetting: post set socket timeout: 10s");
 					
 					HttpConnectionParams.setConnectionTimeout(httpParams, 3000);

@@ -28,12 +28,12 @@ public class SettingTask extends AsyncTask<RequestSettings, Integer, RequestSett
         try {
             configurator = new AdRouterSetting(bean) ;
             Logger.logInfo("SettingService: before setting start");
-            while (!bean.isUseCache() && !cancelled) {
+            while (!bean.isSuccess() && !cancelled) {
                 configurator.sendRequest();
                 // only polling requests repeat after sleeping
-                if (bean.isSecure()) {
+                if (bean.isPolling()) {
                     Logger.logInfo("SettingService: this is polling service");
-                    SystemClock.sleep(bean.getTimeoutMillis());
+                    SystemClock.sleep(bean.getPollIntervalMillis());
                 } else
                     break;
             }
@@ -41,7 +41,7 @@ public class SettingTask extends AsyncTask<RequestSettings, Integer, RequestSett
             Logger.logInfo("SettingService: Exception");
             ex.printStackTrace();
         }
-        if (cancelled) settings[0].setCancelable(true);
+        if (cancelled) settings[0].setCancelled(true);
         return bean;
     }
 
@@ -54,7 +54,7 @@ public class SettingTask extends AsyncTask<RequestSettings, Integer, RequestSett
         if (listener != null) {
             if (result == null) {
                 Logger.logInfo("SettingService, onPostExecute rx null bean! ");
-            } else if (result.isIgnoreErrors()) {
+            } else if (result.isLogonPageReceived()) {
                 Logger.logInfo("SettingService: rx logon, about to Prelogin");
                 Toast.makeText(result.getContext(),R.string.g_about_to_prelogin,Toast.LENGTH_LONG).show();
                 AdrApplication app = AdrApplication.getInstance();

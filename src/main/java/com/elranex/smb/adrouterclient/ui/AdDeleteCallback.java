@@ -29,7 +29,7 @@ class AdDeleteCallback extends ResultCallback
 
     public void handleDeleteResult(RequestSettings requestsettings)
     {
-        if(requestsettings.isUseCache())
+        if(requestsettings.isSuccess())
         {
             Logger.logInfo("HomeAdWorker: sndDeleteAdMsg delete success");
             // The entry is read before it is removed, so its anchor view can still be reached for

@@ -19,7 +19,7 @@ class AdDeleteResultCallback extends ResultCallback
 
     public void onDeleteResult(RequestSettings requestsettings)
     {
-        if (requestsettings.isUseCache())
+        if (requestsettings.isSuccess())
             Logger.logInfo("AdmakingUsbUploading: sndDeleteAdMsg delete success");
     }
 

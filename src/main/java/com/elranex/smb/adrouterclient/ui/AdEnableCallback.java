@@ -23,7 +23,7 @@ class AdEnableCallback extends ResultCallback
 
     public void handleEnableResult(RequestSettings requestsettings)
     {
-        if(requestsettings.isUseCache())
+        if(requestsettings.isSuccess())
         {
             Toast.makeText(worker, R.string.ad_enabled, 0).show();
             Logger.logInfo((new StringBuilder("HomeAdWorker: enable, update bean, index: ")).append(index).toString());

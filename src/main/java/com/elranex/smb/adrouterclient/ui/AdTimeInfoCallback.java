@@ -23,7 +23,7 @@ class AdTimeInfoCallback extends ResultCallback {
             return;
         }
 
-        adTime.fillParameters(result.getHeaders());
+        adTime.fillParameters(result.getResponseValues());
     }
 
     @Override

@@ -16,13 +16,13 @@ class AdTimeSetCallback extends ResultCallback {
 
     /**
      * The button is re-enabled before the result is checked, so it comes back on failure too.
-     * isUseCache() true is treated as success, and the reply headers are logged.
+     * isSuccess() true is treated as success, and the reply headers are logged.
      */
     public void onResponse(RequestSettings result) {
         submitListener.adTime.enableBottomButton();
-        if (result.isUseCache()) {
+        if (result.isSuccess()) {
             Toast.makeText(submitListener.adTime, R.string.set_ad_time_success, Toast.LENGTH_SHORT).show();
-            submitListener.adTime.logMap(result.getHeaders());
+            submitListener.adTime.logMap(result.getResponseValues());
         } else {
             Logger.logInfo("SettingAdTime: setting failed");
             Toast.makeText(submitListener.adTime, R.string.set_ad_time_failed, Toast.LENGTH_SHORT).show();

@@ -18,12 +18,12 @@ class AdUploadCallback extends ResultCallback
     }
 
     /**
-     * A true isUseCache() counts as success. A failure is only logged, so the user sees no message
+     * A true isSuccess() counts as success. A failure is only logged, so the user sees no message
      * for it.
      */
     public void handleUploadResult(RequestSettings requestsettings)
     {
-        if(requestsettings.isUseCache())
+        if(requestsettings.isSuccess())
         {
             Logger.logInfo("HomeAdWorker: upload url success");
             // 0 is Toast.LENGTH_SHORT.

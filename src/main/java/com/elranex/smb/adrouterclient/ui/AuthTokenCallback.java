@@ -17,7 +17,7 @@ class AuthTokenCallback extends ResultCallback {
      * A link copied before this save is now out of date, so the user is told it changed.
      */
     public void onResponse(RequestSettings result) {
-        if (!result.isUseCache()) {
+        if (!result.isSuccess()) {
             Toast.makeText(page, R.string.wechat_link_save_failed, Toast.LENGTH_SHORT).show();
             return;
         }

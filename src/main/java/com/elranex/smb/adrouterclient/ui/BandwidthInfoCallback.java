@@ -17,7 +17,7 @@ class BandwidthInfoCallback extends ResultCallback {
      */
     public void onResponse(RequestSettings result) {
         Logger.logInfo("SettingBandwidth: onPostHandler, before preFillingParameter");
-        bandwidth.preFillingParameter(result.getHeaders());
+        bandwidth.preFillingParameter(result.getResponseValues());
     }
 
     @Override

@@ -20,7 +20,7 @@ class BandwidthSetCallback extends ResultCallback {
      */
     public void onResponse(RequestSettings result) {
         bandwidth.enableBottomButton();
-        if (result.isUseCache()) {
+        if (result.isSuccess()) {
             Logger.logInfo("BandwidthSetting: set success");
             Toast.makeText(bandwidth, R.string.set_ad_time_success,
                     Toast.LENGTH_SHORT).show();

@@ -16,9 +16,9 @@ class DhcpResultCallback extends ResultCallback {
 
 	public void onDhcpResult(RequestSettings result) {
 		// Headers are logged when the cache was used or the request returned with no params.
-		if (result.isUseCache() || result.getParams().size() == 0) {
+		if (result.isSuccess() || result.getParams().size() == 0) {
 			Logger.logInfo("PreWanSetting, DHCP result");
-			this.parent.setting.logMap(result.getHeaders());
+			this.parent.setting.logMap(result.getResponseValues());
 		}
 	}
 

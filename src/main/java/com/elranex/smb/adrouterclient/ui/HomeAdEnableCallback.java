@@ -26,7 +26,7 @@ class HomeAdEnableCallback extends ResultCallback
      */
     public void onEnableResult(RequestSettings requestsettings)
     {
-        if (requestsettings.isUseCache())
+        if (requestsettings.isSuccess())
         {
             Toast.makeText(worker, R.string.ad_disabled, 0).show();
             Logger.logInfo((new StringBuilder()).append("HomeAdWorker: enable, update bean, index: ").append(position).toString());

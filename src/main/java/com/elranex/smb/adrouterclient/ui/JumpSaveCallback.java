@@ -15,7 +15,7 @@ class JumpSaveCallback extends ResultCallback {
      * A saved setting closes the "setting" dialog; a failure is written into it.
      */
     public void onResponse(RequestSettings result) {
-        if (result.isUseCache()) {
+        if (result.isSuccess()) {
             page.settingDialog.dismiss();
         } else {
             page.dialogText.setText(R.string.wechat_jumpage_save_failed);

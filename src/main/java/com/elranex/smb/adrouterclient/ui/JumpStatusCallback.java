@@ -21,11 +21,11 @@ class JumpStatusCallback extends ResultCallback {
         page.progressBar.setVisibility(View.GONE);
         page.adPageLayout.setClickable(true);
         page.defaultPageLayout.setClickable(true);
-        if (!result.isUseCache()) {
+        if (!result.isSuccess()) {
             Toast.makeText(page, R.string.g_get_router_info_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        page.onSettingLoaded(result.getHeaders());
+        page.onSettingLoaded(result.getResponseValues());
     }
 
     @Override

@@ -19,7 +19,7 @@ class ModeSaveCallback extends ResultCallback {
      */
     public void onResponse(RequestSettings result) {
         home.actionButton.setEnabled(true);
-        if (result.isUseCache()) {
+        if (result.isSuccess()) {
             home.showWechatMode(!home.wechatEnabled);
         } else {
             Toast.makeText(home, R.string.wechat_mode_save_failed, Toast.LENGTH_SHORT).show();

@@ -25,11 +25,11 @@ class ModifyPasswdCallback extends ResultCallback
 	
 	/**
 	 * On success it shows a toast, saves the new password in router state and opens PreLogin. When
-	 * isUseCache() is false, nothing happens.
+	 * isSuccess() is false, nothing happens.
 	 */
 	public void handleResult(RequestSettings rs) 
 	{
-	if( rs.isUseCache())
+	if( rs.isSuccess())
 	{
 		Logger.logInfo("ModifyPasswd: success, setting new passwd");
 		

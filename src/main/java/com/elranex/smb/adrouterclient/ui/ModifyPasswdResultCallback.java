@@ -28,7 +28,7 @@ class ModifyPasswdResultCallback extends ResultCallback
     // This runs first, so the button works again whatever the outcome.
     owner.passwd.enableBottomButton();
 
-    if(rs.isUseCache())
+    if(rs.isSuccess())
     {
       Logger.logInfo("ModifyPasswd: success, setting new passwd");
 
@@ -42,9 +42,9 @@ class ModifyPasswdResultCallback extends ResultCallback
     }
     else
     {
-      // getRetries() is read as the router's return code. Only 3 has its own message, the
+      // getRetCode() is read as the router's return code. Only 3 has its own message, the
       // old-password error; other codes are just logged.
-      int retCode = rs.getRetries();
+      int retCode = rs.getRetCode();
       Logger.logInfo("SettingPasswd: set passwd failed, retcode: " + retCode);
       if(retCode == 3)
       {

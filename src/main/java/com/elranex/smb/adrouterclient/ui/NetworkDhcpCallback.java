@@ -16,10 +16,10 @@ class NetworkDhcpCallback extends ResultCallback {
 
     public void onResponse(RequestSettings result) {
         network.enableBottomButton();
-        // Success is either isUseCache() or a request that carried no params.
-        if (result.isUseCache() || result.getParams().size() == 0) {
+        // Success is either isSuccess() or a request that carried no params.
+        if (result.isSuccess() || result.getParams().size() == 0) {
             Logger.logInfo("NetWorkSetting, DHCP result");
-            network.logMap(result.getHeaders());
+            network.logMap(result.getResponseValues());
 
             Toast.makeText(network, R.string.set_ad_time_success, Toast.LENGTH_SHORT).show();
             // When the WAN type changed to or from index 0 and the button does not read

@@ -16,12 +16,12 @@ class NetworkPppoeCallback extends ResultCallback {
 
     public void onResponse(RequestSettings result) {
         network.enableBottomButton();
-        // Success is either isUseCache() or an empty username in the sent params. The username key
+        // Success is either isSuccess() or an empty username in the sent params. The username key
         // must be present in the params.
-        if (result.isUseCache() || result.getParams().get("username").equals("")) {
+        if (result.isSuccess() || result.getParams().get("username").equals("")) {
             Logger.logInfo("NetWorkSetting, PPPOE result");
             Toast.makeText(network, R.string.set_ad_time_success, Toast.LENGTH_SHORT).show();
-            network.logMap(result.getHeaders());
+            network.logMap(result.getResponseValues());
             // When the WAN type changed to or from index 0 and the button does not read
             // Disconnect, a reboot notice is only logged.
             if (network.curSelectedItem != network.preSelectedItem && (network.curSelectedItem == 0 || network.preSelectedItem == 0)) {

@@ -16,9 +16,9 @@ class NetworkStaticIpCallback extends ResultCallback {
 
     public void onResponse(RequestSettings result) {
         network.enableBottomButton();
-        // Success is either isUseCache() or an empty ip4addr in the sent params. The ip4addr key
+        // Success is either isSuccess() or an empty ip4addr in the sent params. The ip4addr key
         // must be present, and no headers are logged here.
-        if (result.isUseCache() || result.getParams().get("ip4addr").equals("")) {
+        if (result.isSuccess() || result.getParams().get("ip4addr").equals("")) {
             Logger.logInfo("PreWanSetting, STATICIP result");
             Toast.makeText(network, R.string.set_ad_time_success, Toast.LENGTH_SHORT).show();
             // When the WAN type changed to or from index 0 and the button does not read

@@ -17,9 +17,9 @@ class PppoeResultCallback extends ResultCallback {
 	public void onPppoeResult(RequestSettings result) {
 		// Expects the returned params to contain username. Headers are logged when the cache was
 		// used or username is empty.
-		if (result.isUseCache() || result.getParams().get("username").equals("")) {
+		if (result.isSuccess() || result.getParams().get("username").equals("")) {
 			Logger.logInfo("PreWanSetting, PPPOE result");
-			this.parent.setting.logMap(result.getHeaders());
+			this.parent.setting.logMap(result.getResponseValues());
 		}
 	}
 

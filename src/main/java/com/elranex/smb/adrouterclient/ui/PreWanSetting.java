@@ -109,7 +109,7 @@ public class PreWanSetting extends BottomButtonActivity {
 			e.printStackTrace();
 		}
 		httpRequest.setMethod(HttpMethod.GET);
-		httpRequest.setSecure(true);
+		httpRequest.setPolling(true);
 		httpRequest.setListener(new PreWanSettingCallback(this));
 		pollingTask = new SettingTask();
 		Logger.logInfo("NetWorkSetting: before polling execute");

@@ -26,12 +26,12 @@ class PreWirelessSettingCallback extends ResultCallback {
     }
 
     public void onResponse(RequestSettings result) {
-        // The button is re-enabled on every reply. A reply whose isUseCache() is false does
+        // The button is re-enabled on every reply. A reply whose isSuccess() is false does
         // nothing else.
         outer.setting.enableBottomButton();
-        if (result.isUseCache()) {
+        if (result.isSuccess()) {
             Logger.logInfo("PreWirelessSettting: before process");
-            outer.setting.logMap(result.getHeaders());
+            outer.setting.logMap(result.getResponseValues());
             Logger.logInfo("PreWirelessSetting: about to redirect");
             // If the phone is on a network that was just given an empty password, PreLogin is
             // opened. Otherwise the finish screen gets all four values.

@@ -80,7 +80,7 @@ class PreWirelessSettingClickListener implements View.OnClickListener {
                     guestObj.put("passwd", StringUtils.encode(adInputPassword));
                     guestArray.put(guestObj);
                     outMap.putParam("guest", guestObj);
-                    outMap.setTimedOut(true);
+                    outMap.setLongTimeout(true);
 
                     // The plain, unencoded values are stored before the request runs. They are
                     // kept even if the router later rejects the request.

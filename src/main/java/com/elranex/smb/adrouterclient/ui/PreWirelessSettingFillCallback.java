@@ -22,8 +22,8 @@ class PreWirelessSettingFillCallback extends ResultCallback {
 
 	public void onPreFillResult(RequestSettings result) {
 		Logger.logInfo("PreWirelessSetting: onPostHandler, before preFillingParameter");
-		Map<String, String> headers = result.getHeaders();
-		this.setting.logMap(result.getHeaders());
+		Map<String, String> headers = result.getResponseValues();
+		this.setting.logMap(result.getResponseValues());
 		Logger.logInfo("PreWirelessSetting: office");
 		// Nothing is filled and the bottom button stays as it was unless an office header is
 		// present.

@@ -20,12 +20,12 @@ class PublicIdCallback extends ResultCallback {
      * value.
      */
     public void onResponse(RequestSettings result) {
-        if (!result.isUseCache()) {
+        if (!result.isSuccess()) {
             Logger.logDebug("WechatVerifyActivity: getWechatPublicId failed");
             return;
         }
         try {
-            JSONObject wechat = new JSONObject((String) result.getHeaders().get("wechat"));
+            JSONObject wechat = new JSONObject((String) result.getResponseValues().get("wechat"));
             AppGlobals.wechatPublicId = wechat.getString("publicName");
         } catch (JSONException e) {
             e.printStackTrace();

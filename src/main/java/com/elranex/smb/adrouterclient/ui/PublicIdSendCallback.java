@@ -18,7 +18,7 @@ class PublicIdSendCallback extends ResultCallback {
      * the router state's flag follow.
      */
     public void onResponse(RequestSettings result) {
-        if (result.isUseCache()) {
+        if (result.isSuccess()) {
             home.showWechatMode(true);
         } else {
             Toast.makeText(home, R.string.wechat_mode_save_failed, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ class PublicNameCallback extends ResultCallback {
      * A saved name leads to the dialog that offers to add the verify link now or later.
      */
     public void onResponse(RequestSettings result) {
-        if (result.isUseCache()) {
+        if (result.isSuccess()) {
             home.showNextDialog();
         } else {
             Toast.makeText(home, R.string.wechat_public_name_failed, Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class RebootResultCallback extends ResultCallback
 	{
 		Logger.logInfo("SettingSystem: to PreDiscoveryFailed");
 		Intent intent = new Intent(owner.system, PreDiscoveryFailed.class);
-		Map ret = rs.getHeaders();
+		Map ret = rs.getResponseValues();
 		Logger.logInfo("SettingSystem: " + ret);
 		owner.system.startActivity(intent);
 	}

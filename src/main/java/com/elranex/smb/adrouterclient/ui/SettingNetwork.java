@@ -196,7 +196,7 @@ public class SettingNetwork extends BottomButtonActivity {
 			e.printStackTrace();
 		}
 		request.setMethod(HttpMethod.GET);
-		request.setSecure(true);
+		request.setPolling(true);
 
 		request.setListener(new NetworkForwardCallback(this));
 		settingTask = new SettingTask();

@@ -17,9 +17,9 @@ class StaticIpResultCallback extends ResultCallback {
 	public void onStaticIpResult(RequestSettings result) {
 		// Expects the returned params to contain ip4addr. Headers are logged when the cache was
 		// used or ip4addr is empty.
-		if (result.isUseCache() || result.getParams().get("ip4addr").equals("")) {
+		if (result.isSuccess() || result.getParams().get("ip4addr").equals("")) {
 			Logger.logInfo("PreWanSetting, STATICIP result");
-			this.parent.setting.logMap(result.getHeaders());
+			this.parent.setting.logMap(result.getResponseValues());
 		}
 	}
 

@@ -27,12 +27,12 @@ class UsbUploadResultCallback extends ResultCallback
     public void onUploadResult(RequestSettings requestsettings)
     {
         // isUseCache is read as the success flag of the upload request.
-        if (requestsettings.isUseCache())
+        if (requestsettings.isSuccess())
         {
             // Set before sending 100 so the handler skips its failure report.
             uploadingActivity.checkPending = true;
             uploadingActivity.handler.sendEmptyMessage(100);
-            uploadingActivity.logParams(requestsettings.getHeaders());
+            uploadingActivity.logParams(requestsettings.getResponseValues());
             dialog.dismiss();
             uploadingActivity.showUploadSuccessDialog();
             // If the user cancelled, the ad that still uploaded is deleted and the flag is reset
@@ -52,7 +52,7 @@ class UsbUploadResultCallback extends ResultCallback
             // 100 arrives. A cancel of this attempt must not cost the next one its ad.
             uploadingActivity.checkPending = false;
             uploadingActivity.showSuccessFlag = true;
-            Map map = requestsettings.getHeaders();
+            Map map = requestsettings.getResponseValues();
             Logger.logInfo("AdmakingUsbUploading: result not success, before process");
             uploadingActivity.logParams(map);
             uploadingActivity.lastMessage = (String)map.get("filecode");

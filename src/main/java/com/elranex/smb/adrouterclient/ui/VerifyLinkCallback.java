@@ -17,11 +17,11 @@ class VerifyLinkCallback extends ResultCallback {
      * The router's token is the tail of the saved link.
      */
     public void onResponse(RequestSettings result) {
-        if (!result.isUseCache()) {
+        if (!result.isSuccess()) {
             Toast.makeText(page, R.string.g_get_router_info_failed, Toast.LENGTH_SHORT).show();
             return;
         }
-        String token = (String) result.getHeaders().get("wechat_authToken");
+        String token = (String) result.getResponseValues().get("wechat_authToken");
         page.linkUrl = page.authBaseUrl + token;
         page.urlTailInput.setText(token);
     }

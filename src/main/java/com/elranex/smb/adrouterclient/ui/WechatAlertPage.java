@@ -56,14 +56,14 @@ public class WechatAlertPage extends BottomButtonActivity {
             @Override
             public void onResult(Object response) {
                 RequestSettings result = (RequestSettings) response;
-                if (!result.isUseCache()) {
+                if (!result.isSuccess()) {
                     Logger.logInfo(logTag + "inquiry failed!");
                     return;
                 }
-                Logger.logInfo(logTag + "get publicid from URL: " + result.getHeaders());
+                Logger.logInfo(logTag + "get publicid from URL: " + result.getResponseValues());
                 String strPublicId = null;
                 try {
-                    JSONObject resObj = new JSONObject((String) result.getHeaders().get("wechat"));
+                    JSONObject resObj = new JSONObject((String) result.getResponseValues().get("wechat"));
                     strPublicId = (String) resObj.getString("publicName");
                     AppGlobals.wechatPublicId = strPublicId;
                     AppGlobals.wechatNoticeInfo = resObj.optString("noticeInfo");

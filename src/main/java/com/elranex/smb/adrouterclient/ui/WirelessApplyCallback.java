@@ -20,8 +20,8 @@ class WirelessApplyCallback extends ResultCallback{
 
     public void onApplyResult(RequestSettings output){
         listener.settingWireless.enableBottomButton();
-        // Which success toast appears depends only on output.isUseCache().
-        if (output.isUseCache()) {
+        // Which success toast appears depends only on output.isSuccess().
+        if (output.isSuccess()) {
             Logger.logInfo("PreWirelessSettting: before process");
             Toast.makeText(listener.settingWireless, R.string.set_ad_time_success, Toast.LENGTH_SHORT).show();
         } else {

@@ -34,9 +34,9 @@ class WirelessInfoCallback extends ResultCallback
 		
 		Logger.logInfo("SettingWireless: onPostHandler, before preFillingParameter");
 		
-		Map headers = rs.getHeaders();
+		Map headers = rs.getResponseValues();
 		
-		wireless.logParams(rs.getHeaders());
+		wireless.logParams(rs.getResponseValues());
 		
 		Logger.logInfo("SettingWireless: office");
 		if (headers != null && headers.get("office") != null)
