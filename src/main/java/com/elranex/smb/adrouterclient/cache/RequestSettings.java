@@ -116,7 +116,7 @@ public class RequestSettings {
     }
 
     public void setLongTimeout(boolean longTimeout) {
-        Logger.logInfo("AdRouterSettingBean: setTimeOut");
+        Logger.logInfo(logTag + "setTimeOut");
         this.longTimeout = longTimeout;
     }
 
