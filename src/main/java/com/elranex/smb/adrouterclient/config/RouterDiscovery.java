@@ -348,7 +348,7 @@ public class RouterDiscovery {
     	return result;
     }
 
-    public boolean isFirstLogin() {
+    public boolean checkFirstLogin() {
     	HttpResponse httpResponse;
     	
     	try {

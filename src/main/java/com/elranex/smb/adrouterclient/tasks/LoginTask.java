@@ -26,7 +26,7 @@ public class LoginTask extends AsyncTask<String, Integer, RouterState>{
 			if (!routerState.isLoggedIn())
 				break;
 			if ("_CHECK_FIRST".equals(cmd)) {
-			    api.isFirstLogin();
+			    api.checkFirstLogin();
 	        } else if ("_LOGIN".equals(cmd)) {
 	            api.login("admin", RouterUrls.getRouterState().getPassword());
 	        } else if ("_ADMIN_LOGIN".equals(cmd)) {
