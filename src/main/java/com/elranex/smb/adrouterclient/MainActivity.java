@@ -49,11 +49,9 @@ public class MainActivity extends BaseActivity {
     private void recordWifiInfo() {
         RouterState routerState = RouterUrls.getRouterState();
         WifiInfo wifiInfo = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-        // RouterState fields are reused here: the session token holds the SSID and the username
-        // holds the MAC address.
-        routerState.setSessionToken(wifiInfo.getSSID());
+        routerState.setSsid(wifiInfo.getSSID());
         Logger.logInfo("MainActivity: getMac: " + wifiInfo.getMacAddress());
-        routerState.setUsername(wifiInfo.getMacAddress());
+        routerState.setMacAddress(wifiInfo.getMacAddress());
     }
 
     @Override
@@ -100,10 +98,10 @@ public class MainActivity extends BaseActivity {
     public void redirectToNextPage() {
         RouterState state = RouterUrls.getRouterState();
         Intent intent = new Intent();
-        // Verbose mode forces the logged-in, not-first-login path.
+        // Verbose mode forces the router-found, not-first-login path.
         if (DebugFlags.isVerbose()) {
-            state.setLoggedIn(true);
-            state.setCheckFirst(false);
+            state.setRouterFound(true);
+            state.setFirstLogin(false);
         }
         Logger.logInfo("MainActivity: before redirect sleep");
         // Holds the splash on screen for 2 seconds on whatever thread calls this.
@@ -111,10 +109,10 @@ public class MainActivity extends BaseActivity {
         // Profile mode goes to HomeAdWorker whatever the login state.
         if (DebugFlags.isProfile()) {
             intent.setClass(this, HomeAdWorker.class);
-        } else if (!state.isLoggedIn()) {
+        } else if (!state.isRouterFound()) {
             Logger.logDebug("MainActivity: No Router Exits");
             intent.setClass(this, PreDiscoveryFailed.class);
-        } else if (state.isCheckFirst() || DebugFlags.isTrace()) {
+        } else if (state.isFirstLogin() || DebugFlags.isTrace()) {
             Logger.logInfo("MainActivity: is first login redirect to PreFirstLogin");
             recordWifiInfo();
             // Polls with an interval of 30; this branch passes the application context, while the

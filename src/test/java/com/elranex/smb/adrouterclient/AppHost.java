@@ -160,10 +160,10 @@ public final class AppHost {
             activities.clear();
             external.clear();
             RouterState s = RouterUrls.getRouterState();
-            s.setLoggedIn(false);
-            s.setCheckFirst(true);
-            s.setLoginRequired(false);
-            s.setPolling(true);
+            s.setRouterFound(false);
+            s.setFirstLogin(true);
+            s.setLoginAccepted(false);
+            s.setWanLinked(true);
             s.setActive(false);
             s.setPassword("");
             ModuleRegistry.animating = false;

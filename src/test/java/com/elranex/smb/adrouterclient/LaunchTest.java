@@ -40,7 +40,7 @@ public class LaunchTest {
     @Test
     public void withNoRouterTheSplashEndsOnRouterNotFound() {
         assertTrue(AppHost.launch() instanceof PreDiscoveryFailed);
-        assertFalse(RouterUrls.getRouterState().isLoggedIn());
+        assertFalse(RouterUrls.getRouterState().isRouterFound());
         assertFalse(TestApp.pollingScheduled());
     }
 

@@ -94,7 +94,7 @@ public class RouterDiscovery {
             
 	        if(statusCode == 200) {    
 	        	Logger.logInfo("Loginconfirm ok");
-	        	session.setLoginRequired(true);
+	        	session.setLoginAccepted(true);
 	        } else {
 	        	Logger.logInfo("logon-confirm Failed");
 	        	return false;
@@ -199,7 +199,7 @@ public class RouterDiscovery {
 		
 		HttpResponse response;
 		BufferedReader reader = null;
-		session.setLoginRequired(false);
+		session.setLoginAccepted(false);
 		
 		try {
 	        HttpPost postRequest = new HttpPost();
@@ -243,7 +243,7 @@ public class RouterDiscovery {
 		        	confirmLogin();
 		        } else {
 		        	Logger.logInfo("Discovery: login: no loginconfirm recved");
-		        	session.setLoginRequired(StringUtils.isLoginAccepted(rspStr));
+		        	session.setLoginAccepted(StringUtils.isLoginAccepted(rspStr));
 		        }
 		       
 		        reader.close();
@@ -260,7 +260,7 @@ public class RouterDiscovery {
 	        }
 		}
 
-		return session.isLoginRequired();
+		return session.isLoginAccepted();
 	}
     
     public boolean findRouter() {
@@ -269,7 +269,7 @@ public class RouterDiscovery {
         resolveRouterAddress();
         
         if (!dnsResolved) {
-        	session.setLoggedIn(false);
+        	session.setRouterFound(false);
         	dnsResolved = true;
         	
         	return false;
@@ -303,11 +303,11 @@ public class RouterDiscovery {
             	
             	if ( StringUtils.isRouterPage( result ) ) {
             		Logger.logInfo("find router true");
-            		session.setLoggedIn(true);
+            		session.setRouterFound(true);
             		
             	} else {
             		Logger.logInfo("find router false");
-                	session.setLoggedIn(false);
+                	session.setRouterFound(false);
             	}
             	
             } else {
@@ -318,21 +318,21 @@ public class RouterDiscovery {
         } catch (RuntimeException e1) {
         	// a reply without a usable Set-Cookie: no router found
         	Logger.logDebug("Check login error.");
-        	session.setLoginRequired(false);
-        	session.setLoggedIn(false);
+        	session.setLoginAccepted(false);
+        	session.setRouterFound(false);
         	
         	long timeoutBreak = System.currentTimeMillis() - startTime;
         	Logger.logInfo("Deiscovery: duration: "+timeoutBreak/1000);
         } catch (IOException e1) {
         	Logger.logDebug("Check login error.");
-        	session.setLoginRequired(false);
-        	session.setLoggedIn(false);
+        	session.setLoginAccepted(false);
+        	session.setRouterFound(false);
         	
         	long timeoutBreak = System.currentTimeMillis() - startTime;
         	Logger.logInfo("Deiscovery: duration: "+timeoutBreak/1000);
         }
         
-        return session.isLoggedIn();
+        return session.isRouterFound();
     }
 
     public boolean loginWithNewPassword(String newPasswd) {
@@ -382,9 +382,9 @@ public class RouterDiscovery {
                 int cfgStatus = json.getInt("cfgStatus");
                 
                 if(cfgStatus == 0){
-                	session.setCheckFirst(true);
+                	session.setFirstLogin(true);
                 }else {
-                	session.setCheckFirst(false);
+                	session.setFirstLogin(false);
                 }
             } else {
             	
@@ -395,7 +395,7 @@ public class RouterDiscovery {
     		
     	} catch (Exception e) {
             Logger.logDebug("Login Error.");
-            session.setLoggedIn(false);
+            session.setRouterFound(false);
     	}
 
     	return true;
@@ -432,15 +432,15 @@ public class RouterDiscovery {
 	                if (!allWanLinked(wanData)) {
 	               	    Logger.logInfo("FirstLogin: set WanState false");
 	               	    Logger.logInfo("Discovery: "+result);
-	               	    RouterUrls.getRouterState().setPolling(false);
-	               	    RouterUrls.getRouterState().setRouterAddress(result);
+	               	    RouterUrls.getRouterState().setWanLinked(false);
+	               	    RouterUrls.getRouterState().setWanData(result);
 	               	    
 	                } else {
 	                   	Logger.logInfo("Dicovery: get wan data success");
 
 	               		Logger.logInfo("Discovery: "+result);
 
-	               		RouterUrls.getRouterState().setRouterAddress(result);
+	               		RouterUrls.getRouterState().setWanData(result);
 	                }
                 }
                 

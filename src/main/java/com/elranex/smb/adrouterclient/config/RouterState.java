@@ -1,35 +1,35 @@
 package com.elranex.smb.adrouterclient.config;
 
 public class RouterState {
-	private boolean loggedIn = false;
-	private String username;
+	private boolean routerFound = false;
+	private String macAddress;
 	private String password = "";
-	private String sessionToken;
-	private String routerAddress;
+	private String ssid;
+	private String wanData;
 
-	private boolean checkFirst = true;
-	private boolean loginRequired = false;
+	private boolean firstLogin = true;
+	private boolean loginAccepted = false;
 	private String cookie = null;
-	private boolean polling = true;
-	private boolean busy = false;
+	private boolean wanLinked = true;
+	private boolean active = false;
 	private boolean remoteAccess = false;
-	private String statusText = "";
+	private String loginPassword = "";
 	private boolean wechatVerified = false;
 
 	public RouterState() {
 	}
 
-	public void setStatusText(String statusText) {
-		this.statusText = statusText;
+	public void setLoginPassword(String loginPassword) {
+		this.loginPassword = loginPassword;
 	}
 
 	// Keep-alive replies are acted on only once PreLogin has been shown (not during the wizard).
-	public void setActive(boolean b) {
-		this.busy = b;
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
-	public boolean isConfigured() {
-		return this.busy;
+	public boolean isActive() {
+		return this.active;
 	}
 
 	public void setRemoteAccess(boolean access) {
@@ -40,72 +40,72 @@ public class RouterState {
 		return this.remoteAccess;
 	}
 
-	public void setUsername(String name) {
-		this.username = name;
+	public void setMacAddress(String macAddress) {
+		this.macAddress = macAddress;
 	}
 
-	public void setLoggedIn(boolean status) {
-		this.loggedIn = status;
+	public void setRouterFound(boolean found) {
+		this.routerFound = found;
 	}
 
-	public boolean isLoggedIn() {
-		return this.loggedIn;
+	public boolean isRouterFound() {
+		return this.routerFound;
 	}
 
-	public void setCookie(String str) {
-		cookie = str;
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
 	}
 
-	public void setCheckFirst(boolean b) {
-		this.checkFirst = b;
+	public void setFirstLogin(boolean firstLogin) {
+		this.firstLogin = firstLogin;
 	}
 
-	public boolean isCheckFirst() {
-		return this.checkFirst;
+	public boolean isFirstLogin() {
+		return this.firstLogin;
 	}
 
-	public void setPassword(String str) {
-		this.password = str;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setLoginRequired(boolean b) {
-		this.loginRequired = b;
+	public void setLoginAccepted(boolean accepted) {
+		this.loginAccepted = accepted;
 	}
 
-	public boolean isLoginRequired() {
-		return this.loginRequired;
+	public boolean isLoginAccepted() {
+		return this.loginAccepted;
 	}
 
 	public String getCookie() {
 		return cookie;
 	}
 
-	public void setRouterAddress(String str) {
-		this.routerAddress = str;
+	public void setWanData(String wanData) {
+		this.wanData = wanData;
 	}
 
-	public void setPolling(boolean b) {
-		this.polling = b;
+	public void setWanLinked(boolean linked) {
+		this.wanLinked = linked;
 	}
 
 	public String getPassword() {
 		return this.password;
 	}
 
-	public void setSessionToken(String str) {
-		this.sessionToken = str;
+	public void setSsid(String ssid) {
+		this.ssid = ssid;
 	}
 
-	public boolean isPolling() {
-		return this.polling;
+	public boolean isWanLinked() {
+		return this.wanLinked;
 	}
 
-	public String getRouterAddress() {
-		return this.routerAddress;
+	public String getWanData() {
+		return this.wanData;
 	}
 
-	public String getSessionToken() {
-		return this.sessionToken;
+	public String getSsid() {
+		return this.ssid;
 	}
 
 	public void setWechatVerified(boolean verified) {

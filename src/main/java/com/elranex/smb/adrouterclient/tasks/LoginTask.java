@@ -23,7 +23,7 @@ public class LoginTask extends AsyncTask<String, Integer, RouterState>{
 			    continue;
 			}// end find router
 			
-			if (!routerState.isLoggedIn())
+			if (!routerState.isRouterFound())
 				break;
 			if ("_CHECK_FIRST".equals(cmd)) {
 			    api.checkFirstLogin();

@@ -19,11 +19,11 @@ class LoginCallback extends ResultCallback
 
     public void handleLoginResponse(RouterState routerstate)
     {
-        // A true isLoginRequired() counts as success. The entered password is then stored as the
-        // status text before the ad list is requested.
-        if(RouterUrls.getRouterState().isLoginRequired())
+        // A true isLoginAccepted() counts as success. The entered password is then stored as the
+        // login password before the ad list is requested.
+        if(RouterUrls.getRouterState().isLoginAccepted())
         {
-            RouterUrls.getRouterState().setStatusText(password);
+            RouterUrls.getRouterState().setLoginPassword(password);
             login.getAdInfoList();
         } else
         {

@@ -18,7 +18,7 @@ class NetworkWanDataCallback extends ResultCallback {
      * handler reads the updated position. The obtained message has what 0, a status refresh.
      */
     public void onResponse(RouterState result) {
-        network.parseResult(result.getRouterAddress());
+        network.parseResult(result.getWanData());
         Logger.logInfo("NetworkSetting: GET_WANDATA,before snd2Target");
         network.selectSpinnerItem();
         Message msg = network.resultHandler.obtainMessage();

@@ -147,13 +147,13 @@ public class PreConfigFinish extends BottomButtonActivity{
 				return false;
 			} else if(currentSsid.equals(memNetName) 
 					|| currentSsid.equals(adNetName) 
-					|| currentSsid.equals(RouterUrls.getRouterState().getSessionToken())){
+					|| currentSsid.equals(RouterUrls.getRouterState().getSsid())){
 				return true;
 			} else {
 				Logger.logInfo(logTag3 + "SSID ERROR");
 				Logger.logInfo(logTag3 + "checkWifiStatus, wlMemNetString: " + memNetName);
 				Logger.logInfo(logTag3 + "checkWifiStatus, wlAdNetString: " + adNetName);
-				Logger.logInfo(logTag3 + "checkWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSessionToken());
+				Logger.logInfo(logTag3 + "checkWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSsid());
 				Logger.logInfo(logTag3 + "checkWifiStatus,currentSsid: " + currentSsid);
 				
 				// Set before the recheck. A failing recheck sets it again, and a passing recheck
@@ -192,7 +192,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 				return false;
 			} else if(currentSsid.equals(memNetName) || currentSsid == memNetName
 					|| currentSsid.equals(adNetName) 
-					|| currentSsid.equals(RouterUrls.getRouterState().getSessionToken())
+					|| currentSsid.equals(RouterUrls.getRouterState().getSsid())
 					|| currentSsid.equals(new StringBuilder("\"").append(memNetName).append("\"").toString())
 					|| currentSsid.equals(new StringBuilder("\"").append(adNetName).append("\"").toString())){
 				return true;
@@ -200,7 +200,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 				Logger.logInfo(logTag3 + "SSID ERROR");
 				Logger.logInfo(logTag3 + "reCheckWifiStatus, wlMemNetString: " + memNetName);
 				Logger.logInfo(logTag3 + "reCheckWifiStatus, wlAdNetString: " + adNetName);
-				Logger.logInfo(logTag3 + "reCheckWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSessionToken());
+				Logger.logInfo(logTag3 + "reCheckWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSsid());
 				Logger.logInfo(logTag3 + "reCheckWifiStatus,currentSsid: " + currentSsid);
 				
 				errorStringRes = R.string.g_wrong_wifi;

@@ -118,20 +118,20 @@ public class PreDiscoveryFailed extends BaseActivity {
 	}
 
 	/**
-	 * If the router state is not logged in, only a toast is shown and the screen stays. Otherwise
+	 * If no router was found, only a toast is shown and the screen stays. Otherwise
 	 * the first-login flag picks PreFirstLogin or PreLogin, and finish keeps Back from returning
 	 * here.
 	 */
 	public void navigateAfterFound() {
 		RouterState routerState = RouterUrls.getRouterState();
 		
-		if (!routerState.isLoggedIn()) {
+		if (!routerState.isRouterFound()) {
 			Logger.logDebug("No Router Exits");
 			
 			Toast.makeText(this, R.string.pre_disFailed_str, Toast.LENGTH_LONG).show();
 		} else {
 			Intent intent = new Intent();
-			if (routerState.isCheckFirst()) {
+			if (routerState.isFirstLogin()) {
 				intent.setClass(this, PreFirstLogin.class);
 			} else {
 				intent.setClass(this, PreLogin.class);

@@ -52,7 +52,7 @@ public class PreFirstLogin extends BottomButtonActivity {
 	 */
 	protected void goToWanSetting() {
 		RouterUrls.getRouterState().setRemoteAccess(true);
-		Intent i = new Intent(PreFirstLogin.this, RouterUrls.getRouterState().isPolling() ? PreWanSetting.class : PreWanDown.class);
+		Intent i = new Intent(PreFirstLogin.this, RouterUrls.getRouterState().isWanLinked() ? PreWanSetting.class : PreWanDown.class);
 		startActivity(i);
 	}
 

@@ -25,7 +25,7 @@ public class PreWanDown extends BottomButtonActivity {
     }
 
 	protected void redirectToWanSetting() {
-		if (!RouterUrls.getRouterState().isPolling()) {
+		if (!RouterUrls.getRouterState().isWanLinked()) {
 			Intent intent = new Intent(this, PreWanSetting.class);
 			startActivity(intent);
 		}

@@ -18,7 +18,7 @@ class PreWanSettingWanDataCallback extends ResultCallback {
 		Logger.logInfo("PreWanSetting: getWanData result");
 		// The data is parsed before syncSelectedItem runs, so the selection reflects the newly
 		// parsed data.
-		this.setting.parseWanData(result.getRouterAddress());
+		this.setting.parseWanData(result.getWanData());
 		this.setting.syncSelectedItem();
 	}
 	

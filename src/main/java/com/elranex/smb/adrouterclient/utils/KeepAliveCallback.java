@@ -20,7 +20,7 @@ class KeepAliveCallback extends ResultCallback {
 	@Override
 	public void onResult(Object result) {
 
-		if (!RouterUrls.getRouterState().isConfigured()) {
+		if (!RouterUrls.getRouterState().isActive()) {
 			// 处于Wizard浏览器配置时不处理keep-alive
 			Logger.logInfo("PollingService: still in Wizard Config");
 		} else {
