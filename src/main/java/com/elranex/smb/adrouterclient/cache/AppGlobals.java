@@ -12,7 +12,7 @@ import org.json.JSONArray;
 
 /**
  * Static state shared across the app: the current activity, the module list and index, the retry
- * count, request callbacks and server settings.
+ * count, request callbacks and the wireless network settings.
  */
 public class AppGlobals {
 
@@ -49,7 +49,7 @@ public class AppGlobals {
      * volatile covers only the reference; the fields of the object it points to are plain fields
      * written one at a time.
      */
-    private static volatile ServerInfo serverInfo = new ServerInfo();
+    private static volatile WirelessNetInfo wirelessNetInfo = new WirelessNetInfo();
 
 
 
@@ -74,11 +74,11 @@ public class AppGlobals {
         currentModule = current;
     }
 
-    public static void setServerInfo(String appId, String appKey, String appSecret, String serverUrl) {
-        serverInfo.appId = appId;
-        serverInfo.appKey = appKey;
-        serverInfo.appSecret = appSecret;
-        serverInfo.serverUrl = serverUrl;
+    public static void setWirelessNetInfo(String memNetName, String memNetPassword, String adNetName, String adNetPassword) {
+        wirelessNetInfo.memNetName = memNetName;
+        wirelessNetInfo.memNetPassword = memNetPassword;
+        wirelessNetInfo.adNetName = adNetName;
+        wirelessNetInfo.adNetPassword = adNetPassword;
     }
 
     public static void setModuleList(JSONArray moduleListJSON) {
@@ -109,8 +109,8 @@ public class AppGlobals {
         return currentModule;
     }
 
-    public static ServerInfo getServerInfo() {
-        return serverInfo;
+    public static WirelessNetInfo getWirelessNetInfo() {
+        return wirelessNetInfo;
     }
 
     public static Bitmap getWechatQRBitmap() {

@@ -84,7 +84,7 @@ class PreWirelessSettingClickListener implements View.OnClickListener {
 
                     // The plain, unencoded values are stored before the request runs. They are
                     // kept even if the router later rejects the request.
-                    AppGlobals.setServerInfo(netInputName, netInputPassword, adInputNetName, adInputPassword);
+                    AppGlobals.setWirelessNetInfo(netInputName, netInputPassword, adInputNetName, adInputPassword);
                 } catch (Exception e) {
                     Logger.logInfo("PreWirelessSetting: construct output map from json exception");
                     e.printStackTrace();

@@ -1,0 +1,11 @@
+package com.elranex.smb.adrouterclient.cache;
+
+/**
+ * Holds the four values written by AppGlobals.setWirelessNetInfo.
+ */
+public class WirelessNetInfo {
+    public String memNetName;
+    public String memNetPassword;
+    public  String adNetName;
+    public String adNetPassword;
+}
