@@ -68,7 +68,7 @@ class VersionCheckTask implements Runnable {
                     Logger.logInfo("MainActivity: result: " + jsonResult);
                     Logger.logInfo("MainActivity: versionCode: " + versionCode);
                     // The server version is stored whether or not it is newer.
-                    ModuleRegistry.dataHelper.setType(versionCode);
+                    ModuleRegistry.dataHelper.setVersionCode(versionCode);
                     int oVersionCode = this.activity.currentVersionCode;
                     Logger.logInfo("MainActivity: oVersionCode: " + oVersionCode);
                     // Only a strictly greater version counts as new: installed 12 and server 13
@@ -77,9 +77,9 @@ class VersionCheckTask implements Runnable {
                         Logger.logInfo("MainActivity:  find new version!");
                         // A missing field throws after versionCode is already stored, leaving
                         // animating unchanged.
-                        ModuleRegistry.dataHelper.setName(jsonResult.getString("versionName"));
-                        ModuleRegistry.dataHelper.setHost(jsonResult.getString("appUrl"));
-                        ModuleRegistry.dataHelper.setPassword(jsonResult.getString("versionLog"));
+                        ModuleRegistry.dataHelper.setVersionName(jsonResult.getString("versionName"));
+                        ModuleRegistry.dataHelper.setDownloadUrl(jsonResult.getString("appUrl"));
+                        ModuleRegistry.dataHelper.setUpdateLog(jsonResult.getString("versionLog"));
                         ModuleRegistry.animating = true;
                     } else {
                         ModuleRegistry.animating = false;

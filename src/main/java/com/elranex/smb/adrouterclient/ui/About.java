@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
-import com.elranex.smb.adrouterclient.utils.ConnectionConfig;
+import com.elranex.smb.adrouterclient.utils.UpdateInfo;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class About extends BottomButtonActivity {
 	private AlertDialog updateDialog = null;
 	private AlertDialog downloadingDialog;
 	int versionCode = 0;
-	ConnectionConfig updateChecker = new ConnectionConfig();
+	UpdateInfo updateChecker = new UpdateInfo();
 
 	@Override
 	protected void initData() {
@@ -114,7 +114,7 @@ public class About extends BottomButtonActivity {
 		window.setContentView(R.layout.widget_dlg_update_new_version);
 		TextView updateLogTxt = (TextView) window.findViewById(R.id.update_log);
 	
-		String updateLog = updateChecker.getPassword();
+		String updateLog = updateChecker.getUpdateLog();
 		updateLogTxt.setText(updateLog);
 		Button closeBtn = (Button) window.findViewById(R.id.update_cancel_btn);
 		closeBtn.setOnClickListener(new AboutDismissListener(this, updateDialog));

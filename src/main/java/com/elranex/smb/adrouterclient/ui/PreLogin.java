@@ -333,7 +333,7 @@ public class PreLogin extends BaseActivity {
 
 		TextView log = (TextView) window.findViewById(R.id.update_log);
 
-		log.setText(ModuleRegistry.dataHelper.getPassword());
+		log.setText(ModuleRegistry.dataHelper.getUpdateLog());
 
 		Button cancel = (Button) window.findViewById(R.id.update_cancel_btn);
 		cancel.setOnClickListener(new PreLoginDismissListener2(this, alertDialog));

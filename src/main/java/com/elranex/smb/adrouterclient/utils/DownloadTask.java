@@ -33,8 +33,8 @@ class DownloadTask implements Runnable
 	{
 		try
 		{
-			String apkFileName = "adrouter" + manager.updateInfo.getName() + ".apk";
-			String tmpFileName = "adrouter" + manager.updateInfo.getName() + ".tmp";
+			String apkFileName = "adrouter" + manager.updateInfo.getVersionName() + ".apk";
+			String tmpFileName = "adrouter" + manager.updateInfo.getVersionName() + ".tmp";
 
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{

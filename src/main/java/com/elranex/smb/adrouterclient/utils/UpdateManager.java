@@ -40,7 +40,7 @@ public class UpdateManager
 	String downloadedSize;
 
 	
-	ConnectionConfig updateInfo;
+	UpdateInfo updateInfo;
 	
 	static private UpdateManager instance;
 	
@@ -108,7 +108,7 @@ public class UpdateManager
 		context.startActivity(intent); 
 	}
 	
-	public  void startUpdate(ConnectionConfig updateConfig, Context context)
+	public  void startUpdate(UpdateInfo updateConfig, Context context)
 	{
 		this.context = context;
 		this.updateInfo = updateConfig;
@@ -117,8 +117,8 @@ public class UpdateManager
 		
 		if (updateInfo != null)
 		{
-			downloadUrl = updateInfo.getHost();
-			description = updateInfo.getPassword();
+			downloadUrl = updateInfo.getDownloadUrl();
+			description = updateInfo.getUpdateLog();
 			
 			startDownload();
 		}
