@@ -61,7 +61,7 @@ public class AppGlobals {
         moduleIndex = index;
     }
 
-    public static void addCallback(int requestId, DialogConfig config) {
+    public static void addCallback(int requestId, AdEntry config) {
         // A later call with the same requestId replaces the earlier config.
         callbacks.put(requestId, config);
     }

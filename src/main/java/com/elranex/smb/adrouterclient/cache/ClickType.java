@@ -1,7 +1,7 @@
 package com.elranex.smb.adrouterclient.cache;
 
 /**
- * Action kinds for a dialog; DialogConfig defaults to CUSTOM.
+ * Action kinds for an ad; AdEntry defaults to CUSTOM.
  */
 public enum ClickType {
     CUSTOM,USB,URL

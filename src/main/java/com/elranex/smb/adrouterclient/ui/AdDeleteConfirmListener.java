@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.DialogConfig;
+import com.elranex.smb.adrouterclient.cache.AdEntry;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 class AdDeleteConfirmListener
@@ -49,10 +49,10 @@ class AdDeleteConfirmListener
         // Shows the "new" placeholder again in place of the removed content.
         View newIcon = framelayout.findViewById(R.id.ad_pager_new);
         ((ImageView)newIcon).setVisibility(0);
-        ((DialogConfig)AppGlobals.getCallbacks().get(index)).setVisible(false);
-        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(index);
+        ((AdEntry)AppGlobals.getCallbacks().get(index)).setEnabled(false);
+        AdEntry dialogconfig = (AdEntry)AppGlobals.getCallbacks().get(index);
         String s = owner.worker.getString(R.string.home_ad_name);
-        dialogconfig.setTitle(s);
+        dialogconfig.setName(s);
         // The entry is hidden and retitled here, before the request goes out. AdDeleteCallback
         // removes the entry from the map only on success.
         Logger.logInfo("HomeAdWorker: before sndDeleteAdMsg");

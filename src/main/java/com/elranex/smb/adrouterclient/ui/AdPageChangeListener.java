@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.DialogConfig;
+import com.elranex.smb.adrouterclient.cache.AdEntry;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 class AdPageChangeListener
@@ -47,10 +47,10 @@ class AdPageChangeListener
         currentPage = i;
         worker.loadAdPage(i);
         // The switch follows the entry's visible flag. Pages without an entry show it off.
-        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(i);
+        AdEntry dialogconfig = (AdEntry)AppGlobals.getCallbacks().get(i);
         if(dialogconfig != null)
         {
-            worker.setAdSwitch(dialogconfig.isVisible());
+            worker.setAdSwitch(dialogconfig.isEnabled());
         } else
         {
             worker.setAdSwitch(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.DialogConfig;
+import com.elranex.smb.adrouterclient.cache.AdEntry;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 class AdPreviewClickListener
@@ -24,7 +24,7 @@ class AdPreviewClickListener
     {
         // A page with no entry just closes the menu.
         int i = worker.adPager.getCurrentItem();
-        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(i);
+        AdEntry dialogconfig = (AdEntry)AppGlobals.getCallbacks().get(i);
         if(dialogconfig == null)
         {
             worker.toolMenuPopup.dismiss();

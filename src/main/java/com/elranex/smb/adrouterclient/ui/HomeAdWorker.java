@@ -35,7 +35,7 @@ import android.widget.Toast;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.UploadParams;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.DialogConfig;
+import com.elranex.smb.adrouterclient.cache.AdEntry;
 import com.elranex.smb.adrouterclient.cache.HttpMethod;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.DebugFlags;
@@ -152,7 +152,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	 * while set it as the new dialog
 	 */
 
-	private void fillSpecificAdPosition(int index, DialogConfig dialogconfig) {
+	private void fillSpecificAdPosition(int index, AdEntry dialogconfig) {
 		View view = (View) pageViews.get(index);
 
 		if(dialogconfig.getAnchorView() instanceof TextView){
@@ -212,16 +212,16 @@ public class HomeAdWorker extends SlideMenuActivity {
 		img.setScaleType(ScaleType.CENTER_INSIDE);
 
 		Logger.logInfo(logPrefix + "syncLoadedFile, position: " + pageIndex);
-		DialogConfig dialogConfig = new DialogConfig();
+		AdEntry dialogConfig = new AdEntry();
 		dialogConfig.setAnchorView(img);
 		// Without a router flag, a picture placed here is always stored as visible.
-		dialogConfig.setVisible(true);
+		dialogConfig.setEnabled(true);
 		// Router ad slots are numbered from 1, so page 0 is stored as slot 1; deleteAd and
 		// enableAd send this value as "select".
-		dialogConfig.setOffsetX(pageIndex + 1);
+		dialogConfig.setId(pageIndex + 1);
 		// Offset Y carries the ad's fromtype: 1 for a picture, 2 for a url; enableAd sends it back
 		// as "intfromtype".
-		dialogConfig.setOffsetY(1);
+		dialogConfig.setFromType(1);
 		AppGlobals.addCallback(pageIndex, dialogConfig);
 
 		Logger.logInfo(logPrefix + "listViews.size: " + pageViews.size());
@@ -292,23 +292,23 @@ public class HomeAdWorker extends SlideMenuActivity {
 		img.setScaleType(ScaleType.CENTER_INSIDE);
 
 		Logger.logInfo(logPrefix + "syncLoadedFile, position: " + pageIndex);
-		DialogConfig dialogConfig = new DialogConfig();
+		AdEntry dialogConfig = new AdEntry();
 		dialogConfig.setAnchorView(img);
 
 		// Enable 1 shows the ad; any other value stores it hidden, and the switch label follows
 		// below.
 		if (isEnable == 1) {
-			dialogConfig.setVisible(true);
+			dialogConfig.setEnabled(true);
 		} else {
-			dialogConfig.setVisible(false);
+			dialogConfig.setEnabled(false);
 		}
 
 		// Page index plus one gives the 1-based router slot; page 2 becomes slot 3.
-		dialogConfig.setOffsetX(pageIndex + 1);
+		dialogConfig.setId(pageIndex + 1);
 		// The router's timeStamp is kept as priority, so handleAdInfoList can tell a changed ad by
 		// a differing value.
-		dialogConfig.setPriority(priority);
-		dialogConfig.setOffsetY(1);
+		dialogConfig.setTimeStamp(priority);
+		dialogConfig.setFromType(1);
 		AppGlobals.addCallback(pageIndex, dialogConfig);
 
 		Logger.logInfo(logPrefix + "listViews.size: " + pageViews.size());
@@ -431,7 +431,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			Logger.logInfo(logPrefix + "handleDownloadFile: add img");
 			// Only the anchor view of the cached entry is replaced; a slot with no entry is left.
-			DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(position);
+			AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(position);
 			if (config == null) {
 				return;
 			}
@@ -498,7 +498,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				int isEnable = json.getInt("enable");
 
 				// A null config means nothing is cached for this page yet.
-				DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(i);
+				AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(i);
 
 				// occupy == 0, delete local ad
 				if (config != null && occupy == 0) {
@@ -521,7 +521,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 						syncFlag = true;
 					} else if (config != null) {
 						// priority changed to update
-						if (config.getPriority() != priority && occupy == 1) {
+						if (config.getTimeStamp() != priority && occupy == 1) {
 							Logger.logInfo(logPrefix +
 									"handleAdInfoList new adv, about to update");
 							downloadAdInfo(i, priority, isEnable);
@@ -553,21 +553,21 @@ public class HomeAdWorker extends SlideMenuActivity {
 						txtView.setTextColor(
 								getResources().getColor(R.color.font_color_fzlantinghei));
 
-						DialogConfig newConfig = new DialogConfig();
-						newConfig.setMessage(url);
+						AdEntry newConfig = new AdEntry();
+						newConfig.setUrl(url);
 						if (enable == 1) {
-							newConfig.setVisible(true);
+							newConfig.setEnabled(true);
 						} else {
-							newConfig.setVisible(false);
+							newConfig.setEnabled(false);
 						}
 
 						newConfig.setAnchorView(txtView);
 						// Url ads keep the router's own id as offset X, not page + 1, so later
 						// Enable/Disable requests address that id.
-						newConfig.setOffsetX(id);
-						newConfig.setOffsetY(type);
-						newConfig.setMessage(url);
-						newConfig.setPriority(priority);
+						newConfig.setId(id);
+						newConfig.setFromType(type);
+						newConfig.setUrl(url);
+						newConfig.setTimeStamp(priority);
 						AppGlobals.addCallback(i, newConfig);
 						// The label follows the page in view, not another page's ad.
 						if (i == adPager.getCurrentItem()) {
@@ -579,7 +579,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 					// already has ads shown now, check if need to update
 					else if (config != null) {
 						// priority changed to update
-						if (config.getPriority() != priority && occupy == 1) {
+						if (config.getTimeStamp() != priority && occupy == 1) {
 							Logger.logInfo(logPrefix +
 							 "handleAdInfoList new adv, about to update");
 							String url = json.getString("url");
@@ -597,7 +597,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 							// refilled; fillSpecificAdPosition strips the old text view from the
 							// frame.
 							config.replaceAnchorView(txtView);
-							config.setPriority(priority);
+							config.setTimeStamp(priority);
 							// The label follows the page in view, not another page's ad.
 							if (i == adPager.getCurrentItem()) {
 								setAdSwitch(enable == 1);
@@ -682,11 +682,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 			Map map = AppGlobals.getCallbacks();
 			if (map != null) {
 				int pageIndex = adPager.getCurrentItem();
-				DialogConfig config = (DialogConfig) map.get(pageIndex);
+				AdEntry config = (AdEntry) map.get(pageIndex);
 				if (config != null) {
 					Logger.logInfo(logPrefix + "showToolMenuWindow, " +
 							"update popupwindow image");
-					setAdSwitch(config.isVisible());
+					setAdSwitch(config.isEnabled());
 				}
 				Logger.logInfo(logPrefix + "showToolMenuWindow, map not null");
 			} else {
@@ -736,20 +736,20 @@ public class HomeAdWorker extends SlideMenuActivity {
 		 for(Iterator it = map.keySet().iterator();it.hasNext();){ 
 	            Object keyObj = (Object)it.next();
 	            int pageIndex = (Integer)keyObj;
-	            DialogConfig config = (DialogConfig)map.get(keyObj);
+	            AdEntry config = (AdEntry)map.get(keyObj);
 
 	            if(config != null){
 	            	continue;
 	            }
 
 	            Logger.logInfo(logPrefix + "handleSendText, pageIndex:" + pageIndex);
-	            DialogConfig dialogConfig = new DialogConfig();
+	            AdEntry dialogConfig = new AdEntry();
 				// The same txtView is used for every match, and a view can have one parent only,
 				// so a single null entry is expected.
 				dialogConfig.setAnchorView(txtView);
-				dialogConfig.setVisible(true);
-				dialogConfig.setOffsetX(pageIndex + 1);
-				dialogConfig.setOffsetY(2);
+				dialogConfig.setEnabled(true);
+				dialogConfig.setId(pageIndex + 1);
+				dialogConfig.setFromType(2);
 
 				AppGlobals.addCallback(pageIndex, dialogConfig);
 				fillSpecificAdPosition(pageIndex, dialogConfig);
@@ -895,11 +895,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 		img.setImageBitmap(curBitmap);
 		img.setScaleType(ScaleType.CENTER_INSIDE);
 
-		DialogConfig dialogConfig = new DialogConfig();
+		AdEntry dialogConfig = new AdEntry();
 		dialogConfig.setAnchorView(img);
-		dialogConfig.setVisible(true);
-		dialogConfig.setOffsetX(curPageIndex + 1);
-		dialogConfig.setOffsetY(1);
+		dialogConfig.setEnabled(true);
+		dialogConfig.setId(curPageIndex + 1);
+		dialogConfig.setFromType(1);
 		AppGlobals.addCallback(curPageIndex, dialogConfig);
 
 		Message msg = Message.obtain();
@@ -915,7 +915,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	final void deleteAd(int pageIndex) {
-		DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(pageIndex);
+		AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "delete clicked, curPageIndex: " + pageIndex);
 		RequestSettings settings = new RequestSettings(context);
@@ -928,7 +928,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		settings.putParam("Option", "Del");
 		// Offset X is the router slot: page + 1 for picture ads, the router id for url ads.
-		settings.putParam("select", config.getOffsetX() + "");
+		settings.putParam("select", config.getId() + "");
 
 		SettingTask settingTask = new SettingTask();
 		settingTask.setListener(new AdDeleteCallback(this, pageIndex));
@@ -954,7 +954,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		RequestSettings setting = null;
 		SettingTask task;
 		// An entry must exist for pageIndex; config is dereferenced below with no null check.
-		DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(pageIndex);
+		AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "enable clicked, curPageIndex: " + pageIndex);
 		setting = new RequestSettings(context);
@@ -968,23 +968,23 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		// The request flips the current state: a hidden ad is sent "Enable" with intenable 1, a
 		// visible one "Disable" with 0.
-		if (!config.isVisible()) {
+		if (!config.isEnabled()) {
 			Logger.logInfo(logPrefix + "enableCurrentAd enable Ad");
 			setting.putParam("option", "Enable");
-			setting.putParam("select", config.getOffsetX() + "");
-			setting.putParam("name", config.getTitle());
-			setting.putParam("intfromtype", config.getOffsetY() + "");
+			setting.putParam("select", config.getId() + "");
+			setting.putParam("name", config.getName());
+			setting.putParam("intfromtype", config.getFromType() + "");
 			setting.putParam("intenable", "1");
-			setting.putParam("url", config.getMessage());
+			setting.putParam("url", config.getUrl());
 			task.setListener(new AdEnableCallback(this, pageIndex));
 		} else {
 			Logger.logInfo(logPrefix + "enableCurrentAd disable Ad");
 			setting.putParam("option", "Disable");
-			setting.putParam("select", config.getOffsetX() + "");
-			setting.putParam("name", config.getTitle());
-			setting.putParam("intfromtype", config.getOffsetY() + "");
+			setting.putParam("select", config.getId() + "");
+			setting.putParam("name", config.getName());
+			setting.putParam("intfromtype", config.getFromType() + "");
 			setting.putParam("intenable", "0");
-			setting.putParam("url", config.getMessage());
+			setting.putParam("url", config.getUrl());
 			task.setListener(new HomeAdEnableCallback(this, pageIndex));
 		}
 
@@ -1028,11 +1028,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			Map map = AppGlobals.getCallbacks();
 
-			DialogConfig bean = (DialogConfig) map.get(pageIndex);
-			bean.setVisible(false);
-			bean.setTitle(getString(R.string.home_ad_name));
+			AdEntry bean = (AdEntry) map.get(pageIndex);
+			bean.setEnabled(false);
+			bean.setName(getString(R.string.home_ad_name));
 
-			bean = (DialogConfig) map.get(pageIndex);
+			bean = (AdEntry) map.get(pageIndex);
 			
 			// drop the cached ad of this page
 			AppGlobals.getCallbacks().remove(pageIndex);
@@ -1102,11 +1102,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 			fillAdPositionFromRouter();
 
 			// The switch label starts from page 0's ad: off when that page has no ad.
-			DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(0);
+			AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(0);
 			if (config == null) {
 				setAdSwitch(false);
 			} else {
-				setAdSwitch(config.isVisible());
+				setAdSwitch(config.isEnabled());
 			}
 		}
 	}
@@ -1193,8 +1193,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 			}
 			View view = (View) pageViews.get(keyValue);
 
-			if(((DialogConfig) map.get(keyValue)).getAnchorView() instanceof TextView){
-				TextView txtView = (TextView)((DialogConfig) map.get(keyValue)).getAnchorView();
+			if(((AdEntry) map.get(keyValue)).getAnchorView() instanceof TextView){
+				TextView txtView = (TextView)((AdEntry) map.get(keyValue)).getAnchorView();
 
 				if (txtView != null) {
 					ImageView newAdTag = (ImageView) view.findViewById(R.id.ad_pager_new);
@@ -1222,7 +1222,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				Logger.logInfo(logPrefix +
 						 "set Content pic, download thread dealing with");
 
-				ImageView img = (ImageView)((DialogConfig) map.get(keyValue)).getAnchorView();
+				ImageView img = (ImageView)((AdEntry) map.get(keyValue)).getAnchorView();
 
 				if (img != null) {
 					ImageView newAdTag = (ImageView) view.findViewById(R.id.ad_pager_new);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.DialogConfig;
+import com.elranex.smb.adrouterclient.cache.AdEntry;
 import com.elranex.smb.adrouterclient.cache.HttpMethod;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.Logger;
@@ -262,26 +262,26 @@ public class PreLogin extends BaseActivity {
                         tvTxt.setGravity(Gravity.CENTER);
                         tvTxt.setTextColor(this.getResources().getColor(R.color.font_color_fzlantinghei));
                         tvTxt.setLineSpacing(15.0f, 1f);
-                        DialogConfig adBean = new DialogConfig();
+                        AdEntry adBean = new AdEntry();
                         
-                        adBean.setMessage(url);
+                        adBean.setUrl(url);
 
                         if (enable == 1) {
-							adBean.setVisible(true);
+							adBean.setEnabled(true);
 						} else {
-							adBean.setVisible(false);
+							adBean.setEnabled(false);
 						}
                         adBean.setAnchorView(tvTxt);
-                        adBean.setTitle(title);
-                        adBean.setOffsetX(offsetx);
-                        adBean.setOffsetY(fromtype);
-                        adBean.setMessage(url);
-                        adBean.setPriority(priority);
+                        adBean.setName(title);
+                        adBean.setId(offsetx);
+                        adBean.setFromType(fromtype);
+                        adBean.setUrl(url);
+                        adBean.setTimeStamp(priority);
 
                         AppGlobals.addCallback(length, adBean);
 
                     } else if (offsety == 1 && (fromtype == 1 || fromtype == 3)) {
-                        DialogConfig adBean2 = new DialogConfig();
+                        AdEntry adBean2 = new AdEntry();
 
                         ImageView iv = new ImageView(this);
                         iv.setImageResource(R.drawable.icon_default_pic);
@@ -291,14 +291,14 @@ public class PreLogin extends BaseActivity {
 
                         adBean2.setAnchorView(iv);
                         if (enable == 1) {
-							adBean2.setVisible(true);
+							adBean2.setEnabled(true);
 						} else {
-							adBean2.setVisible(false);
+							adBean2.setEnabled(false);
 						}
-                        adBean2.setTitle(title);
-                        adBean2.setOffsetX(offsetx);
-                        adBean2.setOffsetY(fromtype);
-                        adBean2.setPriority(priority);
+                        adBean2.setName(title);
+                        adBean2.setId(offsetx);
+                        adBean2.setFromType(fromtype);
+                        adBean2.setTimeStamp(priority);
 
 						AppGlobals.addCallback(length, adBean2);
 
