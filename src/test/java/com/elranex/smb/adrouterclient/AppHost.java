@@ -168,10 +168,10 @@ public final class AppHost {
             s.setPassword("");
             ModuleRegistry.animating = false;
             ModuleRegistry.dirty = false;
-            AppGlobals.getCallbacks().clear();
+            AppGlobals.getAdEntries().clear();
             AppGlobals.setModuleList(null);
-            AppGlobals.setCurrentModule("");
-            AppGlobals.setRetryCount(-1);
+            AppGlobals.setOuterLink("");
+            AppGlobals.setPendingAdDownload(-1);
         }
     }
 

@@ -11,8 +11,8 @@ import java.util.Map;
 import org.json.JSONArray;
 
 /**
- * Static state shared across the app: the current activity, the module list and index, the retry
- * count, request callbacks and the wireless network settings.
+ * Static state shared across the app: the current activity, the module list, the preview index,
+ * the pending ad download, the ad entries and the wireless network settings.
  */
 public class AppGlobals {
 
@@ -23,17 +23,17 @@ public class AppGlobals {
 
     private static JSONArray moduleList = null;
 
-    private static String currentModule = null;
+    private static String outerLink = null;
 
     /**
-     * Starts at -1 until setRetryCount is called.
+     * Starts at -1 until setPendingAdDownload is called.
      */
-    private static int retryCount = -1;
+    private static int pendingAdDownload = -1;
 
-    private static int moduleIndex = -1;
+    private static int previewIndex = -1;
 
 
-    public static boolean enabled = true;
+    public static boolean useRememberedPassword = true;
 
     public static Activity currentActivity = null;
 
@@ -43,7 +43,7 @@ public class AppGlobals {
 
     private static Bitmap wechatQRBitmap = null;
 
-    private static Map callbacks = new HashMap();
+    private static Map adEntries = new HashMap();
 
     /**
      * volatile covers only the reference; the fields of the object it points to are plain fields
@@ -53,25 +53,25 @@ public class AppGlobals {
 
 
 
-    public static int getModuleIndex() {
-        return moduleIndex;
+    public static int getPreviewIndex() {
+        return previewIndex;
     }
 
-    public static void setModuleIndex(int index) {
-        moduleIndex = index;
+    public static void setPreviewIndex(int index) {
+        previewIndex = index;
     }
 
-    public static void addCallback(int requestId, AdEntry config) {
-        // A later call with the same requestId replaces the earlier config.
-        callbacks.put(requestId, config);
+    public static void putAdEntry(int index, AdEntry entry) {
+        // A later call with the same index replaces the earlier entry.
+        adEntries.put(index, entry);
     }
 
     public static void setCurrentActivity(Activity activity) {
         currentActivity = activity;
     }
 
-    public static void setCurrentModule(String current) {
-        currentModule = current;
+    public static void setOuterLink(String link) {
+        outerLink = link;
     }
 
     public static void setWirelessNetInfo(String memNetName, String memNetPassword, String adNetName, String adNetPassword) {
@@ -85,28 +85,28 @@ public class AppGlobals {
         moduleList = moduleListJSON;
     }
 
-    public static int getRetryCount() {
-        return retryCount;
+    public static int getPendingAdDownload() {
+        return pendingAdDownload;
     }
 
-    public static void setRetryCount(int retry) {
-        AppGlobals.retryCount = retry;
+    public static void setPendingAdDownload(int position) {
+        AppGlobals.pendingAdDownload = position;
     }
 
 
     /**
      * Returns the live map, not a copy.
      */
-    public static Map getCallbacks() {
-        return callbacks;
+    public static Map getAdEntries() {
+        return adEntries;
     }
 
     public static JSONArray getModuleList() {
         return moduleList;
     }
 
-    public static String getCurrentModule() {
-        return currentModule;
+    public static String getOuterLink() {
+        return outerLink;
     }
 
     public static WirelessNetInfo getWirelessNetInfo() {

@@ -16,14 +16,14 @@ class AdConfirmClickListener
     }
 
     /**
-     * Enables the ad only when the page in view has an entry in the callbacks map. The menu closes
+     * Enables the ad only when the page in view has an entry in the ad entries map. The menu closes
      * either way.
      */
     @Override
     public void onClick(View view)
     {
         int i = worker.adPager.getCurrentItem();
-        if((AdEntry)AppGlobals.getCallbacks().get(i) == null)
+        if((AdEntry)AppGlobals.getAdEntries().get(i) == null)
         {
             worker.toolMenuPopup.dismiss();
         } else

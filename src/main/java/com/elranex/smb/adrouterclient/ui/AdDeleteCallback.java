@@ -34,9 +34,9 @@ class AdDeleteCallback extends ResultCallback
             Logger.logInfo("HomeAdWorker: sndDeleteAdMsg delete success");
             // The entry is read before it is removed, so its anchor view can still be reached for
             // cleanup.
-            AdEntry dialogconfig = (AdEntry)AppGlobals.getCallbacks().get(index);
+            AdEntry dialogconfig = (AdEntry)AppGlobals.getAdEntries().get(index);
             // Boxed to Integer so the key matches the ones found with get(int).
-            AppGlobals.getCallbacks().remove(Integer.valueOf(index));
+            AppGlobals.getAdEntries().remove(Integer.valueOf(index));
             // Only an ImageView anchor has an image to free. A text anchor, or an entry that is
             // already gone, just logs.
             if(dialogconfig == null || !(dialogconfig.getAnchorView() instanceof ImageView))

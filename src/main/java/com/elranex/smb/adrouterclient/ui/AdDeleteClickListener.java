@@ -33,7 +33,7 @@ class AdDeleteClickListener
         AlertDialog alertdialog;
         Window window;
         Logger.logInfo("HomeAdWorker: deleteLinearLayout onClick");
-        Map map = AppGlobals.getCallbacks();
+        Map map = AppGlobals.getAdEntries();
         if(map == null)
         {
             worker.toolMenuPopup.dismiss();
@@ -58,7 +58,7 @@ class AdDeleteClickListener
         // The page index is read here and bound into the confirm listener. A swipe while the
         // dialog is open therefore still deletes this slot.
         int i = worker.adPager.getCurrentItem();
-        AdEntry currentConfig = (AdEntry)AppGlobals.getCallbacks().get(i);
+        AdEntry currentConfig = (AdEntry)AppGlobals.getAdEntries().get(i);
         if(currentConfig == null)
             worker.toolMenuPopup.dismiss();
         else

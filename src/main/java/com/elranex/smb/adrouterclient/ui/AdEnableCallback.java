@@ -27,7 +27,7 @@ class AdEnableCallback extends ResultCallback
         {
             Toast.makeText(worker, R.string.ad_enabled, 0).show();
             Logger.logInfo((new StringBuilder("HomeAdWorker: enable, update bean, index: ")).append(index).toString());
-            ((AdEntry)AppGlobals.getCallbacks().get(index)).setEnabled(true);
+            ((AdEntry)AppGlobals.getAdEntries().get(index)).setEnabled(true);
             // The user may have swiped during the request. The switch changes only if the enabled
             // page is still in view.
             int i = worker.adPager.getCurrentItem();

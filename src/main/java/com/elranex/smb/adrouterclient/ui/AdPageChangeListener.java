@@ -47,7 +47,7 @@ class AdPageChangeListener
         currentPage = i;
         worker.loadAdPage(i);
         // The switch follows the entry's visible flag. Pages without an entry show it off.
-        AdEntry dialogconfig = (AdEntry)AppGlobals.getCallbacks().get(i);
+        AdEntry dialogconfig = (AdEntry)AppGlobals.getAdEntries().get(i);
         if(dialogconfig != null)
         {
             worker.setAdSwitch(dialogconfig.isEnabled());

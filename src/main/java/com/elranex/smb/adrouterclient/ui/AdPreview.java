@@ -21,13 +21,13 @@ public class AdPreview extends BottomButtonActivity {
 		
 		// -1 means no module is selected. The index is reset only after a drawable is shown, so
 		// when the drawable is null the same lookup runs again on resume.
-		if(AppGlobals.getModuleIndex() != -1) {
+		if(AppGlobals.getPreviewIndex() != -1) {
 			Logger.logInfo(tag+"show preview");
 			
-			int id = AppGlobals.getModuleIndex();
+			int id = AppGlobals.getPreviewIndex();
 			Logger.logInfo(tag+"id : " + id);
 			AdEntry dlgConfig;
-			dlgConfig = (AdEntry) AppGlobals.getCallbacks().get(id);
+			dlgConfig = (AdEntry) AppGlobals.getAdEntries().get(id);
 			// Assumes the anchor view of the selected entry is an ImageView.
 			ImageView img = (ImageView)dlgConfig.getAnchorView();
 			Drawable drawableImg = img.getDrawable();
@@ -38,7 +38,7 @@ public class AdPreview extends BottomButtonActivity {
 				previewImage.setImageDrawable(drawableImg);
 				Logger.logInfo(tag+"reset preview ID");
 				// Consumes the index so a later onResume does not load the same preview again.
-				AppGlobals.setModuleIndex(-1);
+				AppGlobals.setPreviewIndex(-1);
 			}
 			
 		} else {
@@ -56,13 +56,13 @@ public class AdPreview extends BottomButtonActivity {
 		super.onResume();
 		// Repeats the lookup from initData, so an index set while this screen was away is picked
 		// up on return.
-		if(AppGlobals.getModuleIndex() != -1) {
+		if(AppGlobals.getPreviewIndex() != -1) {
 		Logger.logInfo(tag+"show preview");
 			
-			int id = AppGlobals.getModuleIndex();
+			int id = AppGlobals.getPreviewIndex();
 			Logger.logInfo(tag+"id : " + id);
 			AdEntry dlgConfig;
-			dlgConfig = (AdEntry) AppGlobals.getCallbacks().get(id);
+			dlgConfig = (AdEntry) AppGlobals.getAdEntries().get(id);
 			ImageView img = (ImageView)dlgConfig.getAnchorView();
 			Drawable drawableImg = img.getDrawable();
 			if(drawableImg == null) {
@@ -70,7 +70,7 @@ public class AdPreview extends BottomButtonActivity {
 			} else {
 				previewImage.setImageDrawable(drawableImg);
 				Logger.logInfo(tag+"reset preview ID");
-				AppGlobals.setModuleIndex(-1);
+				AppGlobals.setPreviewIndex(-1);
 			}
 			
 		} else {

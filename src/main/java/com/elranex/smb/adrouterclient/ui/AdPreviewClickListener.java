@@ -24,7 +24,7 @@ class AdPreviewClickListener
     {
         // A page with no entry just closes the menu.
         int i = worker.adPager.getCurrentItem();
-        AdEntry dialogconfig = (AdEntry)AppGlobals.getCallbacks().get(i);
+        AdEntry dialogconfig = (AdEntry)AppGlobals.getAdEntries().get(i);
         if(dialogconfig == null)
         {
             worker.toolMenuPopup.dismiss();
@@ -54,14 +54,14 @@ class AdPreviewClickListener
             worker.startActivity(intent);
         } else
         {
-            // Other anchors open AdPreview. The page travels through AppGlobals.setModuleIndex,
+            // Other anchors open AdPreview. The page travels through AppGlobals.setPreviewIndex,
             // not through intent extras, so it must be set before startActivity.
             Intent previewIntent = new Intent();
             HomeAdWorker homead = worker;
             Class previewClass = com.elranex.smb.adrouterclient.ui.AdPreview.class;
             previewIntent.setClass(homead, previewClass);
             Logger.logInfo((new StringBuilder("HomeAdWorker: preview id: ")).append(worker.adPager.getCurrentItem()).toString());
-            AppGlobals.setModuleIndex(worker.adPager.getCurrentItem());
+            AppGlobals.setPreviewIndex(worker.adPager.getCurrentItem());
             worker.startActivity(previewIntent);
         }
         worker.toolMenuPopup.dismiss();

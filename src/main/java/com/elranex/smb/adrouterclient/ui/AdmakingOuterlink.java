@@ -94,7 +94,7 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 				
 			Logger.logInfo(tag+"urlEditTextView: "+ urlEditText.getValue());
 			
-			AppGlobals.setCurrentModule(urlEditText.getValue());
+			AppGlobals.setOuterLink(urlEditText.getValue());
 			// Calls super directly, so this class's own onLeftButtonClick and its save prompt are
 			// skipped after a successful submit.
 			super.onLeftButtonClick(v);
@@ -152,7 +152,7 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 				Logger.logInfo(tag+"sharedText: "+ sharedText);
 				// Only a link that passes the submit checks is stored.
 				if (sharedText != null && isLinkAccepted(sharedText)) {
-					AppGlobals.setCurrentModule(sharedText);
+					AppGlobals.setOuterLink(sharedText);
 				}
 			}
 		}

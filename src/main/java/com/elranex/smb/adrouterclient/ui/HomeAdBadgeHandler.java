@@ -27,7 +27,7 @@ class HomeAdBadgeHandler extends Handler
     public void handleMessage(Message message)
     {
         // Only message 0 is handled. Its obj must be the Integer position, used for both pageViews
-        // and the callbacks map.
+        // and the ad entries map.
         switch (message.what)
         {
         default:
@@ -37,7 +37,7 @@ class HomeAdBadgeHandler extends Handler
             break;
         }
         Logger.logInfo("HomeAdWorker: in mHandler");
-        Map map = AppGlobals.getCallbacks();
+        Map map = AppGlobals.getAdEntries();
         Logger.logInfo((new StringBuilder()).append("HomeAdWorker: mHandler, position: ").append(((Integer)message.obj).intValue()).toString());
         View view = (View)worker.pageViews.get((Integer)message.obj);
         // The image shown is the anchor view of the AdEntry stored under the same position.

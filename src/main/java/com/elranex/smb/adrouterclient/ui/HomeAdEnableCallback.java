@@ -30,7 +30,7 @@ class HomeAdEnableCallback extends ResultCallback
         {
             Toast.makeText(worker, R.string.ad_disabled, 0).show();
             Logger.logInfo((new StringBuilder()).append("HomeAdWorker: enable, update bean, index: ").append(position).toString());
-            ((AdEntry)AppGlobals.getCallbacks().get(position)).setEnabled(false);
+            ((AdEntry)AppGlobals.getAdEntries().get(position)).setEnabled(false);
             int i = worker.adPager.getCurrentItem();
             // The switch is turned off only when the changed ad is the page on screen. Other pages
             // just keep the updated flag.

@@ -222,7 +222,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		// Offset Y carries the ad's fromtype: 1 for a picture, 2 for a url; enableAd sends it back
 		// as "intfromtype".
 		dialogConfig.setFromType(1);
-		AppGlobals.addCallback(pageIndex, dialogConfig);
+		AppGlobals.putAdEntry(pageIndex, dialogConfig);
 
 		Logger.logInfo(logPrefix + "listViews.size: " + pageViews.size());
 		View view = (View) pageViews.get(pageIndex);
@@ -309,7 +309,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		// a differing value.
 		dialogConfig.setTimeStamp(priority);
 		dialogConfig.setFromType(1);
-		AppGlobals.addCallback(pageIndex, dialogConfig);
+		AppGlobals.putAdEntry(pageIndex, dialogConfig);
 
 		Logger.logInfo(logPrefix + "listViews.size: " + pageViews.size());
 		View view = (View) pageViews.get(pageIndex);
@@ -431,7 +431,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			Logger.logInfo(logPrefix + "handleDownloadFile: add img");
 			// Only the anchor view of the cached entry is replaced; a slot with no entry is left.
-			AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(position);
+			AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(position);
 			if (config == null) {
 				return;
 			}
@@ -476,7 +476,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 					Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this, PreLogin.class);
 			startActivity(intent);
-			AppGlobals.getCallbacks().clear();
+			AppGlobals.getAdEntries().clear();
 			finish();
 			return;
 		}
@@ -485,7 +485,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			JSONObject jsonObj = new JSONObject(newResult);
 			JSONArray advertiseList = jsonObj.getJSONArray("advertiseList");
 
-			// Entry i of advertiseList belongs to page i and to callbacks key i, so the list must
+			// Entry i of advertiseList belongs to page i and to adEntries key i, so the list must
 			// not be longer than pageViews.
 			for (int i = 0; i < advertiseList.length(); i++) {
 				JSONObject json = advertiseList.getJSONObject(i);
@@ -498,13 +498,13 @@ public class HomeAdWorker extends SlideMenuActivity {
 				int isEnable = json.getInt("enable");
 
 				// A null config means nothing is cached for this page yet.
-				AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(i);
+				AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(i);
 
 				// occupy == 0, delete local ad
 				if (config != null && occupy == 0) {
 					Logger.logInfo(logPrefix + "handleAdInfoList delete Local AD");
 					if (config.getAnchorView() instanceof TextView) {
-						AppGlobals.getCallbacks().remove(i);
+						AppGlobals.getAdEntries().remove(i);
 					}
 					deleteLocalAd(i);
 					continue;
@@ -568,7 +568,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 						newConfig.setFromType(type);
 						newConfig.setUrl(url);
 						newConfig.setTimeStamp(priority);
-						AppGlobals.addCallback(i, newConfig);
+						AppGlobals.putAdEntry(i, newConfig);
 						// The label follows the page in view, not another page's ad.
 						if (i == adPager.getCurrentItem()) {
 							setAdSwitch(enable == 1);
@@ -614,7 +614,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 							Logger.logInfo(logPrefix + "sync auto delete url");
 							// The map entry is removed before deleteLocalAd, because that method
 							// returns early for text ads without touching the map.
-							AppGlobals.getCallbacks().remove(i);
+							AppGlobals.getAdEntries().remove(i);
 							deleteLocalAd(i);
 						}
 					}
@@ -679,7 +679,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			setToolMenuListeners();
 
-			Map map = AppGlobals.getCallbacks();
+			Map map = AppGlobals.getAdEntries();
 			if (map != null) {
 				int pageIndex = adPager.getCurrentItem();
 				AdEntry config = (AdEntry) map.get(pageIndex);
@@ -712,7 +712,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private void handleSendText(String message) {
 		if (message == null || message.equals("")) {
 			// An outer link visit that gave no url leaves its null placeholder; it goes.
-			AppGlobals.getCallbacks().values().remove(null);
+			AppGlobals.getAdEntries().values().remove(null);
 			return;
 		}
 		
@@ -729,7 +729,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		// Only keys mapped to null are filled. onOptionSelected puts that null for the current
 		// page before opening the outer link screen.
-		Map map = AppGlobals.getCallbacks();
+		Map map = AppGlobals.getAdEntries();
 		Logger.logInfo(logPrefix + "handleSendTextbefore for loop");
 		Logger.logInfo(logPrefix + "handleSendText map size: " + map.size());
 
@@ -751,7 +751,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				dialogConfig.setId(pageIndex + 1);
 				dialogConfig.setFromType(2);
 
-				AppGlobals.addCallback(pageIndex, dialogConfig);
+				AppGlobals.putAdEntry(pageIndex, dialogConfig);
 				fillSpecificAdPosition(pageIndex, dialogConfig);
 				
 				Logger.logInfo(logPrefix + "handleSendText, url: " + message);
@@ -761,7 +761,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	        }
 		
 		// Clearing the current module stops the next onResume from adding the same url again.
-		AppGlobals.setCurrentModule("");
+		AppGlobals.setOuterLink("");
 	}
 
 	void setAdSwitch(boolean status) {
@@ -859,16 +859,16 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	private void handleSharedMsg() {
-		String message = AppGlobals.getCurrentModule();
+		String message = AppGlobals.getOuterLink();
 		Logger.logInfo(logPrefix + "rxSharedMsg: " + message);
 		handleSendText(message);
 
-		// A retry count of -1 means no picture download is pending. It is reset after one attempt
-		// so each request runs once.
-		if (AppGlobals.getRetryCount() != -1) {
-			downloadAdPic(AppGlobals.getRetryCount());
+		// A pending ad download of -1 means none is pending. It is reset after one attempt so each
+		// request runs once.
+		if (AppGlobals.getPendingAdDownload() != -1) {
+			downloadAdPic(AppGlobals.getPendingAdDownload());
 		}
-		AppGlobals.setRetryCount(-1);
+		AppGlobals.setPendingAdDownload(-1);
 
 		// The locked flag marks a picture left by the module editor; it is cleared after upload so
 		// the picture goes up only once.
@@ -900,7 +900,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		dialogConfig.setEnabled(true);
 		dialogConfig.setId(curPageIndex + 1);
 		dialogConfig.setFromType(1);
-		AppGlobals.addCallback(curPageIndex, dialogConfig);
+		AppGlobals.putAdEntry(curPageIndex, dialogConfig);
 
 		Message msg = Message.obtain();
 		Logger.logInfo(logPrefix + "setModPicAndUpload, position: " + curPageIndex);
@@ -915,7 +915,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	final void deleteAd(int pageIndex) {
-		AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(pageIndex);
+		AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "delete clicked, curPageIndex: " + pageIndex);
 		RequestSettings settings = new RequestSettings(context);
@@ -954,7 +954,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		RequestSettings setting = null;
 		SettingTask task;
 		// An entry must exist for pageIndex; config is dereferenced below with no null check.
-		AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(pageIndex);
+		AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "enable clicked, curPageIndex: " + pageIndex);
 		setting = new RequestSettings(context);
@@ -1026,7 +1026,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				return;
 			}
 
-			Map map = AppGlobals.getCallbacks();
+			Map map = AppGlobals.getAdEntries();
 
 			AdEntry bean = (AdEntry) map.get(pageIndex);
 			bean.setEnabled(false);
@@ -1035,7 +1035,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			bean = (AdEntry) map.get(pageIndex);
 			
 			// drop the cached ad of this page
-			AppGlobals.getCallbacks().remove(pageIndex);
+			AppGlobals.getAdEntries().remove(pageIndex);
 
 			if (bean != null) {
 				if(bean.getAnchorView() instanceof TextView)
@@ -1102,7 +1102,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			fillAdPositionFromRouter();
 
 			// The switch label starts from page 0's ad: off when that page has no ad.
-			AdEntry config = (AdEntry) AppGlobals.getCallbacks().get(0);
+			AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(0);
 			if (config == null) {
 				setAdSwitch(false);
 			} else {
@@ -1176,7 +1176,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private void fillAdPositionFromRouter() {
 		FrameLayout frame;
 
-		Map map = AppGlobals.getCallbacks();
+		Map map = AppGlobals.getAdEntries();
 		Logger.logInfo(logPrefix + "fillAdPositionFromRouter, mapSize: " + map.size());
 
 		// The page-wide spinner is hidden before placing cached ads, even when the map is empty.
@@ -1312,7 +1312,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				
 				// A null entry for the current page marks where the url from the outer link screen
 				// goes; handleSendText looks for it on resume.
-				AppGlobals.addCallback(
+				AppGlobals.putAdEntry(
 							Integer.valueOf(adPager.getCurrentItem()), null);
 
 				ModuleRegistry.dirty = true;

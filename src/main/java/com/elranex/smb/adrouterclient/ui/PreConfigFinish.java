@@ -213,8 +213,9 @@ public class PreConfigFinish extends BottomButtonActivity{
 	}
 
 	/**
-	 * A failed check shows the stored error and stays here. On success, AppGlobals.enabled is
-	 * cleared before PreLogin starts, and this activity is not finished.
+	 * A failed check shows the stored error and stays here. On success,
+	 * AppGlobals.useRememberedPassword is cleared before PreLogin starts, and this activity is not
+	 * finished.
 	 */
 	@Override
 	public void onBottomBtnClick(View v) {
@@ -222,7 +223,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 			Toast.makeText(this, errorStringRes , Toast.LENGTH_LONG).show();
 			return;
 		}
-		AppGlobals.enabled = false;
+		AppGlobals.useRememberedPassword = false;
 		Intent i = new Intent(this, PreLogin.class);
 		startActivity(i);
 	}

@@ -77,7 +77,7 @@ public class PreLogin extends BaseActivity {
             ModuleRegistry.animating = false;
             showUpdateDialog();
         }
-        AppGlobals.getCallbacks().clear();
+        AppGlobals.getAdEntries().clear();
         AppGlobals.finishCurrentActivity();
     }
     
@@ -147,14 +147,14 @@ public class PreLogin extends BaseActivity {
     private void initRememberPasswd() {
         loginPrefs = getSharedPreferences("_login_pref", MODE_PRIVATE);
         boolean rememberPasswd = false;
-        if (AppGlobals.enabled) {
+        if (AppGlobals.useRememberedPassword) {
             rememberPasswd = loginPrefs.getBoolean("_password_remember", false);
         }
         rememberPasswdCheck.setChecked(rememberPasswd);
 
-        if (!AppGlobals.enabled) {
+        if (!AppGlobals.useRememberedPassword) {
             Logger.logInfo(logTag + "configurationInit, rememberPasswd false");
-            AppGlobals.enabled = true;
+            AppGlobals.useRememberedPassword = true;
         }
 
         if (rememberPasswd) {
@@ -278,7 +278,7 @@ public class PreLogin extends BaseActivity {
                         adBean.setUrl(url);
                         adBean.setTimeStamp(priority);
 
-                        AppGlobals.addCallback(length, adBean);
+                        AppGlobals.putAdEntry(length, adBean);
 
                     } else if (offsety == 1 && (fromtype == 1 || fromtype == 3)) {
                         AdEntry adBean2 = new AdEntry();
@@ -300,7 +300,7 @@ public class PreLogin extends BaseActivity {
                         adBean2.setFromType(fromtype);
                         adBean2.setTimeStamp(priority);
 
-						AppGlobals.addCallback(length, adBean2);
+						AppGlobals.putAdEntry(length, adBean2);
 
                     } else {
                         Logger.logInfo(logTag + "ooooooooo");

@@ -39,7 +39,7 @@ class UsbUploadResultCallback extends ResultCallback
             // for the next attempt.
             if (uploadingActivity.showSuccessFlag)
             {
-                AppGlobals.setRetryCount(uploadingActivity.pageIndex + 1);
+                AppGlobals.setPendingAdDownload(uploadingActivity.pageIndex + 1);
             } else
             {
                 Logger.logInfo("AdmakingUsbUploading: delete uploaded ad");

@@ -133,7 +133,7 @@ public class HomeAdTest {
         assertEquals(GREEN, picture(2).getPixel(3, 3));
         assertTrue(plus(1));
         assertEquals(null, text(1));
-        assertEquals(null, AppGlobals.getCallbacks().get(1));
+        assertEquals(null, AppGlobals.getAdEntries().get(1));
     }
 
     String label() {
@@ -206,13 +206,13 @@ public class HomeAdTest {
         assertEquals(AdmakingOuterlink.class.getName(), target.activityInfo.name);
         AdmakingOuterlink shared = AppHost.start(send.setClassName(home, target.activityInfo.name));
         assertEquals("shop.example/shared", shared.urlEditText.getValue());
-        assertEquals("shop.example/shared", AppGlobals.getCurrentModule());
+        assertEquals("shop.example/shared", AppGlobals.getOuterLink());
         shared.urlEditText.setValue("shop.example/edited");
         new Instrumentation().callActivityOnResume(shared);
         assertEquals("shop.example/edited", shared.urlEditText.getValue());
         dialogView(R.id.share_confirm).performClick();
         assertTrue(shared.isFinishing());
-        AppGlobals.setCurrentModule("");
+        AppGlobals.setOuterLink("");
 
         home.adPager.setCurrentItem(2);
         AppHost.settle();
@@ -225,7 +225,7 @@ public class HomeAdTest {
             submit.performClick();
             assertEquals(r[0], r[1], toast());
         }
-        assertEquals("", AppGlobals.getCurrentModule());
+        assertEquals("", AppGlobals.getOuterLink());
         assertFalse(link.isFinishing());
         link.urlEditText.setValue("shop.example/new");
         link.findViewById(R.id.check_url_online).performClick();
@@ -504,7 +504,7 @@ public class HomeAdTest {
         assertArrayEquals(new byte[] {(byte) 0xff, (byte) 0xd8}, Arrays.copyOf(router.slot(3).bytes, 2));
         home.adPager.setCurrentItem(1);
         home.adPager.setCurrentItem(2);
-        assertTrue(AppHost.runUntil(() -> ((AdEntry) AppGlobals.getCallbacks().get(2)).getTimeStamp() == router.slot(3).timeStamp, 10000));
+        assertTrue(AppHost.runUntil(() -> ((AdEntry) AppGlobals.getAdEntries().get(2)).getTimeStamp() == router.slot(3).timeStamp, 10000));
         assertEquals(saved.getWidth(), picture(2).getWidth());
         assertEquals(3, frame(2).getChildCount());
 
