@@ -35,21 +35,20 @@ public abstract class ActionBarActivity extends BaseActivity {
     }
 
     /**
-     * The flag is inverted: true makes the left button INVISIBLE and false makes it VISIBLE.
+     * true makes the left button INVISIBLE and false makes it VISIBLE.
      */
-    public void setLeftButtonVisible(boolean visible)
+    public void setLeftButtonHidden(boolean hidden)
     {
-        leftButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        leftButton.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
-     * This changes the left text button, not the right one. Passing the same flag to
-     * setLeftButtonVisible puts the icon button in the opposite state.
+     * Passing the same flag to setLeftButtonHidden puts the icon button in the opposite state.
      */
-    public void setRightButtonVisible(boolean visible)
+    public void setLeftTextButtonVisible(boolean visible)
     {
         leftTextButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        setLeftButtonVisible(visible);
+        setLeftButtonHidden(visible);
     }
 
     protected String getRightButtonText(){

@@ -1524,7 +1524,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	protected void initData() {
 		setTitleRes(R.string.ad_mod_title);
 		setRightButtonText(R.string.g_save);
-		setRightButtonVisible(true);
+		setLeftTextButtonVisible(true);
 		this.setLeftTextButtonText(R.string.g_back);
 
 		// Modify actionbar height

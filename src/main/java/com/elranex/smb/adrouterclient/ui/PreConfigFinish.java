@@ -37,7 +37,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 		
 		setTitleRes(R.string.g_net_setting_finish);
 		showApplyButton();
-		setLeftButtonVisible(true);
+		setLeftButtonHidden(true);
 		// Extras must be read before fillInfoViews runs further down, or the views would get null
 		// names and the no-password text.
 		readIntentExtras();

@@ -325,7 +325,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
         Logger.logInfo(logTag + "init!");
         setTitleRes(R.string.g_empty);
         setRightButtonText(R.string.g_complete);
-        setRightButtonVisible(true);
+        setLeftTextButtonVisible(true);
         setLeftTextButtonText(R.string.g_cancel);
 
         // The keyboard stays hidden on entry and opens only when the id row is tapped.

@@ -25,7 +25,7 @@ public class WechatAlertPageEditInfo extends BottomButtonActivity {
     protected void initData() {
         setTitleRes(R.string.g_empty);
         setRightButtonText(R.string.g_save);
-        setRightButtonVisible(true);
+        setLeftTextButtonVisible(true);
         setLeftTextButtonText(R.string.g_cancel);
         // set background color as black
         actionBarView = (RelativeLayout) findViewById(R.id.widget_actionbar);
