@@ -42,7 +42,7 @@ public class PopupSpinner extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PopupSpinner);
         // -1 means the array attribute is absent. items then stays null, and initViews reads
         // items.length, so the attribute is required.
-        int listId = ta.getResourceId(0, -1);
+        int listId = ta.getResourceId(R.styleable.PopupSpinner_items, -1);
         if (listId != -1) {
             this.items = getResources().getStringArray(listId);
         }
@@ -53,12 +53,12 @@ public class PopupSpinner extends LinearLayout {
     private void initViews() {
         View titleLayout = LayoutInflater.from(getContext()).inflate(R.layout.widget_spinner_wrapper, null);
         this.titleView = (TextView) titleLayout.findViewById(R.id.popupSpinner_title);
-        addView(titleLayout, new LayoutParams(-1, -2));
+        addView(titleLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // The lookup searches this view's children, so the title layout must already be added and
         // must contain popupSpinner.
         findViewById(R.id.popupSpinner).setOnClickListener(new PopupSpinnerClickListener(this));
         this.itemContainer = new LinearLayout(getContext());
-        this.itemContainer.setOrientation(1);
+        this.itemContainer.setOrientation(LinearLayout.VERTICAL);
         // addItem uses the container's child count as its index. The array slots therefore line up
         // with items only while the container starts empty.
         this.itemViews = new LinearLayout[this.items.length];
@@ -74,7 +74,7 @@ public class PopupSpinner extends LinearLayout {
         int index = this.itemContainer.getChildCount();
         View item = LayoutInflater.from(getContext()).inflate(R.layout.widget_spinner_item, null);
         ((TextView) item.findViewById(R.id.popupSpinner_item)).setText(text);
-        this.itemContainer.addView(item, new LayoutParams(-1, -2));
+        this.itemContainer.addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         item.setOnClickListener(new PopupItemClickListener(this, index));
         // The item layout's first child must be a LinearLayout holding the text at child 0 and the
         // marker at child 1, as setSelection expects.
@@ -87,7 +87,7 @@ public class PopupSpinner extends LinearLayout {
         if (this.popup == null) {
             this.popup = new PopupWindow(this);
             this.popup.setWidth(getWidth() - DisplayUtils.dpToPx(39.0f));
-            this.popup.setHeight(-2);
+            this.popup.setHeight(LayoutParams.WRAP_CONTENT);
             this.popup.setOutsideTouchable(true);
             this.popup.setFocusable(true);
             this.popup.setContentView(this.itemContainer);
@@ -123,14 +123,14 @@ public class PopupSpinner extends LinearLayout {
         } else {
             this.itemViews[this.selectedIndex].setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_spinner_item));
         }
-        this.itemViews[this.selectedIndex].getChildAt(1).setVisibility(4);
+        this.itemViews[this.selectedIndex].getChildAt(1).setVisibility(View.INVISIBLE);
         ((TextView) this.itemViews[this.selectedIndex].getChildAt(0)).setTextColor(getResources().getColor(R.color.g_white));
         if (VersionUtils.isAtLeastApi17()) {
             this.itemViews[index].setBackground(getResources().getDrawable(R.drawable.popup_spinner_item_selected));
         } else {
             this.itemViews[index].setBackgroundDrawable(getResources().getDrawable(R.drawable.popup_spinner_item_selected));
         }
-        this.itemViews[index].getChildAt(1).setVisibility(0);
+        this.itemViews[index].getChildAt(1).setVisibility(View.VISIBLE);
         ((TextView) this.itemViews[index].getChildAt(0)).setTextColor(getResources().getColor(R.color.g_gray));
         String selectedItem = ((TextView) this.itemViews[index].getChildAt(0)).getText().toString();
         this.titleView.setText(selectedItem);

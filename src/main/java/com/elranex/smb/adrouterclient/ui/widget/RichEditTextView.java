@@ -4,11 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -84,12 +87,12 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
         // Attribute indexes: 0 title, 1 tip, 2 delete button, 3 password mode, 4 allow empty, 5
         // filter type. A missing filter type gives commonName.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RichEditTextView);
-        this.title = ta.getString(0);
-        this.deleteEnabled = ta.getBoolean(2, true);
-        this.tip = ta.getString(1);
-        this.passwordMode = ta.getBoolean(3, false);
-        this.filterType = FilterType.fromValue(ta.getInt(5, FilterType.commonName.getValue()));
-        this.allowEmpty = ta.getBoolean(4, false);
+        this.title = ta.getString(R.styleable.RichEditTextView_title);
+        this.deleteEnabled = ta.getBoolean(R.styleable.RichEditTextView_deleteEnabled, true);
+        this.tip = ta.getString(R.styleable.RichEditTextView_tip);
+        this.passwordMode = ta.getBoolean(R.styleable.RichEditTextView_passwordMode, false);
+        this.filterType = FilterType.fromValue(ta.getInt(R.styleable.RichEditTextView_filterType, FilterType.commonName.getValue()));
+        this.allowEmpty = ta.getBoolean(R.styleable.RichEditTextView_allowEmpty, false);
         // Must run after the attributes are read, because initView applies the title, tip,
         // password mode and filter type.
         initView();
@@ -99,7 +102,7 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
     // error is a string resource id, as returned by the filters.
     private void showError(int error) {
         this.errorText.setText(error);
-        this.errorView.setVisibility(0);
+        this.errorView.setVisibility(View.VISIBLE);
     }
 
     // Checks input, updates valid and shows or hides the error. Empty input passes without any
@@ -139,33 +142,33 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
     private void hideError() {
         // INVISIBLE keeps the error line's space, so the layout does not jump when errors come and
         // go.
-        this.errorView.setVisibility(4);
+        this.errorView.setVisibility(View.INVISIBLE);
         this.errorText.setText("");
     }
 
     // Does nothing when delete is disabled, so the button stays hidden as set in initView.
     final void setDeleteViewVisibility(boolean show) {
         if (this.deleteEnabled) {
-            this.deleteButton.setVisibility(show ? 0 : 4);
+            this.deleteButton.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
     // Views must be found before applyTitle, setupInput and hideError use them. The default filter
     // is built only after the constructor has set filterType.
     public void initView() {
-        addView(LayoutInflater.from(getContext()).inflate(R.layout.widget_rich_edit, null), new LayoutParams(-1, -2));
+        addView(LayoutInflater.from(getContext()).inflate(R.layout.widget_rich_edit, null), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.titleView = (TextView) findViewById(R.id.rich_edit_title);
         this.editText = (EditText) findViewById(R.id.rich_edit_value);
         this.deleteButton = (Button) findViewById(R.id.rich_edit_delete);
         this.errorView = (LinearLayout) findViewById(R.id.rich_edit_error);
         this.errorText = (TextView) findViewById(R.id.rich_edit_error_text);
-        this.deleteButton.setVisibility(4);
+        this.deleteButton.setVisibility(View.INVISIBLE);
         // The cursor stays hidden until the field is tapped, and is hidden again when text changes
         // without focus.
         this.editText.setCursorVisible(false);
         // Unit 0 is pixels, matching getDimension's pixel result, so the size is not scaled twice.
-        this.titleView.setTextSize(0, getResources().getDimension(R.dimen.rich_edit_title_font_size));
-        this.editText.setTextSize(0, getResources().getDimension(R.dimen.rich_edit_content_text_size));
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rich_edit_title_font_size));
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rich_edit_content_text_size));
         applyTitle();
         setupInput();
         setupDeleteButton();
@@ -210,14 +213,14 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
         if (this.tip != null && this.tip.length() > 0) {
             SpannableString span = new SpannableString(this.tip);
             // Hint drawn at 14dip. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE over the whole hint.
-            span.setSpan(new AbsoluteSizeSpan(14, true), 0, span.length(), 33);
+            span.setSpan(new AbsoluteSizeSpan(14, true), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.editText.setHint(new SpannedString(span));
         }
         this.editText.setOnFocusChangeListener(this);
         this.editText.addTextChangedListener(this);
         if (this.passwordMode) {
             // 129 is text class with password variation, so input is masked.
-            this.editText.setInputType(129);
+            this.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 
@@ -272,7 +275,7 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
         if (tip != null && tip.length() > 0) {
             SpannableString span = new SpannableString(tip);
             // Hints set here are 18dip, unlike the 14dip used for the attribute tip.
-            span.setSpan(new AbsoluteSizeSpan(18, true), 0, span.length(), 33);
+            span.setSpan(new AbsoluteSizeSpan(18, true), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.editText.setHint(new SpannedString(span));
         }
     }

@@ -28,7 +28,7 @@ public class VerticalScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             // Action 0 is ACTION_DOWN: start a new gesture with zero totals.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.totalDy = 0.0f;
                 this.totalDx = 0.0f;
                 this.lastX = ev.getX();
@@ -36,7 +36,7 @@ public class VerticalScrollView extends ScrollView {
                 break;
             // Action 2 is ACTION_MOVE. Totals add absolute steps, so 30px sideways and 10px down
             // leaves the drag to the children.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float curX = ev.getX();
                 float curY = ev.getY();
                 this.totalDx += Math.abs(curX - this.lastX);
