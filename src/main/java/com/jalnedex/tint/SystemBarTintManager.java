@@ -29,7 +29,7 @@ public class SystemBarTintManager {
 
     // Reads the hidden system property through reflection, since SystemProperties is not public API.
     static {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 final Method method = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
                 method.setAccessible(true);
@@ -49,7 +49,7 @@ public class SystemBarTintManager {
         final Window win = activity.getWindow();
         final ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final TypedArray typedArray = activity.obtainStyledAttributes(new int[]{android.R.attr.windowTranslucentStatus, android.R.attr.windowTranslucentNavigation});
             try {
                 this.statusBarTranslucent = typedArray.getBoolean(0, false);
@@ -91,7 +91,7 @@ public class SystemBarTintManager {
     private void addStatusBarView(final Context context, final ViewGroup decorViewGroup) {
         this.statusBarView = new View(context);
         // -1 is MATCH_PARENT, so the view spans the full width.
-        final FrameLayout.LayoutParams statusLp = new FrameLayout.LayoutParams(-1, this.config.getStatusBarHeight());
+        final FrameLayout.LayoutParams statusLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.config.getStatusBarHeight());
         statusLp.gravity = Gravity.TOP;
         // With the navigation bar on the right, the status tint stops short by its width so the
         // two views do not overlap.
@@ -111,10 +111,10 @@ public class SystemBarTintManager {
         this.navBarView = new View(context);
         FrameLayout.LayoutParams navLp;
         if (this.config.isNavigationAtBottom()) {
-            navLp = new FrameLayout.LayoutParams(-1, this.config.getNavigationBarHeight());
+            navLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.config.getNavigationBarHeight());
             navLp.gravity = Gravity.BOTTOM;
         } else {
-            navLp = new FrameLayout.LayoutParams(this.config.getNavigationBarWidth(), -1);
+            navLp = new FrameLayout.LayoutParams(this.config.getNavigationBarWidth(), FrameLayout.LayoutParams.MATCH_PARENT);
             navLp.gravity = Gravity.RIGHT;
         }
         this.navBarView.setLayoutParams(navLp);
