@@ -1,19 +1,19 @@
 package com.elranex.smb.adrouterclient.cache;
 
 /**
- * Holds a title, an id and a target Class; each stays null or 0 until its setter is called.
+ * Holds a title, an icon id and a target Class; each stays null or 0 until its setter is called.
  */
 public class PageEntry {
     private String title;
-    private int pageId;
+    private int iconId;
     private Class targetClass;
 
     public String getTitle() {
         return title;
     }
 
-    public void setPageId(int pageId) {
-        this.pageId = pageId;
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     public void setTargetClass(Class targetClass) {
@@ -24,8 +24,8 @@ public class PageEntry {
         this.title = title;
     }
 
-    public int getPageId() {
-        return pageId;
+    public int getIconId() {
+        return iconId;
     }
 
     public Class getTargetClass() {

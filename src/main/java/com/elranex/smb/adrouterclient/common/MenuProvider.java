@@ -38,8 +38,7 @@ public class MenuProvider {
 		// most five entries or the loop throws ArrayIndexOutOfBoundsException.
 		for(int i = 0 ; i < menuTitles.length ;    i++) {
 			PageEntry itemEntry = new PageEntry();
-			// The icon resource id doubles as the page id.
-			itemEntry.setPageId(menuIcons[i]);
+			itemEntry.setIconId(menuIcons[i]);
 			itemEntry.setTitle(menuTitles[i]);
 			itemEntry.setTargetClass(menuHandlerClasses[i]);
 			menuItems.add(itemEntry);

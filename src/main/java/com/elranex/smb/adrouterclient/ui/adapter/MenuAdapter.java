@@ -60,8 +60,7 @@ public class MenuAdapter extends BaseAdapter {
         } else {
             holder = (MenuViewHolder) convertView.getTag();
         }
-        // The entry's page id is used directly as the icon's background resource id.
-        holder.icon.setBackgroundResource(Integer.valueOf(((PageEntry) this.items.get(position)).getPageId()));
+        holder.icon.setBackgroundResource(Integer.valueOf(((PageEntry) this.items.get(position)).getIconId()));
         holder.label.setText(((PageEntry) this.items.get(position)).getTitle());
         // The listener is replaced on every bind because a recycled row would otherwise still
         // carry its old position.
