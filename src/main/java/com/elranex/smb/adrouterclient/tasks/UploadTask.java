@@ -88,7 +88,7 @@ public class UploadTask extends AsyncTask<UploadParams, Integer, Boolean> {
             int count = uploadParams.getRetryCount() ;	// retry upload for three times
             if (count < 3) {
                 count++ ;
-                uploadParams.setRetryCount(count); ;
+                uploadParams.setRetryCount(count);
                 return upload(uploadParams) ;
             }
         }

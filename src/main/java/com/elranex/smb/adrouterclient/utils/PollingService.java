@@ -67,8 +67,7 @@ public class PollingService extends Service {
 		if (!isNetworkConnected()) {
 			Logger.logInfo(logTag + "wifi down!");
 		} else {
-			SettingTask settingTask2 = new SettingTask();
-			settingTask2.execute(settings);
+			new SettingTask().execute(settings);
 		}
 	}
 	

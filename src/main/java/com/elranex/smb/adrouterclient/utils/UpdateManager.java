@@ -1,6 +1,5 @@
 package com.elranex.smb.adrouterclient.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -124,21 +123,21 @@ public class UpdateManager
 		}
 		else
 		{
-			Toast.makeText(this.context, R.string.g_cancel, Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this.context, R.string.g_cancel, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	
 	protected void dismissDownloadingDlg() {
 		Logger.logInfo(logTag + "In dismissDownloadingDlg");
-		Logger.logInfo(logTag + ((Activity)context).getClass().getName());
+		Logger.logInfo(logTag + context.getClass().getName());
 		
-		if (((Activity)context).getClass().getName().contains("PreLogin"))
+		if (context.getClass().getName().contains("PreLogin"))
 		{
 			Logger.logInfo(logTag + "PreLogin dismis Dlg");
 			((PreLogin)context).dismissDownloadingDialog();
 		}
-		else if (((Activity)context).getClass().getName().contains("About"))
+		else if (context.getClass().getName().contains("About"))
 		{
 			Logger.logInfo(logTag + "About dismis Dlg");
 			((About)context).dismissDownloadingDialog();

@@ -2,7 +2,6 @@ package com.elranex.smb.adrouterclient.ui.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,7 +36,7 @@ public class AdPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) this.items.get(position % this.items.size()));
+        container.removeView((View) this.items.get(position % this.items.size()));
     }
 
     @Override
@@ -49,7 +48,7 @@ public class AdPagerAdapter extends PagerAdapter {
         // With 3 items, position 5 shows item 2 (5 % 3). An empty list throws ArithmeticException
         // here, so pages may only be created while items is non-empty.
         Logger.logInfo("Mod: " + (position % this.items.size()));
-        ((ViewPager) container).addView((View) this.items.get(position % this.items.size()), 0);
+        container.addView((View) this.items.get(position % this.items.size()), 0);
         return this.items.get(position % this.items.size());
     }
 

@@ -43,7 +43,7 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MenuAdapter extends BaseAdapter {
         } else {
             holder = (MenuViewHolder) convertView.getTag();
         }
-        holder.icon.setBackgroundResource(Integer.valueOf(((PageEntry) this.items.get(position)).getIconId()));
+        holder.icon.setBackgroundResource(((PageEntry) this.items.get(position)).getIconId());
         holder.label.setText(((PageEntry) this.items.get(position)).getTitle());
         // The listener is replaced on every bind because a recycled row would otherwise still
         // carry its old position.

@@ -42,15 +42,14 @@ public class SlideMenuView extends ViewGroup {
 
 	private void animateSlide(int fromXDelta, int toXDelta, final int endLeft) {
 		animating = true;
-		final View contentView2 = contentView;
 		TranslateAnimation animation = new TranslateAnimation(fromXDelta,
 				toXDelta, 0, 0);
 		animation.setInterpolator(new DecelerateInterpolator());
 		animation.setFillAfter(true);
 		animation.setDuration(getDuration());
 		animation.setAnimationListener(new SlideAnimationListener(this,
-				contentView2, endLeft));
-		contentView2.startAnimation(animation);
+				contentView, endLeft));
+		contentView.startAnimation(animation);
 	}
 
 	private void checkChildCount() {
@@ -84,8 +83,7 @@ public class SlideMenuView extends ViewGroup {
 	}
 
 	public boolean isOpen() {
-		boolean opened = (contentView.getLeft() != 0);
-		return opened;
+		return contentView.getLeft() != 0;
 	}
 
 	public void toggle() {
