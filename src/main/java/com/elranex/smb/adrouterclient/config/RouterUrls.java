@@ -125,7 +125,7 @@ public class RouterUrls {
 		return getBaseUrl() + "WechatQrcodeUpload.htm";
 	}
 
-	public static org.apache.http.client.HttpClient getHttpClient() {
+	public static HttpClient getHttpClient() {
 		if (httpClient == null) {
 			httpClient = new DefaultHttpClient();
 		}
