@@ -50,7 +50,6 @@ public class AdEntry {
     }
 
     public void replaceAnchorView(View target) {
-        anchorView = null;
         anchorView = target;
     }
 

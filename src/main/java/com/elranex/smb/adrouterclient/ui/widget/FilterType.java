@@ -11,7 +11,6 @@ public enum FilterType {
     int value;
 
     private FilterType(int value) {
-        this.value = 0;
         this.value = value;
     }
 
