@@ -110,11 +110,11 @@ public class PopupSpinner extends LinearLayout {
     public void setSelection(int index) {
         // Out-of-range indexes are only logged and ignored.
         if (index < 0 || index >= this.itemViews.length) {
-            Logger.logInfo("PopupSpinner: setSelection, index: " + index);
-            Logger.logInfo("PopupSpinner: setSelection, items.length: " + this.itemViews.length);
+            Logger.logInfo(this.logPrefix + "setSelection, index: " + index);
+            Logger.logInfo(this.logPrefix + "setSelection, items.length: " + this.itemViews.length);
             return;
         }
-        Logger.logInfo("PopupSpinner: setSelection: " + index);
+        Logger.logInfo(this.logPrefix + "setSelection: " + index);
         // setBackground exists from Jelly Bean on. Older versions need setBackgroundDrawable.
         if (VersionUtils.isAtLeastApi17()) {
             // The old item is reset before the new one is highlighted. When index equals
