@@ -49,7 +49,7 @@ public class AppGlobals {
      * volatile covers only the reference; the fields of the object it points to are plain fields
      * written one at a time.
      */
-    private static volatile WirelessNetInfo wirelessNetInfo = new WirelessNetInfo();
+    private static volatile ServerInfo wirelessNetInfo = new ServerInfo();
 
 
 
@@ -61,7 +61,7 @@ public class AppGlobals {
         previewIndex = index;
     }
 
-    public static void putAdEntry(int index, AdEntry entry) {
+    public static void putAdEntry(int index, DialogConfig entry) {
         // A later call with the same index replaces the earlier entry.
         adEntries.put(index, entry);
     }
@@ -109,7 +109,7 @@ public class AppGlobals {
         return outerLink;
     }
 
-    public static WirelessNetInfo getWirelessNetInfo() {
+    public static ServerInfo getWirelessNetInfo() {
         return wirelessNetInfo;
     }
 

@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.cache.HttpMethod;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
-import com.elranex.smb.adrouterclient.cache.WirelessNetInfo;
+import com.elranex.smb.adrouterclient.cache.ServerInfo;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.tasks.SettingTask;
 import com.elranex.smb.adrouterclient.ui.PreConfigFinish;
@@ -332,7 +332,7 @@ public class AdRouterSetting {
 	
 	private Intent buildNetConfigIntent() {
 		Intent intent = new Intent();
-		WirelessNetInfo netInfo = AppGlobals.getWirelessNetInfo();
+		ServerInfo netInfo = AppGlobals.getWirelessNetInfo();
 		intent.putExtra("mem_net_name", netInfo.memNetName);
 		intent.putExtra("mem_net_passwd",  netInfo.memNetPassword);
 		intent.putExtra("ad_net_name", netInfo.adNetName);

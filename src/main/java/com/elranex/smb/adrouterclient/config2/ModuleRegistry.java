@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.ui.widget.VerticalScrollView;
-import com.elranex.smb.adrouterclient.utils.UpdateInfo;
+import com.elranex.smb.adrouterclient.utils.ConnectionConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ModuleRegistry {
     public static File cacheFile;
     public static String saveName,savePath;
 
-    public static UpdateInfo dataHelper = new UpdateInfo();
+    public static ConnectionConfig dataHelper = new ConnectionConfig();
     /**
      * Raw list of ModuleTemplate entries that getModule casts back. It is filled once in the
      * static block, so indices 0 to 4 are the five templates in the order they were added.

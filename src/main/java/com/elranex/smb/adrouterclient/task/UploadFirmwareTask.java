@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
-import com.elranex.smb.adrouterclient.cache.UploadParams;
+import com.elranex.smb.adrouterclient.cache.AdInfo;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.RouterUrls;
@@ -22,11 +22,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Uploads a firmware image to the router the way UploadTask uploads an ad picture. The UploadParams
+ * Uploads a firmware image to the router the way UploadTask uploads an ad picture. The AdInfo
  * hold the url, file name and path as for UploadTask; with none given it is the file
  * firmware.bin in AppGlobals.DCIM_DIR. The callback runs on the UI thread.
  */
-public class UploadFirmwareTask extends AsyncTask<UploadParams, Integer, Integer> {
+public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
 
     public interface Callback {
         void onRouterResponse(String response);
@@ -52,8 +52,8 @@ public class UploadFirmwareTask extends AsyncTask<UploadParams, Integer, Integer
     }
 
     @Override
-    protected Integer doInBackground(UploadParams... params) {
-        UploadParams uploadParams = params.length > 0 ? params[0] : defaultFirmware();
+    protected Integer doInBackground(AdInfo... params) {
+        AdInfo uploadParams = params.length > 0 ? params[0] : defaultFirmware();
         if (!isWifiConnected()) {
             return NETWORK_CHANGING;
         }
@@ -73,8 +73,8 @@ public class UploadFirmwareTask extends AsyncTask<UploadParams, Integer, Integer
         }
     }
 
-    private UploadParams defaultFirmware() {
-        UploadParams uploadParams = new UploadParams();
+    private AdInfo defaultFirmware() {
+        AdInfo uploadParams = new AdInfo();
         uploadParams.setUrl(RouterUrls.getFirmwareUploadUrl());
         uploadParams.setFileName("firmware.bin");
         uploadParams.setFilePath(AppGlobals.DCIM_DIR + File.separator + "firmware.bin");

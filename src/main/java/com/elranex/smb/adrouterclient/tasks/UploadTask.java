@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.UploadParams;
+import com.elranex.smb.adrouterclient.cache.AdInfo;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.RouterUrls;
 
@@ -23,7 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-public class UploadTask extends AsyncTask<UploadParams, Integer, Boolean> {
+public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
     // log prefix
     private String logPrefix = "UploadingService: " ;
 
@@ -50,7 +50,7 @@ public class UploadTask extends AsyncTask<UploadParams, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(UploadParams... params) {
+    protected Boolean doInBackground(AdInfo... params) {
         Logger.logInfo(logPrefix + "doInBackground") ;
         disableKeepAlive();
         return upload(params[0]) ;
@@ -62,8 +62,8 @@ public class UploadTask extends AsyncTask<UploadParams, Integer, Boolean> {
      * @param uploadParams holds the upload url, file name, file path and retry count
      * @return whether it is success upload or not
      */
-    private boolean upload(UploadParams uploadParams) {
-        // get params from UploadParams
+    private boolean upload(AdInfo uploadParams) {
+        // get params from AdInfo
         String url = uploadParams.getUrl();
         String fileName = uploadParams.getFileName();
         String path = uploadParams.getFilePath();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
-import com.elranex.smb.adrouterclient.utils.UpdateInfo;
+import com.elranex.smb.adrouterclient.utils.ConnectionConfig;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class About extends BottomButtonActivity {
 	private AlertDialog updateDialog = null;
 	private AlertDialog downloadingDialog;
 	int versionCode = 0;
-	UpdateInfo updateChecker = new UpdateInfo();
+	ConnectionConfig updateChecker = new ConnectionConfig();
 
 	@Override
 	protected void initData() {

@@ -3,7 +3,7 @@ package com.elranex.smb.adrouterclient.ui;
 import android.view.View;
 
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 
 class AdConfirmClickListener
     implements android.view.View.OnClickListener
@@ -23,7 +23,7 @@ class AdConfirmClickListener
     public void onClick(View view)
     {
         int i = worker.adPager.getCurrentItem();
-        if((AdEntry)AppGlobals.getAdEntries().get(i) == null)
+        if((DialogConfig)AppGlobals.getAdEntries().get(i) == null)
         {
             worker.toolMenuPopup.dismiss();
         } else

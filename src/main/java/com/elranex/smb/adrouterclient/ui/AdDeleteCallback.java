@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
@@ -34,7 +34,7 @@ class AdDeleteCallback extends ResultCallback
             Logger.logInfo("HomeAdWorker: sndDeleteAdMsg delete success");
             // The entry is read before it is removed, so its anchor view can still be reached for
             // cleanup.
-            AdEntry dialogconfig = (AdEntry)AppGlobals.getAdEntries().get(index);
+            DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(index);
             // Boxed to Integer so the key matches the ones found with get(int).
             AppGlobals.getAdEntries().remove(Integer.valueOf(index));
             // Only an ImageView anchor has an image to free. A text anchor, or an entry that is

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 import java.util.Map;
@@ -40,7 +40,7 @@ class AdDeleteClickListener
             Logger.logInfo("HomeAdWorker: delete ad, no ad");
             return;
         }
-        AdEntry dialogconfig = (AdEntry)map.get(worker.adPager.getCurrentItem());
+        DialogConfig dialogconfig = (DialogConfig)map.get(worker.adPager.getCurrentItem());
         if(null == dialogconfig)
         {
             Logger.logInfo("HomeAdWorker: delete ad, no current ad");
@@ -58,7 +58,7 @@ class AdDeleteClickListener
         // The page index is read here and bound into the confirm listener. A swipe while the
         // dialog is open therefore still deletes this slot.
         int i = worker.adPager.getCurrentItem();
-        AdEntry currentConfig = (AdEntry)AppGlobals.getAdEntries().get(i);
+        DialogConfig currentConfig = (DialogConfig)AppGlobals.getAdEntries().get(i);
         if(currentConfig == null)
             worker.toolMenuPopup.dismiss();
         else

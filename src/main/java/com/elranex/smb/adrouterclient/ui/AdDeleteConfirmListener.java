@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 class AdDeleteConfirmListener
@@ -49,8 +49,8 @@ class AdDeleteConfirmListener
         // Shows the "new" placeholder again in place of the removed content.
         View newIcon = framelayout.findViewById(R.id.ad_pager_new);
         ((ImageView)newIcon).setVisibility(0);
-        ((AdEntry)AppGlobals.getAdEntries().get(index)).setEnabled(false);
-        AdEntry dialogconfig = (AdEntry)AppGlobals.getAdEntries().get(index);
+        ((DialogConfig)AppGlobals.getAdEntries().get(index)).setEnabled(false);
+        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(index);
         String s = owner.worker.getString(R.string.home_ad_name);
         dialogconfig.setName(s);
         // The entry is hidden and retitled here, before the request goes out. AdDeleteCallback

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
@@ -27,7 +27,7 @@ class AdEnableCallback extends ResultCallback
         {
             Toast.makeText(worker, R.string.ad_enabled, 0).show();
             Logger.logInfo((new StringBuilder("HomeAdWorker: enable, update bean, index: ")).append(index).toString());
-            ((AdEntry)AppGlobals.getAdEntries().get(index)).setEnabled(true);
+            ((DialogConfig)AppGlobals.getAdEntries().get(index)).setEnabled(true);
             // The user may have swiped during the request. The switch changes only if the enabled
             // page is still in view.
             int i = worker.adPager.getCurrentItem();

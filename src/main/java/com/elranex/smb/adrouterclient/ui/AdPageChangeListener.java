@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 class AdPageChangeListener
@@ -47,7 +47,7 @@ class AdPageChangeListener
         currentPage = i;
         worker.loadAdPage(i);
         // The switch follows the entry's visible flag. Pages without an entry show it off.
-        AdEntry dialogconfig = (AdEntry)AppGlobals.getAdEntries().get(i);
+        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(i);
         if(dialogconfig != null)
         {
             worker.setAdSwitch(dialogconfig.isEnabled());

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 public class AdPreview extends BottomButtonActivity {
@@ -26,8 +26,8 @@ public class AdPreview extends BottomButtonActivity {
 			
 			int id = AppGlobals.getPreviewIndex();
 			Logger.logInfo(tag+"id : " + id);
-			AdEntry dlgConfig;
-			dlgConfig = (AdEntry) AppGlobals.getAdEntries().get(id);
+			DialogConfig dlgConfig;
+			dlgConfig = (DialogConfig) AppGlobals.getAdEntries().get(id);
 			// Assumes the anchor view of the selected entry is an ImageView.
 			ImageView img = (ImageView)dlgConfig.getAnchorView();
 			Drawable drawableImg = img.getDrawable();
@@ -61,8 +61,8 @@ public class AdPreview extends BottomButtonActivity {
 			
 			int id = AppGlobals.getPreviewIndex();
 			Logger.logInfo(tag+"id : " + id);
-			AdEntry dlgConfig;
-			dlgConfig = (AdEntry) AppGlobals.getAdEntries().get(id);
+			DialogConfig dlgConfig;
+			dlgConfig = (DialogConfig) AppGlobals.getAdEntries().get(id);
 			ImageView img = (ImageView)dlgConfig.getAnchorView();
 			Drawable drawableImg = img.getDrawable();
 			if(drawableImg == null) {

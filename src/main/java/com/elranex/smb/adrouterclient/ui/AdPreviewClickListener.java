@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 class AdPreviewClickListener
@@ -24,7 +24,7 @@ class AdPreviewClickListener
     {
         // A page with no entry just closes the menu.
         int i = worker.adPager.getCurrentItem();
-        AdEntry dialogconfig = (AdEntry)AppGlobals.getAdEntries().get(i);
+        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(i);
         if(dialogconfig == null)
         {
             worker.toolMenuPopup.dismiss();

@@ -43,7 +43,7 @@ public abstract class BottomButtonActivity extends ActionBarActivity {
         this.bottomButton.setText(resId);
         this.bottomButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_size_btm_btn));
         //make bottom button listen to onclick event
-        this.bottomButton.setOnClickListener(new BottomButtonForwardListener(this));
+        this.bottomButton.setOnClickListener(new BottomButtonClickListener2(this));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.common.Logger;
 
 import java.util.Map;
@@ -40,8 +40,8 @@ class HomeAdBadgeHandler extends Handler
         Map map = AppGlobals.getAdEntries();
         Logger.logInfo((new StringBuilder()).append("HomeAdWorker: mHandler, position: ").append(((Integer)message.obj).intValue()).toString());
         View view = (View)worker.pageViews.get((Integer)message.obj);
-        // The image shown is the anchor view of the AdEntry stored under the same position.
-        ImageView adImage = (ImageView)((AdEntry)map.get(((Integer)message.obj).intValue())).getAnchorView();
+        // The image shown is the anchor view of the DialogConfig stored under the same position.
+        ImageView adImage = (ImageView)((DialogConfig)map.get(((Integer)message.obj).intValue())).getAnchorView();
         ((ImageView)view.findViewById(R.id.ad_pager_new)).setImageResource(R.drawable.ad_new_bg);
         FrameLayout frame = (FrameLayout)view.findViewById(R.id.ad_pager_frame);
         // A frame with 3 children loses its last one, so each message replaces that slot instead

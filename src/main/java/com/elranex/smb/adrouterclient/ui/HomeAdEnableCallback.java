@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
@@ -30,7 +30,7 @@ class HomeAdEnableCallback extends ResultCallback
         {
             Toast.makeText(worker, R.string.ad_disabled, 0).show();
             Logger.logInfo((new StringBuilder()).append("HomeAdWorker: enable, update bean, index: ").append(position).toString());
-            ((AdEntry)AppGlobals.getAdEntries().get(position)).setEnabled(false);
+            ((DialogConfig)AppGlobals.getAdEntries().get(position)).setEnabled(false);
             int i = worker.adPager.getCurrentItem();
             // The switch is turned off only when the changed ad is the page on screen. Other pages
             // just keep the updated flag.

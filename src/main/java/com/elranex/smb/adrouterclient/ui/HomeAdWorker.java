@@ -33,9 +33,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.UploadParams;
+import com.elranex.smb.adrouterclient.cache.AdInfo;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.cache.HttpMethod;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.DebugFlags;
@@ -152,7 +152,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	 * while set it as the new dialog
 	 */
 
-	private void fillSpecificAdPosition(int index, AdEntry dialogconfig) {
+	private void fillSpecificAdPosition(int index, DialogConfig dialogconfig) {
 		View view = (View) pageViews.get(index);
 
 		if(dialogconfig.getAnchorView() instanceof TextView){
@@ -212,7 +212,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		img.setScaleType(ScaleType.CENTER_INSIDE);
 
 		Logger.logInfo(logPrefix + "syncLoadedFile, position: " + pageIndex);
-		AdEntry dialogConfig = new AdEntry();
+		DialogConfig dialogConfig = new DialogConfig();
 		dialogConfig.setAnchorView(img);
 		// Without a router flag, a picture placed here is always stored as visible.
 		dialogConfig.setEnabled(true);
@@ -292,7 +292,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		img.setScaleType(ScaleType.CENTER_INSIDE);
 
 		Logger.logInfo(logPrefix + "syncLoadedFile, position: " + pageIndex);
-		AdEntry dialogConfig = new AdEntry();
+		DialogConfig dialogConfig = new DialogConfig();
 		dialogConfig.setAnchorView(img);
 
 		// Enable 1 shows the ad; any other value stores it hidden, and the switch label follows
@@ -431,7 +431,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			Logger.logInfo(logPrefix + "handleDownloadFile: add img");
 			// Only the anchor view of the cached entry is replaced; a slot with no entry is left.
-			AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(position);
+			DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(position);
 			if (config == null) {
 				return;
 			}
@@ -498,7 +498,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				int isEnable = json.getInt("enable");
 
 				// A null config means nothing is cached for this page yet.
-				AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(i);
+				DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(i);
 
 				// occupy == 0, delete local ad
 				if (config != null && occupy == 0) {
@@ -553,7 +553,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 						txtView.setTextColor(
 								getResources().getColor(R.color.font_color_fzlantinghei));
 
-						AdEntry newConfig = new AdEntry();
+						DialogConfig newConfig = new DialogConfig();
 						newConfig.setUrl(url);
 						if (enable == 1) {
 							newConfig.setEnabled(true);
@@ -682,7 +682,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			Map map = AppGlobals.getAdEntries();
 			if (map != null) {
 				int pageIndex = adPager.getCurrentItem();
-				AdEntry config = (AdEntry) map.get(pageIndex);
+				DialogConfig config = (DialogConfig) map.get(pageIndex);
 				if (config != null) {
 					Logger.logInfo(logPrefix + "showToolMenuWindow, " +
 							"update popupwindow image");
@@ -736,14 +736,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 		 for(Iterator it = map.keySet().iterator();it.hasNext();){ 
 	            Object keyObj = (Object)it.next();
 	            int pageIndex = (Integer)keyObj;
-	            AdEntry config = (AdEntry)map.get(keyObj);
+	            DialogConfig config = (DialogConfig)map.get(keyObj);
 
 	            if(config != null){
 	            	continue;
 	            }
 
 	            Logger.logInfo(logPrefix + "handleSendText, pageIndex:" + pageIndex);
-	            AdEntry dialogConfig = new AdEntry();
+	            DialogConfig dialogConfig = new DialogConfig();
 				// The same txtView is used for every match, and a view can have one parent only,
 				// so a single null entry is expected.
 				dialogConfig.setAnchorView(txtView);
@@ -794,7 +794,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private void uploadModPic(int curPageIndex) {
 
 		Logger.logInfo(logPrefix + "in upLoadingModPic");
-		UploadParams adInfo = new UploadParams();
+		AdInfo adInfo = new AdInfo();
 		String url = RouterUrls.getAdvertiseLocalUploadUrl() 
 		             + curPageIndex + RouterUrls.getSourceParam();
 		Logger.logInfo(logPrefix + "upLoadingModPic, url: " + url);
@@ -895,7 +895,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		img.setImageBitmap(curBitmap);
 		img.setScaleType(ScaleType.CENTER_INSIDE);
 
-		AdEntry dialogConfig = new AdEntry();
+		DialogConfig dialogConfig = new DialogConfig();
 		dialogConfig.setAnchorView(img);
 		dialogConfig.setEnabled(true);
 		dialogConfig.setId(curPageIndex + 1);
@@ -915,7 +915,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	final void deleteAd(int pageIndex) {
-		AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(pageIndex);
+		DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "delete clicked, curPageIndex: " + pageIndex);
 		RequestSettings settings = new RequestSettings(context);
@@ -954,7 +954,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		RequestSettings setting = null;
 		SettingTask task;
 		// An entry must exist for pageIndex; config is dereferenced below with no null check.
-		AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(pageIndex);
+		DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "enable clicked, curPageIndex: " + pageIndex);
 		setting = new RequestSettings(context);
@@ -1028,11 +1028,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			Map map = AppGlobals.getAdEntries();
 
-			AdEntry bean = (AdEntry) map.get(pageIndex);
+			DialogConfig bean = (DialogConfig) map.get(pageIndex);
 			bean.setEnabled(false);
 			bean.setName(getString(R.string.home_ad_name));
 
-			bean = (AdEntry) map.get(pageIndex);
+			bean = (DialogConfig) map.get(pageIndex);
 			
 			// drop the cached ad of this page
 			AppGlobals.getAdEntries().remove(pageIndex);
@@ -1102,7 +1102,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			fillAdPositionFromRouter();
 
 			// The switch label starts from page 0's ad: off when that page has no ad.
-			AdEntry config = (AdEntry) AppGlobals.getAdEntries().get(0);
+			DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(0);
 			if (config == null) {
 				setAdSwitch(false);
 			} else {
@@ -1193,8 +1193,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 			}
 			View view = (View) pageViews.get(keyValue);
 
-			if(((AdEntry) map.get(keyValue)).getAnchorView() instanceof TextView){
-				TextView txtView = (TextView)((AdEntry) map.get(keyValue)).getAnchorView();
+			if(((DialogConfig) map.get(keyValue)).getAnchorView() instanceof TextView){
+				TextView txtView = (TextView)((DialogConfig) map.get(keyValue)).getAnchorView();
 
 				if (txtView != null) {
 					ImageView newAdTag = (ImageView) view.findViewById(R.id.ad_pager_new);
@@ -1222,7 +1222,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				Logger.logInfo(logPrefix +
 						 "set Content pic, download thread dealing with");
 
-				ImageView img = (ImageView)((AdEntry) map.get(keyValue)).getAnchorView();
+				ImageView img = (ImageView)((DialogConfig) map.get(keyValue)).getAnchorView();
 
 				if (img != null) {
 					ImageView newAdTag = (ImageView) view.findViewById(R.id.ad_pager_new);

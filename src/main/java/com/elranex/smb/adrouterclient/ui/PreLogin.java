@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.cache.HttpMethod;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.Logger;
@@ -262,7 +262,7 @@ public class PreLogin extends BaseActivity {
                         tvTxt.setGravity(Gravity.CENTER);
                         tvTxt.setTextColor(this.getResources().getColor(R.color.font_color_fzlantinghei));
                         tvTxt.setLineSpacing(15.0f, 1f);
-                        AdEntry adBean = new AdEntry();
+                        DialogConfig adBean = new DialogConfig();
                         
                         adBean.setUrl(url);
 
@@ -281,7 +281,7 @@ public class PreLogin extends BaseActivity {
                         AppGlobals.putAdEntry(length, adBean);
 
                     } else if (offsety == 1 && (fromtype == 1 || fromtype == 3)) {
-                        AdEntry adBean2 = new AdEntry();
+                        DialogConfig adBean2 = new DialogConfig();
 
                         ImageView iv = new ImageView(this);
                         iv.setImageResource(R.drawable.icon_default_pic);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.UploadParams;
+import com.elranex.smb.adrouterclient.cache.AdInfo;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.VersionConfig;
 import com.elranex.smb.adrouterclient.task.UploadFirmwareTask;
@@ -295,7 +295,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Set before execute, because onKeyDown reads it to choose the back dialog.
             uploading = true;
-            backgroudFileUploadTask.execute(new UploadParams[0]);
+            backgroudFileUploadTask.execute(new AdInfo[0]);
 
         } else {
             UploadFirmwareTask backgroudFileUploadTask = new UploadFirmwareTask();
@@ -334,7 +334,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
             });
 
             uploading = true;
-            backgroudFileUploadTask.execute(new UploadParams[0]);
+            backgroudFileUploadTask.execute(new AdInfo[0]);
         }
     }
 

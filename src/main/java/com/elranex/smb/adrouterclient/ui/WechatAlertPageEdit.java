@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.UploadParams;
+import com.elranex.smb.adrouterclient.cache.AdInfo;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.DebugFlags;
@@ -637,7 +637,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                 // The QR upload is sent only when a picture was picked. It is not awaited, and both
                 // tasks use the thread pool, so it is not ordered against the settings request.
                 if (picPath != null) {
-                    UploadParams params = new UploadParams();
+                    AdInfo params = new AdInfo();
                     // upload qrcode first
                     String url = RouterUrls.getQrUploadUrl();
                     Logger.logInfo(logTag + "wechat uploadingQcode, url: " + url);

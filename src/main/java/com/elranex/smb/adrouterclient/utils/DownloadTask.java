@@ -67,7 +67,7 @@ class DownloadTask implements Runnable
 
 			// check the server against the platform's trust store
 			TrustManager[] tm =
-			{new DownloadTrustManager(this)};
+			{new TrustAllManager2(this)};
 
 			try
 			{

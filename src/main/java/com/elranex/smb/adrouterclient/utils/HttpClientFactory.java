@@ -18,7 +18,7 @@ public class HttpClientFactory {
         try {
             KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
             trustStore.load(null, null);
-            SSLSocketFactory sf = new PlatformTrustSocketFactory(trustStore);
+            SSLSocketFactory sf = new TrustAllSocketFactory(trustStore);
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sf, 443));
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class UpdateManager
 	String downloadedSize;
 
 	
-	UpdateInfo updateInfo;
+	ConnectionConfig updateInfo;
 	
 	static private UpdateManager instance;
 	
@@ -107,7 +107,7 @@ public class UpdateManager
 		context.startActivity(intent); 
 	}
 	
-	public  void startUpdate(UpdateInfo updateConfig, Context context)
+	public  void startUpdate(ConnectionConfig updateConfig, Context context)
 	{
 		this.context = context;
 		this.updateInfo = updateConfig;

@@ -41,7 +41,7 @@ import android.widget.TextView;
 import com.elranex.smb.adrouterclient.AppHost;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
-import com.elranex.smb.adrouterclient.cache.AdEntry;
+import com.elranex.smb.adrouterclient.cache.DialogConfig;
 import com.elranex.smb.adrouterclient.config2.ModuleRegistry;
 
 import org.junit.After;
@@ -504,7 +504,7 @@ public class HomeAdTest {
         assertArrayEquals(new byte[] {(byte) 0xff, (byte) 0xd8}, Arrays.copyOf(router.slot(3).bytes, 2));
         home.adPager.setCurrentItem(1);
         home.adPager.setCurrentItem(2);
-        assertTrue(AppHost.runUntil(() -> ((AdEntry) AppGlobals.getAdEntries().get(2)).getTimeStamp() == router.slot(3).timeStamp, 10000));
+        assertTrue(AppHost.runUntil(() -> ((DialogConfig) AppGlobals.getAdEntries().get(2)).getTimeStamp() == router.slot(3).timeStamp, 10000));
         assertEquals(saved.getWidth(), picture(2).getWidth());
         assertEquals(3, frame(2).getChildCount());
 

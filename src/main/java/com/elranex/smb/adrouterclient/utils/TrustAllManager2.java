@@ -5,12 +5,12 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-class DownloadTrustManager implements X509TrustManager
+class TrustAllManager2 implements X509TrustManager
 {
 	final DownloadTask downloadTask;
-	private final X509TrustManager platform = PlatformTrustManager.platformTrustManager();
+	private final X509TrustManager platform = TrustAllManager.platformTrustManager();
 
-	DownloadTrustManager(DownloadTask task)
+	TrustAllManager2(DownloadTask task)
 	{
 		downloadTask = task;
 	}

@@ -4,7 +4,7 @@ package com.elranex.smb.adrouterclient.cache;
  * Text fields start as empty strings and retryCount starts at 0, so getters return null only if a
  * setter was given null.
  */
-public class UploadParams {
+public class AdInfo {
     private String url = "";
     private String fileName = "";
     private String filePath = "";

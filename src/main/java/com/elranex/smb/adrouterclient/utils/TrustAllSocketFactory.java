@@ -13,14 +13,14 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-class PlatformTrustSocketFactory extends SSLSocketFactory {
+class TrustAllSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
-	public PlatformTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
+	public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
 			KeyStoreException, UnrecoverableKeyException {
 		super(truststore);
 
-		TrustManager tm = new PlatformTrustManager(this);
+		TrustManager tm = new TrustAllManager(this);
 		sslContext.init(null, new TrustManager[] { tm }, null);
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
  * One ad of the router's list. Defaults are a CUSTOM action, an empty name and url, disabled, id
  * and fromType 0 and timeStamp 0.
  */
-public class AdEntry {
+public class DialogConfig {
     private ClickType actionType = ClickType.CUSTOM;
     private String name = "";
     private String url = "";

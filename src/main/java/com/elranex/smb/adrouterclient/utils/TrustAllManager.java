@@ -8,11 +8,11 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-class PlatformTrustManager implements X509TrustManager {
-	final PlatformTrustSocketFactory factory;
+class TrustAllManager implements X509TrustManager {
+	final TrustAllSocketFactory factory;
 	private final X509TrustManager platform = platformTrustManager();
 
-	PlatformTrustManager(PlatformTrustSocketFactory factory) {
+	TrustAllManager(TrustAllSocketFactory factory) {
 		this.factory = factory;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards bottom button clicks to the activity's onBottomBtnClick.
  */
-class BottomButtonForwardListener implements View.OnClickListener{
+class BottomButtonClickListener2 implements View.OnClickListener{
 
     final BottomButtonActivity activity;
 
-    BottomButtonForwardListener(BottomButtonActivity activity) {
+    BottomButtonClickListener2(BottomButtonActivity activity) {
         this.activity=activity;
     }
 

@@ -2,7 +2,7 @@ package com.elranex.smb.adrouterclient.utils;
 
 import java.io.Serializable;
 
-public class UpdateInfo implements Serializable {
+public class ConnectionConfig implements Serializable {
 	private String versionName;
 	private String downloadUrl;
 	private String updateLog;
