@@ -160,18 +160,18 @@ public final class AppHost {
             activities.clear();
             external.clear();
             RouterState s = RouterUrls.getRouterState();
-            s.setLoggedIn(false);
-            s.setCheckFirst(true);
-            s.setLoginRequired(false);
-            s.setPolling(true);
+            s.setRouterFound(false);
+            s.setFirstLogin(true);
+            s.setLoginAccepted(false);
+            s.setWanLinked(true);
             s.setActive(false);
             s.setPassword("");
             ModuleRegistry.animating = false;
             ModuleRegistry.dirty = false;
-            AppGlobals.getCallbacks().clear();
+            AppGlobals.getAdEntries().clear();
             AppGlobals.setModuleList(null);
-            AppGlobals.setCurrentModule("");
-            AppGlobals.setRetryCount(-1);
+            AppGlobals.setOuterLink("");
+            AppGlobals.setPendingAdDownload(-1);
         }
     }
 

@@ -1,44 +1,44 @@
 package com.elranex.smb.adrouterclient.cache;
 
 /**
- * Text fields start as empty strings and count starts at 0, so getters return null only if a
+ * Text fields start as empty strings and retryCount starts at 0, so getters return null only if a
  * setter was given null.
  */
 public class AdInfo {
-    private String name = "";
-    private String summary = "";
-    private String description = "";
-    private int count = 0;
+    private String url = "";
+    private String fileName = "";
+    private String filePath = "";
+    private int retryCount = 0;
 
-    public String getName() {
-        return name;
+    public String getUrl() {
+        return url;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
     }
 
-    public int getCount() {
-        return count;
+    public int getRetryCount() {
+        return retryCount;
     }
 }

@@ -3,84 +3,83 @@ package com.elranex.smb.adrouterclient.cache;
 import android.view.View;
 
 /**
- * Settings for one dialog. Defaults are a CUSTOM action, an empty title and message, hidden, zero
- * offsets and priority 0.
+ * One ad of the router's list. Defaults are a CUSTOM action, an empty name and url, disabled, id
+ * and fromType 0 and timeStamp 0.
  */
 public class DialogConfig {
     private ClickType actionType = ClickType.CUSTOM;
-    private String title = "";
-    private String message = "";
+    private String name = "";
+    private String url = "";
     private View anchorView;
-    private boolean visible = false;
-    private int offsetX;
-    private int offsetY;
-    private int priority = 0;
+    private boolean enabled = false;
+    private int id;
+    private int fromType;
+    private int timeStamp = 0;
 
     /**
-     * Starts as null, unlike title and message, which start as empty strings.
+     * Starts as null, unlike name and url, which start as empty strings.
      */
     private String subtitle = null;
 
-    public int getPriority() {
-        return priority;
+    public int getTimeStamp() {
+        return timeStamp;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
+    public void setTimeStamp(int timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
     public void setAnchorView(View target) {
         this.anchorView = target;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
-    public int getOffsetX() {
-        return offsetX;
+    public int getId() {
+        return id;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void replaceAnchorView(View target) {
-        anchorView = null;
         anchorView = target;
     }
 
-    public void setOffsetX(int offsetX) {
-        this.offsetX = offsetX;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setOffsetY(int offsetY) {
-        this.offsetY = offsetY;
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
     }
 
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isEnabled() {
+        return enabled;
     }
 
-    public String getMessage() {
-        return message;
+    public String getUrl() {
+        return url;
     }
 
     public View getAnchorView() {
         return anchorView;
     }
 
-    public int getOffsetY() {
-        return offsetY;
+    public int getFromType() {
+        return fromType;
     }
 
 }

@@ -1,11 +1,11 @@
 package com.elranex.smb.adrouterclient.cache;
 
 /**
- * Holds the four values written by AppGlobals.setServerInfo.
+ * Holds the four values written by AppGlobals.setWirelessNetInfo.
  */
 public class ServerInfo {
-    public String appId;
-    public String appKey;
-    public  String appSecret;
-    public String serverUrl;
+    public String memNetName;
+    public String memNetPassword;
+    public  String adNetName;
+    public String adNetPassword;
 }

@@ -23,13 +23,13 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Uploads a firmware image to the router the way UploadTask uploads an ad picture. The AdInfo
- * holds the url, file name and path as for UploadTask; with none given it is the file
+ * hold the url, file name and path as for UploadTask; with none given it is the file
  * firmware.bin in AppGlobals.DCIM_DIR. The callback runs on the UI thread.
  */
 public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
 
     public interface Callback {
-        void onRouterReponse(String response);
+        void onRouterResponse(String response);
 
         void onRouterError();
 
@@ -53,14 +53,14 @@ public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(AdInfo... params) {
-        AdInfo adInfo = params.length > 0 ? params[0] : defaultFirmware();
+        AdInfo uploadParams = params.length > 0 ? params[0] : defaultFirmware();
         if (!isWifiConnected()) {
             return NETWORK_CHANGING;
         }
         try {
-            Logger.logInfo(logPrefix + "uploading url: " + adInfo.getName());
-            HttpResponse httpResponse = new DefaultHttpClient().execute(UploadTask.createPost(adInfo.getName(),
-                    new File(adInfo.getDescription()), ContentType.APPLICATION_OCTET_STREAM, adInfo.getSummary()));
+            Logger.logInfo(logPrefix + "uploading url: " + uploadParams.getUrl());
+            HttpResponse httpResponse = new DefaultHttpClient().execute(UploadTask.createPost(uploadParams.getUrl(),
+                    new File(uploadParams.getFilePath()), ContentType.APPLICATION_OCTET_STREAM, uploadParams.getFileName()));
             if (httpResponse.getStatusLine().getStatusCode() != 200) {
                 return ROUTER_ERROR;
             }
@@ -74,11 +74,11 @@ public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
     }
 
     private AdInfo defaultFirmware() {
-        AdInfo adInfo = new AdInfo();
-        adInfo.setName(RouterUrls.getFirmwareUploadUrl());
-        adInfo.setSummary("firmware.bin");
-        adInfo.setDescription(AppGlobals.DCIM_DIR + File.separator + "firmware.bin");
-        return adInfo;
+        AdInfo uploadParams = new AdInfo();
+        uploadParams.setUrl(RouterUrls.getFirmwareUploadUrl());
+        uploadParams.setFileName("firmware.bin");
+        uploadParams.setFilePath(AppGlobals.DCIM_DIR + File.separator + "firmware.bin");
+        return uploadParams;
     }
 
     /**
@@ -96,7 +96,7 @@ public class UploadFirmwareTask extends AsyncTask<AdInfo, Integer, Integer> {
         Logger.logInfo(logPrefix + "onPostExecute: " + result);
         switch (result) {
             case ROUTER_RESPONSE:
-                this.callback.onRouterReponse(this.response);
+                this.callback.onRouterResponse(this.response);
                 break;
             case ROUTER_ERROR:
                 this.callback.onRouterError();

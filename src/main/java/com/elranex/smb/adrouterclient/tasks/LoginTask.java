@@ -23,10 +23,10 @@ public class LoginTask extends AsyncTask<String, Integer, RouterState>{
 			    continue;
 			}// end find router
 			
-			if (!routerState.isLoggedIn())
+			if (!routerState.isRouterFound())
 				break;
 			if ("_CHECK_FIRST".equals(cmd)) {
-			    api.isFirstLogin();
+			    api.checkFirstLogin();
 	        } else if ("_LOGIN".equals(cmd)) {
 	            api.login("admin", RouterUrls.getRouterState().getPassword());
 	        } else if ("_ADMIN_LOGIN".equals(cmd)) {

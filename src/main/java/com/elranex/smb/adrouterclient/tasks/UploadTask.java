@@ -59,14 +59,14 @@ public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
     /**
      * use http post method to upload image file, retrying up to three times on failure;
      * the timeout is 3s for connecting, 10s for uploading
-     * @param adInfo holds the upload url, file name, file path and retry count
+     * @param uploadParams holds the upload url, file name, file path and retry count
      * @return whether it is success upload or not
      */
-    private boolean upload(AdInfo adInfo) {
+    private boolean upload(AdInfo uploadParams) {
         // get params from AdInfo
-        String url = adInfo.getName();
-        String fileName = adInfo.getSummary();
-        String path = adInfo.getDescription();
+        String url = uploadParams.getUrl();
+        String fileName = uploadParams.getFileName();
+        String path = uploadParams.getFilePath();
         if (url.equals("") || fileName.equals("") || path.equals("")) {
             Logger.logInfo(logPrefix+ "uploading parameter error") ;
             return isSuccess;
@@ -85,11 +85,11 @@ public class UploadTask extends AsyncTask<AdInfo, Integer, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
             isSuccess = false;
-            int count = adInfo.getCount() ;	// retry upload for three times
+            int count = uploadParams.getRetryCount() ;	// retry upload for three times
             if (count < 3) {
                 count++ ;
-                adInfo.setCount(count); ;
-                return upload(adInfo) ;
+                uploadParams.setRetryCount(count);
+                return upload(uploadParams) ;
             }
         }
 

@@ -29,14 +29,14 @@ class AdDeleteCallback extends ResultCallback
 
     public void handleDeleteResult(RequestSettings requestsettings)
     {
-        if(requestsettings.isUseCache())
+        if(requestsettings.isSuccess())
         {
             Logger.logInfo("HomeAdWorker: sndDeleteAdMsg delete success");
             // The entry is read before it is removed, so its anchor view can still be reached for
             // cleanup.
-            DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(index);
+            DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(index);
             // Boxed to Integer so the key matches the ones found with get(int).
-            AppGlobals.getCallbacks().remove(Integer.valueOf(index));
+            AppGlobals.getAdEntries().remove(Integer.valueOf(index));
             // Only an ImageView anchor has an image to free. A text anchor, or an entry that is
             // already gone, just logs.
             if(dialogconfig == null || !(dialogconfig.getAnchorView() instanceof ImageView))

@@ -49,10 +49,10 @@ class AdDeleteConfirmListener
         // Shows the "new" placeholder again in place of the removed content.
         View newIcon = framelayout.findViewById(R.id.ad_pager_new);
         ((ImageView)newIcon).setVisibility(0);
-        ((DialogConfig)AppGlobals.getCallbacks().get(index)).setVisible(false);
-        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(index);
+        ((DialogConfig)AppGlobals.getAdEntries().get(index)).setEnabled(false);
+        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(index);
         String s = owner.worker.getString(R.string.home_ad_name);
-        dialogconfig.setTitle(s);
+        dialogconfig.setName(s);
         // The entry is hidden and retitled here, before the request goes out. AdDeleteCallback
         // removes the entry from the map only on success.
         Logger.logInfo("HomeAdWorker: before sndDeleteAdMsg");

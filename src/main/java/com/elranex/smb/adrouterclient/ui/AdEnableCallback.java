@@ -23,11 +23,11 @@ class AdEnableCallback extends ResultCallback
 
     public void handleEnableResult(RequestSettings requestsettings)
     {
-        if(requestsettings.isUseCache())
+        if(requestsettings.isSuccess())
         {
             Toast.makeText(worker, R.string.ad_enabled, 0).show();
             Logger.logInfo((new StringBuilder("HomeAdWorker: enable, update bean, index: ")).append(index).toString());
-            ((DialogConfig)AppGlobals.getCallbacks().get(index)).setVisible(true);
+            ((DialogConfig)AppGlobals.getAdEntries().get(index)).setEnabled(true);
             // The user may have swiped during the request. The switch changes only if the enabled
             // page is still in view.
             int i = worker.adPager.getCurrentItem();

@@ -47,10 +47,10 @@ class AdPageChangeListener
         currentPage = i;
         worker.loadAdPage(i);
         // The switch follows the entry's visible flag. Pages without an entry show it off.
-        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(i);
+        DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(i);
         if(dialogconfig != null)
         {
-            worker.setAdSwitch(dialogconfig.isVisible());
+            worker.setAdSwitch(dialogconfig.isEnabled());
         } else
         {
             worker.setAdSwitch(false);

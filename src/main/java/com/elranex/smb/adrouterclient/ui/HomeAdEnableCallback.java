@@ -26,11 +26,11 @@ class HomeAdEnableCallback extends ResultCallback
      */
     public void onEnableResult(RequestSettings requestsettings)
     {
-        if (requestsettings.isUseCache())
+        if (requestsettings.isSuccess())
         {
             Toast.makeText(worker, R.string.ad_disabled, 0).show();
             Logger.logInfo((new StringBuilder()).append("HomeAdWorker: enable, update bean, index: ").append(position).toString());
-            ((DialogConfig)AppGlobals.getCallbacks().get(position)).setVisible(false);
+            ((DialogConfig)AppGlobals.getAdEntries().get(position)).setEnabled(false);
             int i = worker.adPager.getCurrentItem();
             // The switch is turned off only when the changed ad is the page on screen. Other pages
             // just keep the updated flag.

@@ -215,14 +215,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 		DialogConfig dialogConfig = new DialogConfig();
 		dialogConfig.setAnchorView(img);
 		// Without a router flag, a picture placed here is always stored as visible.
-		dialogConfig.setVisible(true);
+		dialogConfig.setEnabled(true);
 		// Router ad slots are numbered from 1, so page 0 is stored as slot 1; deleteAd and
 		// enableAd send this value as "select".
-		dialogConfig.setOffsetX(pageIndex + 1);
+		dialogConfig.setId(pageIndex + 1);
 		// Offset Y carries the ad's fromtype: 1 for a picture, 2 for a url; enableAd sends it back
 		// as "intfromtype".
-		dialogConfig.setOffsetY(1);
-		AppGlobals.addCallback(pageIndex, dialogConfig);
+		dialogConfig.setFromType(1);
+		AppGlobals.putAdEntry(pageIndex, dialogConfig);
 
 		Logger.logInfo(logPrefix + "listViews.size: " + pageViews.size());
 		View view = (View) pageViews.get(pageIndex);
@@ -298,18 +298,18 @@ public class HomeAdWorker extends SlideMenuActivity {
 		// Enable 1 shows the ad; any other value stores it hidden, and the switch label follows
 		// below.
 		if (isEnable == 1) {
-			dialogConfig.setVisible(true);
+			dialogConfig.setEnabled(true);
 		} else {
-			dialogConfig.setVisible(false);
+			dialogConfig.setEnabled(false);
 		}
 
 		// Page index plus one gives the 1-based router slot; page 2 becomes slot 3.
-		dialogConfig.setOffsetX(pageIndex + 1);
+		dialogConfig.setId(pageIndex + 1);
 		// The router's timeStamp is kept as priority, so handleAdInfoList can tell a changed ad by
 		// a differing value.
-		dialogConfig.setPriority(priority);
-		dialogConfig.setOffsetY(1);
-		AppGlobals.addCallback(pageIndex, dialogConfig);
+		dialogConfig.setTimeStamp(priority);
+		dialogConfig.setFromType(1);
+		AppGlobals.putAdEntry(pageIndex, dialogConfig);
 
 		Logger.logInfo(logPrefix + "listViews.size: " + pageViews.size());
 		View view = (View) pageViews.get(pageIndex);
@@ -431,7 +431,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			Logger.logInfo(logPrefix + "handleDownloadFile: add img");
 			// Only the anchor view of the cached entry is replaced; a slot with no entry is left.
-			DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(position);
+			DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(position);
 			if (config == null) {
 				return;
 			}
@@ -476,7 +476,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 					Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this, PreLogin.class);
 			startActivity(intent);
-			AppGlobals.getCallbacks().clear();
+			AppGlobals.getAdEntries().clear();
 			finish();
 			return;
 		}
@@ -485,7 +485,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			JSONObject jsonObj = new JSONObject(newResult);
 			JSONArray advertiseList = jsonObj.getJSONArray("advertiseList");
 
-			// Entry i of advertiseList belongs to page i and to callbacks key i, so the list must
+			// Entry i of advertiseList belongs to page i and to adEntries key i, so the list must
 			// not be longer than pageViews.
 			for (int i = 0; i < advertiseList.length(); i++) {
 				JSONObject json = advertiseList.getJSONObject(i);
@@ -498,13 +498,13 @@ public class HomeAdWorker extends SlideMenuActivity {
 				int isEnable = json.getInt("enable");
 
 				// A null config means nothing is cached for this page yet.
-				DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(i);
+				DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(i);
 
 				// occupy == 0, delete local ad
 				if (config != null && occupy == 0) {
 					Logger.logInfo(logPrefix + "handleAdInfoList delete Local AD");
 					if (config.getAnchorView() instanceof TextView) {
-						AppGlobals.getCallbacks().remove(i);
+						AppGlobals.getAdEntries().remove(i);
 					}
 					deleteLocalAd(i);
 					continue;
@@ -521,7 +521,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 						syncFlag = true;
 					} else if (config != null) {
 						// priority changed to update
-						if (config.getPriority() != priority && occupy == 1) {
+						if (config.getTimeStamp() != priority && occupy == 1) {
 							Logger.logInfo(logPrefix +
 									"handleAdInfoList new adv, about to update");
 							downloadAdInfo(i, priority, isEnable);
@@ -554,21 +554,21 @@ public class HomeAdWorker extends SlideMenuActivity {
 								getResources().getColor(R.color.font_color_fzlantinghei));
 
 						DialogConfig newConfig = new DialogConfig();
-						newConfig.setMessage(url);
+						newConfig.setUrl(url);
 						if (enable == 1) {
-							newConfig.setVisible(true);
+							newConfig.setEnabled(true);
 						} else {
-							newConfig.setVisible(false);
+							newConfig.setEnabled(false);
 						}
 
 						newConfig.setAnchorView(txtView);
 						// Url ads keep the router's own id as offset X, not page + 1, so later
 						// Enable/Disable requests address that id.
-						newConfig.setOffsetX(id);
-						newConfig.setOffsetY(type);
-						newConfig.setMessage(url);
-						newConfig.setPriority(priority);
-						AppGlobals.addCallback(i, newConfig);
+						newConfig.setId(id);
+						newConfig.setFromType(type);
+						newConfig.setUrl(url);
+						newConfig.setTimeStamp(priority);
+						AppGlobals.putAdEntry(i, newConfig);
 						// The label follows the page in view, not another page's ad.
 						if (i == adPager.getCurrentItem()) {
 							setAdSwitch(enable == 1);
@@ -579,7 +579,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 					// already has ads shown now, check if need to update
 					else if (config != null) {
 						// priority changed to update
-						if (config.getPriority() != priority && occupy == 1) {
+						if (config.getTimeStamp() != priority && occupy == 1) {
 							Logger.logInfo(logPrefix +
 							 "handleAdInfoList new adv, about to update");
 							String url = json.getString("url");
@@ -597,7 +597,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 							// refilled; fillSpecificAdPosition strips the old text view from the
 							// frame.
 							config.replaceAnchorView(txtView);
-							config.setPriority(priority);
+							config.setTimeStamp(priority);
 							// The label follows the page in view, not another page's ad.
 							if (i == adPager.getCurrentItem()) {
 								setAdSwitch(enable == 1);
@@ -614,7 +614,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 							Logger.logInfo(logPrefix + "sync auto delete url");
 							// The map entry is removed before deleteLocalAd, because that method
 							// returns early for text ads without touching the map.
-							AppGlobals.getCallbacks().remove(i);
+							AppGlobals.getAdEntries().remove(i);
 							deleteLocalAd(i);
 						}
 					}
@@ -679,14 +679,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 			setToolMenuListeners();
 
-			Map map = AppGlobals.getCallbacks();
+			Map map = AppGlobals.getAdEntries();
 			if (map != null) {
 				int pageIndex = adPager.getCurrentItem();
 				DialogConfig config = (DialogConfig) map.get(pageIndex);
 				if (config != null) {
 					Logger.logInfo(logPrefix + "showToolMenuWindow, " +
 							"update popupwindow image");
-					setAdSwitch(config.isVisible());
+					setAdSwitch(config.isEnabled());
 				}
 				Logger.logInfo(logPrefix + "showToolMenuWindow, map not null");
 			} else {
@@ -712,7 +712,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private void handleSendText(String message) {
 		if (message == null || message.equals("")) {
 			// An outer link visit that gave no url leaves its null placeholder; it goes.
-			AppGlobals.getCallbacks().values().remove(null);
+			AppGlobals.getAdEntries().values().remove(null);
 			return;
 		}
 		
@@ -729,7 +729,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		// Only keys mapped to null are filled. onOptionSelected puts that null for the current
 		// page before opening the outer link screen.
-		Map map = AppGlobals.getCallbacks();
+		Map map = AppGlobals.getAdEntries();
 		Logger.logInfo(logPrefix + "handleSendTextbefore for loop");
 		Logger.logInfo(logPrefix + "handleSendText map size: " + map.size());
 
@@ -747,11 +747,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 				// The same txtView is used for every match, and a view can have one parent only,
 				// so a single null entry is expected.
 				dialogConfig.setAnchorView(txtView);
-				dialogConfig.setVisible(true);
-				dialogConfig.setOffsetX(pageIndex + 1);
-				dialogConfig.setOffsetY(2);
+				dialogConfig.setEnabled(true);
+				dialogConfig.setId(pageIndex + 1);
+				dialogConfig.setFromType(2);
 
-				AppGlobals.addCallback(pageIndex, dialogConfig);
+				AppGlobals.putAdEntry(pageIndex, dialogConfig);
 				fillSpecificAdPosition(pageIndex, dialogConfig);
 				
 				Logger.logInfo(logPrefix + "handleSendText, url: " + message);
@@ -761,7 +761,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	        }
 		
 		// Clearing the current module stops the next onResume from adding the same url again.
-		AppGlobals.setCurrentModule("");
+		AppGlobals.setOuterLink("");
 	}
 
 	void setAdSwitch(boolean status) {
@@ -800,9 +800,9 @@ public class HomeAdWorker extends SlideMenuActivity {
 		Logger.logInfo(logPrefix + "upLoadingModPic, url: " + url);
 		
 		// The file name and path come from ModuleRegistry and must be set before upload.
-		adInfo.setSummary(ModuleRegistry.saveName);
-		adInfo.setDescription(ModuleRegistry.savePath);
-		adInfo.setName(url);
+		adInfo.setFileName(ModuleRegistry.saveName);
+		adInfo.setFilePath(ModuleRegistry.savePath);
+		adInfo.setUrl(url);
 		UploadTask uploadTask = new UploadTask();			
 		Logger.logInfo(logPrefix + "upLoadingModPic");
 		uploadTask.executeOnExecutor(
@@ -859,16 +859,16 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	private void handleSharedMsg() {
-		String message = AppGlobals.getCurrentModule();
+		String message = AppGlobals.getOuterLink();
 		Logger.logInfo(logPrefix + "rxSharedMsg: " + message);
 		handleSendText(message);
 
-		// A retry count of -1 means no picture download is pending. It is reset after one attempt
-		// so each request runs once.
-		if (AppGlobals.getRetryCount() != -1) {
-			downloadAdPic(AppGlobals.getRetryCount());
+		// A pending ad download of -1 means none is pending. It is reset after one attempt so each
+		// request runs once.
+		if (AppGlobals.getPendingAdDownload() != -1) {
+			downloadAdPic(AppGlobals.getPendingAdDownload());
 		}
-		AppGlobals.setRetryCount(-1);
+		AppGlobals.setPendingAdDownload(-1);
 
 		// The locked flag marks a picture left by the module editor; it is cleared after upload so
 		// the picture goes up only once.
@@ -897,10 +897,10 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		DialogConfig dialogConfig = new DialogConfig();
 		dialogConfig.setAnchorView(img);
-		dialogConfig.setVisible(true);
-		dialogConfig.setOffsetX(curPageIndex + 1);
-		dialogConfig.setOffsetY(1);
-		AppGlobals.addCallback(curPageIndex, dialogConfig);
+		dialogConfig.setEnabled(true);
+		dialogConfig.setId(curPageIndex + 1);
+		dialogConfig.setFromType(1);
+		AppGlobals.putAdEntry(curPageIndex, dialogConfig);
 
 		Message msg = Message.obtain();
 		Logger.logInfo(logPrefix + "setModPicAndUpload, position: " + curPageIndex);
@@ -915,7 +915,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	final void deleteAd(int pageIndex) {
-		DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(pageIndex);
+		DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "delete clicked, curPageIndex: " + pageIndex);
 		RequestSettings settings = new RequestSettings(context);
@@ -928,7 +928,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		settings.putParam("Option", "Del");
 		// Offset X is the router slot: page + 1 for picture ads, the router id for url ads.
-		settings.putParam("select", config.getOffsetX() + "");
+		settings.putParam("select", config.getId() + "");
 
 		SettingTask settingTask = new SettingTask();
 		settingTask.setListener(new AdDeleteCallback(this, pageIndex));
@@ -954,7 +954,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		RequestSettings setting = null;
 		SettingTask task;
 		// An entry must exist for pageIndex; config is dereferenced below with no null check.
-		DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(pageIndex);
+		DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(pageIndex);
 
 		Logger.logInfo(logPrefix + "enable clicked, curPageIndex: " + pageIndex);
 		setting = new RequestSettings(context);
@@ -968,23 +968,23 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		// The request flips the current state: a hidden ad is sent "Enable" with intenable 1, a
 		// visible one "Disable" with 0.
-		if (!config.isVisible()) {
+		if (!config.isEnabled()) {
 			Logger.logInfo(logPrefix + "enableCurrentAd enable Ad");
 			setting.putParam("option", "Enable");
-			setting.putParam("select", config.getOffsetX() + "");
-			setting.putParam("name", config.getTitle());
-			setting.putParam("intfromtype", config.getOffsetY() + "");
+			setting.putParam("select", config.getId() + "");
+			setting.putParam("name", config.getName());
+			setting.putParam("intfromtype", config.getFromType() + "");
 			setting.putParam("intenable", "1");
-			setting.putParam("url", config.getMessage());
+			setting.putParam("url", config.getUrl());
 			task.setListener(new AdEnableCallback(this, pageIndex));
 		} else {
 			Logger.logInfo(logPrefix + "enableCurrentAd disable Ad");
 			setting.putParam("option", "Disable");
-			setting.putParam("select", config.getOffsetX() + "");
-			setting.putParam("name", config.getTitle());
-			setting.putParam("intfromtype", config.getOffsetY() + "");
+			setting.putParam("select", config.getId() + "");
+			setting.putParam("name", config.getName());
+			setting.putParam("intfromtype", config.getFromType() + "");
 			setting.putParam("intenable", "0");
-			setting.putParam("url", config.getMessage());
+			setting.putParam("url", config.getUrl());
 			task.setListener(new HomeAdEnableCallback(this, pageIndex));
 		}
 
@@ -1026,16 +1026,16 @@ public class HomeAdWorker extends SlideMenuActivity {
 				return;
 			}
 
-			Map map = AppGlobals.getCallbacks();
+			Map map = AppGlobals.getAdEntries();
 
 			DialogConfig bean = (DialogConfig) map.get(pageIndex);
-			bean.setVisible(false);
-			bean.setTitle(getString(R.string.home_ad_name));
+			bean.setEnabled(false);
+			bean.setName(getString(R.string.home_ad_name));
 
 			bean = (DialogConfig) map.get(pageIndex);
 			
 			// drop the cached ad of this page
-			AppGlobals.getCallbacks().remove(pageIndex);
+			AppGlobals.getAdEntries().remove(pageIndex);
 
 			if (bean != null) {
 				if(bean.getAnchorView() instanceof TextView)
@@ -1102,11 +1102,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 			fillAdPositionFromRouter();
 
 			// The switch label starts from page 0's ad: off when that page has no ad.
-			DialogConfig config = (DialogConfig) AppGlobals.getCallbacks().get(0);
+			DialogConfig config = (DialogConfig) AppGlobals.getAdEntries().get(0);
 			if (config == null) {
 				setAdSwitch(false);
 			} else {
-				setAdSwitch(config.isVisible());
+				setAdSwitch(config.isEnabled());
 			}
 		}
 	}
@@ -1176,7 +1176,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private void fillAdPositionFromRouter() {
 		FrameLayout frame;
 
-		Map map = AppGlobals.getCallbacks();
+		Map map = AppGlobals.getAdEntries();
 		Logger.logInfo(logPrefix + "fillAdPositionFromRouter, mapSize: " + map.size());
 
 		// The page-wide spinner is hidden before placing cached ads, even when the map is empty.
@@ -1312,7 +1312,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				
 				// A null entry for the current page marks where the url from the outer link screen
 				// goes; handleSendText looks for it on resume.
-				AppGlobals.addCallback(
+				AppGlobals.putAdEntry(
 							Integer.valueOf(adPager.getCurrentItem()), null);
 
 				ModuleRegistry.dirty = true;

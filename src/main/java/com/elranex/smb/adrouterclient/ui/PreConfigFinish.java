@@ -37,7 +37,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 		
 		setTitleRes(R.string.g_net_setting_finish);
 		showApplyButton();
-		setLeftButtonVisible(true);
+		setLeftButtonHidden(true);
 		// Extras must be read before fillInfoViews runs further down, or the views would get null
 		// names and the no-password text.
 		readIntentExtras();
@@ -146,13 +146,13 @@ public class PreConfigFinish extends BottomButtonActivity{
 				return false;
 			} else if(currentSsid.equals(memNetName) 
 					|| currentSsid.equals(adNetName) 
-					|| currentSsid.equals(RouterUrls.getRouterState().getSessionToken())){
+					|| currentSsid.equals(RouterUrls.getRouterState().getSsid())){
 				return true;
 			} else {
 				Logger.logInfo(logTag3 + "SSID ERROR");
 				Logger.logInfo(logTag3 + "checkWifiStatus, wlMemNetString: " + memNetName);
 				Logger.logInfo(logTag3 + "checkWifiStatus, wlAdNetString: " + adNetName);
-				Logger.logInfo(logTag3 + "checkWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSessionToken());
+				Logger.logInfo(logTag3 + "checkWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSsid());
 				Logger.logInfo(logTag3 + "checkWifiStatus,currentSsid: " + currentSsid);
 				
 				// Set before the recheck. A failing recheck sets it again, and a passing recheck
@@ -191,7 +191,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 				return false;
 			} else if(currentSsid.equals(memNetName) || currentSsid == memNetName
 					|| currentSsid.equals(adNetName) 
-					|| currentSsid.equals(RouterUrls.getRouterState().getSessionToken())
+					|| currentSsid.equals(RouterUrls.getRouterState().getSsid())
 					|| currentSsid.equals("\"" + memNetName + "\"")
 					|| currentSsid.equals("\"" + adNetName + "\"")){
 				return true;
@@ -199,7 +199,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 				Logger.logInfo(logTag3 + "SSID ERROR");
 				Logger.logInfo(logTag3 + "reCheckWifiStatus, wlMemNetString: " + memNetName);
 				Logger.logInfo(logTag3 + "reCheckWifiStatus, wlAdNetString: " + adNetName);
-				Logger.logInfo(logTag3 + "reCheckWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSessionToken());
+				Logger.logInfo(logTag3 + "reCheckWifiStatus, RouterSsid: " + RouterUrls.getRouterState().getSsid());
 				Logger.logInfo(logTag3 + "reCheckWifiStatus,currentSsid: " + currentSsid);
 				
 				errorStringRes = R.string.g_wrong_wifi;
@@ -212,8 +212,9 @@ public class PreConfigFinish extends BottomButtonActivity{
 	}
 
 	/**
-	 * A failed check shows the stored error and stays here. On success, AppGlobals.enabled is
-	 * cleared before PreLogin starts, and this activity is not finished.
+	 * A failed check shows the stored error and stays here. On success,
+	 * AppGlobals.useRememberedPassword is cleared before PreLogin starts, and this activity is not
+	 * finished.
 	 */
 	@Override
 	public void onBottomBtnClick(View v) {
@@ -221,7 +222,7 @@ public class PreConfigFinish extends BottomButtonActivity{
 			Toast.makeText(this, errorStringRes , Toast.LENGTH_LONG).show();
 			return;
 		}
-		AppGlobals.enabled = false;
+		AppGlobals.useRememberedPassword = false;
 		Intent i = new Intent(this, PreLogin.class);
 		startActivity(i);
 	}

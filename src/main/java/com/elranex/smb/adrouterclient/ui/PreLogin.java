@@ -77,7 +77,7 @@ public class PreLogin extends BaseActivity {
             ModuleRegistry.animating = false;
             showUpdateDialog();
         }
-        AppGlobals.getCallbacks().clear();
+        AppGlobals.getAdEntries().clear();
         AppGlobals.finishCurrentActivity();
     }
     
@@ -147,14 +147,14 @@ public class PreLogin extends BaseActivity {
     private void initRememberPasswd() {
         loginPrefs = getSharedPreferences("_login_pref", MODE_PRIVATE);
         boolean rememberPasswd = false;
-        if (AppGlobals.enabled) {
+        if (AppGlobals.useRememberedPassword) {
             rememberPasswd = loginPrefs.getBoolean("_password_remember", false);
         }
         rememberPasswdCheck.setChecked(rememberPasswd);
 
-        if (!AppGlobals.enabled) {
+        if (!AppGlobals.useRememberedPassword) {
             Logger.logInfo(logTag + "configurationInit, rememberPasswd false");
-            AppGlobals.enabled = true;
+            AppGlobals.useRememberedPassword = true;
         }
 
         if (rememberPasswd) {
@@ -264,21 +264,21 @@ public class PreLogin extends BaseActivity {
                         tvTxt.setLineSpacing(15.0f, 1f);
                         DialogConfig adBean = new DialogConfig();
                         
-                        adBean.setMessage(url);
+                        adBean.setUrl(url);
 
                         if (enable == 1) {
-							adBean.setVisible(true);
+							adBean.setEnabled(true);
 						} else {
-							adBean.setVisible(false);
+							adBean.setEnabled(false);
 						}
                         adBean.setAnchorView(tvTxt);
-                        adBean.setTitle(title);
-                        adBean.setOffsetX(id);
-                        adBean.setOffsetY(fromtype);
-                        adBean.setMessage(url);
-                        adBean.setPriority(priority);
+                        adBean.setName(title);
+                        adBean.setId(id);
+                        adBean.setFromType(fromtype);
+                        adBean.setUrl(url);
+                        adBean.setTimeStamp(priority);
 
-                        AppGlobals.addCallback(i, adBean);
+                        AppGlobals.putAdEntry(i, adBean);
 
                     } else if (occupy == 1 && (fromtype == 1 || fromtype == 3)) {
                         DialogConfig imageAdBean = new DialogConfig();
@@ -291,16 +291,16 @@ public class PreLogin extends BaseActivity {
 
                         imageAdBean.setAnchorView(iv);
                         if (enable == 1) {
-							imageAdBean.setVisible(true);
+							imageAdBean.setEnabled(true);
 						} else {
-							imageAdBean.setVisible(false);
+							imageAdBean.setEnabled(false);
 						}
-                        imageAdBean.setTitle(title);
-                        imageAdBean.setOffsetX(id);
-                        imageAdBean.setOffsetY(fromtype);
-                        imageAdBean.setPriority(priority);
+                        imageAdBean.setName(title);
+                        imageAdBean.setId(id);
+                        imageAdBean.setFromType(fromtype);
+                        imageAdBean.setTimeStamp(priority);
 
-						AppGlobals.addCallback(i, imageAdBean);
+						AppGlobals.putAdEntry(i, imageAdBean);
 
                     } else {
                         Logger.logInfo(logTag + "ooooooooo");
@@ -333,7 +333,7 @@ public class PreLogin extends BaseActivity {
 
 		TextView log = (TextView) window.findViewById(R.id.update_log);
 
-		log.setText(ModuleRegistry.dataHelper.getPassword());
+		log.setText(ModuleRegistry.dataHelper.getUpdateLog());
 
 		Button cancel = (Button) window.findViewById(R.id.update_cancel_btn);
 		cancel.setOnClickListener(new PreLoginDismissListener2(this, alertDialog));

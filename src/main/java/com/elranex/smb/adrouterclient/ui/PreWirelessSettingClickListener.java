@@ -80,11 +80,11 @@ class PreWirelessSettingClickListener implements View.OnClickListener {
                     guestObj.put("passwd", StringUtils.encode(adInputPassword));
                     guestArray.put(guestObj);
                     outMap.putParam("guest", guestObj);
-                    outMap.setTimedOut(true);
+                    outMap.setLongTimeout(true);
 
                     // The plain, unencoded values are stored before the request runs. They are
                     // kept even if the router later rejects the request.
-                    AppGlobals.setServerInfo(netInputName, netInputPassword, adInputNetName, adInputPassword);
+                    AppGlobals.setWirelessNetInfo(netInputName, netInputPassword, adInputNetName, adInputPassword);
                 } catch (Exception e) {
                     Logger.logInfo("PreWirelessSetting: construct output map from json exception");
                     e.printStackTrace();

@@ -325,7 +325,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
         Logger.logInfo(logTag + "init!");
         setTitleRes(R.string.g_empty);
         setRightButtonText(R.string.g_complete);
-        setRightButtonVisible(true);
+        setLeftTextButtonVisible(true);
         setLeftTextButtonText(R.string.g_cancel);
 
         // The keyboard stays hidden on entry and opens only when the id row is tapped.
@@ -641,9 +641,9 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                     // upload qrcode first
                     String url = RouterUrls.getQrUploadUrl();
                     Logger.logInfo(logTag + "wechat uploadingQcode, url: " + url);
-                    params.setSummary(picName);
-                    params.setDescription(picPath);
-                    params.setName(url);
+                    params.setFileName(picName);
+                    params.setFilePath(picPath);
+                    params.setUrl(url);
 
                     UploadTask qrCodeTask = new UploadTask();
                     Logger.logInfo(logTag + "upLoadingModPic");

@@ -3,36 +3,36 @@ package com.elranex.smb.adrouterclient.utils;
 import java.io.Serializable;
 
 public class ConnectionConfig implements Serializable {
-	private String name;
-	private String host;
-	private String password;
-	private int type;
+	private String versionName;
+	private String downloadUrl;
+	private String updateLog;
+	private int versionCode;
 
-	public String getName() {
-		return name;
+	public String getVersionName() {
+		return versionName;
 	}
 
-	public void setType(int type) {
-		this.type = type;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setVersionName(String versionName) {
+		this.versionName = versionName;
 	}
 
-	public String getHost() {
-		return host;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
-	public void setHost(String host) {
-		this.host = host;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
-	public String getPassword() {
-		return password;
+	public String getUpdateLog() {
+		return updateLog;
 	}
 
-	public void setPassword(String password) {
-		this.password = password;
+	public void setUpdateLog(String updateLog) {
+		this.updateLog = updateLog;
 	}
 }
