@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the soft keyboard when the content view itself is tapped.
  */
-class HideKeyboardListener2 implements View.OnClickListener{
+class ContentHideKeyboardListener implements View.OnClickListener{
     final BaseActivity activity;
 
-    HideKeyboardListener2(BaseActivity activity) {
+    ContentHideKeyboardListener(BaseActivity activity) {
         this.activity=activity;
     }
 
