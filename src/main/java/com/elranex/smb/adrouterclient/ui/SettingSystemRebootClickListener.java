@@ -2,11 +2,11 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class SystemMenuSecondClickListener extends Object implements View.OnClickListener
+class SettingSystemRebootClickListener extends Object implements View.OnClickListener
 {
   final com.elranex.smb.adrouterclient.ui.SettingSystem system;
 	
-	SystemMenuSecondClickListener(SettingSystem system1) { super();
+	SettingSystemRebootClickListener(SettingSystem system1) { super();
 	system = system1; }
 	
 	
