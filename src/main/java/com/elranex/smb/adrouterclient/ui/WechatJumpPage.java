@@ -83,9 +83,9 @@ public class WechatJumpPage extends BottomButtonActivity{
 	private void bindClickListeners(){
 		adJumpLayout.setOnClickListener(new JumpAdClickListener(this));
 		
-		adPageLayout.setOnClickListener(new JumpDefaultClickListener(this));
+		adPageLayout.setOnClickListener(new WechatJumpAdTileClickListener(this));
 		
-		defaultPageLayout.setOnClickListener(new JumpConfirmClickListener(this));
+		defaultPageLayout.setOnClickListener(new WechatJumpDefaultTileClickListener(this));
 
 	}
 	

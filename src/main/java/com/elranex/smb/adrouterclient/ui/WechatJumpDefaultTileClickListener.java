@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Bound to the default tile (WechatJumpPage.bindClickListeners), so it chooses the default page.
  */
-class JumpConfirmClickListener implements View.OnClickListener {
+class WechatJumpDefaultTileClickListener implements View.OnClickListener {
     final WechatJumpPage page;
 
-    JumpConfirmClickListener(WechatJumpPage page) {
+    WechatJumpDefaultTileClickListener(WechatJumpPage page) {
         this.page = page;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Bound to the ad tile (WechatJumpPage.bindClickListeners), so it chooses the ad page.
  */
-class JumpDefaultClickListener implements View.OnClickListener {
+class WechatJumpAdTileClickListener implements View.OnClickListener {
     final WechatJumpPage page;
 
-    JumpDefaultClickListener(WechatJumpPage page) {
+    WechatJumpAdTileClickListener(WechatJumpPage page) {
         this.page = page;
     }
 
