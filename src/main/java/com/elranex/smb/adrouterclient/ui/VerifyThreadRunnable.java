@@ -16,7 +16,7 @@ class VerifyThreadRunnable implements Runnable {
         home.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                home.sendWechatPublicId();
+                home.enableWechatMode();
             }
         });
     }

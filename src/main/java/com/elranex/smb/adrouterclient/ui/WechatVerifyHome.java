@@ -85,7 +85,7 @@ public class WechatVerifyHome extends BottomButtonActivity{
         window.findViewById(R.id.wechat_public_next).setOnClickListener(new PublicNameNextClickListener(this, etTextView, dialog));
 	}
 	
-	final void sendWechatPublicId(){
+	final void enableWechatMode(){
 		RequestSettings request = new RequestSettings(WechatVerifyHome.this);
 		Logger.logDebug("WechatVerifyHome: sendWechatPublicId");
 		try{
@@ -192,7 +192,7 @@ public class WechatVerifyHome extends BottomButtonActivity{
 			Logger.logDebug("WechatVerifyHome: is debug ui");
 		}
 		else {
-			sendWechatPublicId();
+			enableWechatMode();
 			
 			RequestSettings request = new RequestSettings(WechatVerifyHome.this);
 			Logger.logDebug("WechatVerifyHome: sendWechatPublicId");
