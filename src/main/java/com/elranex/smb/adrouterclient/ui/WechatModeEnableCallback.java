@@ -6,10 +6,10 @@ import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
-class PublicIdSendCallback extends ResultCallback {
+class WechatModeEnableCallback extends ResultCallback {
     final WechatVerifyHome home;
 
-    PublicIdSendCallback(WechatVerifyHome home) {
+    WechatModeEnableCallback(WechatVerifyHome home) {
         this.home = home;
     }
 
