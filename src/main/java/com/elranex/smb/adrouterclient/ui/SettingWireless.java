@@ -54,7 +54,7 @@ public class SettingWireless extends BottomButtonActivity{
 				(int) getResources().getDimension(R.dimen.rich_edit_padding), 0, 0, 0);
 	}
 
-	private void requestMacAddress() {
+	private void fetchWirelessSettings() {
 		disableBottomButton();
 		RequestSettings settings = new RequestSettings(context);
 		Logger.logInfo(logTag11 + "getWifiMacAddr");
@@ -92,7 +92,7 @@ public class SettingWireless extends BottomButtonActivity{
 		bottomButton5 = (Button) findViewById(R.id.wireless_setting_bottom_btn);
 		progressBar = (ProgressBar) findViewById(R.id.wireless_setting_time_sync_progress_bar);
 		alignInputs();
-		requestMacAddress();
+		fetchWirelessSettings();
 
 		officeAccountInput.setFilter(new WirelessOfficeSsidValidator(this));
 
