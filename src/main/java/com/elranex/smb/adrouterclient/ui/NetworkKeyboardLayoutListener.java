@@ -24,14 +24,14 @@ class NetworkKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         int keyboardHeight = screenHeight - (rect.bottom - rect.top);
 
         // A visible frame shorter than the root view by more than 100 px counts as the keyboard
-        // being open. A 1920 root with a 1100 visible frame gives 820, which means open. firstLoad
-        // is the flag NetworkStatusHandler reads.
+        // being open. A 1920 root with a 1100 visible frame gives 820, which means open.
+        // keyboardHidden is the flag NetworkStatusHandler reads.
         if (keyboardHeight > 100) {
             Logger.logInfo("NetworkSetting: Key board is open");
-            network.firstLoad = false;
+            network.keyboardHidden = false;
         } else {
             Logger.logInfo("NetworkSetting: Key board is close");
-            network.firstLoad = true;
+            network.keyboardHidden = true;
         }
     }
 }

@@ -29,9 +29,9 @@ class NetworkStatusHandler extends Handler {
         // The button is re-enabled before the keyboard check, so it is not left disabled when the
         // refresh is skipped.
         network.enableBottomButton();
-        // firstLoad is false while the soft keyboard is open. Refreshing then would overwrite what
-        // the user is typing.
-        if (!network.firstLoad) {
+        // keyboardHidden is false while the soft keyboard is open. Refreshing then would overwrite
+        // what the user is typing.
+        if (!network.keyboardHidden) {
             Logger.logInfo("NetworkSetting: mHandler, keBoard is open, do not refresh");
             return;
         }

@@ -109,7 +109,7 @@ public class SettingNetwork extends BottomButtonActivity {
 	int lastSelectedIndex = -1;
 	int curSelectedItem = 0;
 	int preSelectedItem = 0;
-	boolean firstLoad = true;
+	boolean keyboardHidden = true;
 	private LoginTask wanDataTask;
 	boolean dataLoaded = false;
 	/**
