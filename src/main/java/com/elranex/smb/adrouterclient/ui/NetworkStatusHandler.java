@@ -49,22 +49,22 @@ class NetworkStatusHandler extends Handler {
                     network.setPppoeStatusInfo(joObject);
                     try {
                         // Status 2 shows Disconnect and stores the connected type in
-                        // lastSelectedIndex. Status 1 shows Connecting. Status 4 and 0 clear
-                        // lastSelectedIndex. Any other code breaks out of the switch, skipping the
+                        // connectedWanType. Status 1 shows Connecting. Status 4 and 0 clear
+                        // connectedWanType. Any other code breaks out of the switch, skipping the
                         // field refresh and the closing log.
                         int linkStatus = joObject.getInt("statuscode");
                         Logger.logInfo("Handler: PPPOE, linkStatus = " + linkStatus);
                         if (linkStatus == 2) {
-                            network.lastSelectedIndex = 2;
+                            network.connectedWanType = 2;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else if (linkStatus == 1) {
                             network.setBottomButtonText(R.string.g_connecting);
                         } else if (linkStatus == 4) {
                             Logger.logInfo("NetworkSetting: pppoe physic down");
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                         } else {
                             if (linkStatus == 0) {
-                                network.lastSelectedIndex = -1;
+                                network.connectedWanType = -1;
                                 // The account fields are filled only while dataLoaded is false.
                                 if (!network.dataLoaded) {
                                     // Username and password arrive encoded and are decoded for
@@ -75,7 +75,7 @@ class NetworkStatusHandler extends Handler {
                                 }
                                 network.setBottomButtonText(R.string.g_connect);
                             } else {
-                                network.lastSelectedIndex = -1;
+                                network.connectedWanType = -1;
                                 network.setBottomButtonText(R.string.g_connect);
                                 break;
                             }
@@ -106,13 +106,13 @@ class NetworkStatusHandler extends Handler {
                         // that array.
                         network.sipStatus.setText(sipStatusArray[linkStatus]);
                         if (linkStatus == 2) {
-                            network.lastSelectedIndex = 0;
+                            network.connectedWanType = 0;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else if (linkStatus == 4) {
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                             network.setBottomButtonText(R.string.g_connect);
                         } else {
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                             network.setBottomButtonText(R.string.g_connect);
                             // Only status 2 and 4 reach the field refresh. Any other code breaks
                             // out of the switch and keeps the current inputs.
@@ -142,10 +142,10 @@ class NetworkStatusHandler extends Handler {
                         joObject.getString("ip");
                         Logger.logInfo("Handler: DCHP, linkStatus = " + linkStatus);
                         if (linkStatus == 2) {
-                            network.lastSelectedIndex = 1;
+                            network.connectedWanType = 1;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else {
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                             network.setBottomButtonText(R.string.g_connect);
                             // Any status other than 2 breaks out of the switch here, skipping the
                             // closing lines.

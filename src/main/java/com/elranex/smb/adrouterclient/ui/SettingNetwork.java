@@ -106,7 +106,7 @@ public class SettingNetwork extends BottomButtonActivity {
 	private final int dhcpType = 1;
 	private final int staticIpType = 0;
 	private String lanIp;
-	int lastSelectedIndex = -1;
+	int connectedWanType = -1;
 	int curSelectedItem = 0;
 	int preSelectedItem = 0;
 	boolean keyboardHidden = true;

@@ -28,7 +28,7 @@ class SettingNetworkWanTypeListener extends Object implements OnItemSelectedList
 			network.dhcpLayout.setVisibility(View.GONE);
 			network.staticIpLayout.setVisibility(View.GONE);
 		
-			if (network.lastSelectedIndex != 2)
+			if (network.connectedWanType != 2)
 			{
          	network.setBottomButtonText(R.string.g_connect);
 			}
@@ -42,7 +42,7 @@ class SettingNetworkWanTypeListener extends Object implements OnItemSelectedList
 			network.pppoeLayout.setVisibility(View.GONE);
 			network.staticIpLayout.setVisibility(View.GONE);
 	
-			if (network.lastSelectedIndex != 1)
+			if (network.connectedWanType != 1)
 			{
 				network.setBottomButtonText(R.string.g_connect);
 			}
@@ -56,7 +56,7 @@ class SettingNetworkWanTypeListener extends Object implements OnItemSelectedList
 	      network.pppoeLayout.setVisibility(View.GONE);
 	      network.dhcpLayout.setVisibility(View.GONE);
 			
-	      if (network.lastSelectedIndex != 0)
+	      if (network.connectedWanType != 0)
 			{
 				network.setBottomButtonText(R.string.g_connect);
 			}
