@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +17,7 @@ class NetworkHideKeyboardListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((InputMethodManager) network.getSystemService(network.INPUT_METHOD_SERVICE))
+        ((InputMethodManager) network.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 }

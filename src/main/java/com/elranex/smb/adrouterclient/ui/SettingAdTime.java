@@ -1,6 +1,7 @@
 package com.elranex.smb.adrouterclient.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -32,8 +33,8 @@ public class SettingAdTime extends BottomButtonActivity {
 
 	/**
 	 * Returns the value as a string if it parses as an int within lowerLimit..upperLimit
-	 * inclusive. Otherwise it shows a short toast (0 is Toast.LENGTH_SHORT), headed by the field's
-	 * label, and returns null. Empty input counts as a parse failure.
+	 * inclusive. Otherwise it shows a short toast, headed by the field's label, and returns null.
+	 * Empty input counts as a parse failure.
 	 */
 	final String validateInput(int field, EditText inputText, int lowerLimit,
 			int upperLimit) {
@@ -48,7 +49,7 @@ public class SettingAdTime extends BottomButtonActivity {
 						this,
 						new StringBuilder(String.valueOf(getStringRes(field)))
 								.append(getStringRes(R.string.time_range_error))
-								.toString(), 0).show();
+								.toString(), Toast.LENGTH_SHORT).show();
 
 				return result;
 			}
@@ -57,7 +58,7 @@ public class SettingAdTime extends BottomButtonActivity {
 					this,
 					new StringBuilder(String.valueOf(getStringRes(field)))
 							.append(getStringRes(R.string.time_range_error))
-							.toString(), 0).show();
+							.toString(), Toast.LENGTH_SHORT).show();
 			return result;
 		}
 
@@ -148,18 +149,15 @@ public class SettingAdTime extends BottomButtonActivity {
 		return R.layout.activity_setting_adtime;
 	}
 
-	/**
-	 * 0 is View.VISIBLE; the 8 in enableBottomButton is View.GONE.
-	 */
 	@Override
 	public void disableBottomButton() {
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 		submitButton.setEnabled(false);
 	}
 
 	@Override
 	public void enableBottomButton() {
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 		submitButton.setEnabled(true);
 	}
 }

@@ -119,7 +119,8 @@ public class WechatAlertPage extends BottomButtonActivity {
                         ImageView qrLoad = new ImageView(WechatAlertPage.this);
                         qrLoad.setImageBitmap((Bitmap) object);
                         qrLoad.setScaleType(ScaleType.CENTER_CROP);
-                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(-1, -1));
+                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     } else {
                         Logger.logInfo(logTag + "readCacheInfo failed");
                     }

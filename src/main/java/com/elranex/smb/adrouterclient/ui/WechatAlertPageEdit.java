@@ -307,7 +307,8 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                         ImageView qrLoad = new ImageView(WechatAlertPageEdit.this);
                         qrLoad.setImageBitmap((Bitmap) object);
                         qrLoad.setScaleType(ScaleType.CENTER_CROP);
-                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(-1, -1));
+                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         qrBitmap = (Bitmap) object;
                     } else {
                         Logger.logInfo(logTag + "readCacheInfo failed");
@@ -487,7 +488,8 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.logInfo(logTag + "onActivityResult-->" + "requestCode:" + requestCode);
 
-        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         ImageView imgLoad = new ImageView(this);
         String postFix;
         if (resultCode == RESULT_OK) {
