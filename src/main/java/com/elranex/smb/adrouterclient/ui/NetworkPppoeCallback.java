@@ -24,7 +24,8 @@ class NetworkPppoeCallback extends ResultCallback {
             network.logMap(result.getHeaders());
             // When the WAN type changed to or from index 0 and the button does not read
             // Disconnect, a reboot notice is only logged.
-            if (network.curSelectedItem != network.preSelectedItem && (network.curSelectedItem == 0 || network.preSelectedItem == 0)) {
+            if (network.curSelectedItem != network.preSelectedItem
+                    && (network.curSelectedItem == network.pppoeIndex || network.preSelectedItem == network.pppoeIndex)) {
                 if (!network.getBottomButtonText().equals(network.getString(R.string.g_disconnect))) {
                     Logger.logInfo("NetworkSetting: onBottomBtnClick, show RebootInfo");
                 }

@@ -23,7 +23,7 @@ class NetworkStatusHandler extends Handler {
 
     public void handleMessage(Message msg) {
         // The spinner position picks the status block: 0 is PPPoE, 2 is static IP, anything else
-        // is DHCP. The index passed to getSpecificJson does not match the spinner position.
+        // is DHCP. The ifType passed to getSpecificJson does not match the spinner position.
         int curPosition = network.spinner.getSelectedItemPosition();
         Logger.logInfo("in NetworkSetting Handler, curPosition: " + curPosition);
         // The button is re-enabled before the keyboard check, so it is not left disabled when the
@@ -39,9 +39,9 @@ class NetworkStatusHandler extends Handler {
         // what 0 carries a status refresh and what 1 a timeout. Any other value is ignored.
         switch (msg.what) {
             case 0:
-                if (curPosition == 0) {
+                if (curPosition == network.pppoeIndex) {
                     Logger.logInfo("Handler: PPPOE");
-                    JSONObject joObject = network.getSpecificJson(2);
+                    JSONObject joObject = network.getSpecificJson(network.pppoeType);
                     if (joObject == null) {
                         Logger.logInfo("Handler: joObject is null");
                         return;
@@ -55,7 +55,7 @@ class NetworkStatusHandler extends Handler {
                         int linkStatus = joObject.getInt("statuscode");
                         Logger.logInfo("Handler: PPPOE, linkStatus = " + linkStatus);
                         if (linkStatus == 2) {
-                            network.connectedWanType = 2;
+                            network.connectedWanType = network.pppoeType;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else if (linkStatus == 1) {
                             network.setBottomButtonText(R.string.g_connecting);
@@ -90,9 +90,9 @@ class NetworkStatusHandler extends Handler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (curPosition == 2) {
+                } else if (curPosition == network.staticIpIndex) {
                     Logger.logInfo("Handler: STATICIP");
-                    JSONObject joObject = network.getSpecificJson(0);
+                    JSONObject joObject = network.getSpecificJson(network.staticIpType);
                     if (joObject == null) {
                         Logger.logInfo("Handler: joObject is null");
                         return;
@@ -106,7 +106,7 @@ class NetworkStatusHandler extends Handler {
                         // that array.
                         network.sipStatus.setText(sipStatusArray[linkStatus]);
                         if (linkStatus == 2) {
-                            network.connectedWanType = 0;
+                            network.connectedWanType = network.staticIpType;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else if (linkStatus == 4) {
                             network.connectedWanType = -1;
@@ -130,7 +130,7 @@ class NetworkStatusHandler extends Handler {
                     }
                 } else {
                     Logger.logInfo("Handler: DHCP");
-                    JSONObject joObject = network.getSpecificJson(1);
+                    JSONObject joObject = network.getSpecificJson(network.dhcpType);
                     if (joObject == null) {
                         Logger.logInfo("Handler: joObject is null");
                         return;
@@ -142,7 +142,7 @@ class NetworkStatusHandler extends Handler {
                         joObject.getString("ip");
                         Logger.logInfo("Handler: DCHP, linkStatus = " + linkStatus);
                         if (linkStatus == 2) {
-                            network.connectedWanType = 1;
+                            network.connectedWanType = network.dhcpType;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else {
                             network.connectedWanType = -1;

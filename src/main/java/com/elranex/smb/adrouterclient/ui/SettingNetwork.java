@@ -88,9 +88,9 @@ public class SettingNetwork extends BottomButtonActivity {
 	 * Spinner positions. They run in the reverse order of the server's ifType values below, so
 	 * PPPoE is position 0 but ifType 2.
 	 */
-	private final int pppoeIndex = 0;
-	private final int dhcpIndex = 1;
-	private final int staticIpIndex = 2;
+	final int pppoeIndex = 0;
+	final int dhcpIndex = 1;
+	final int staticIpIndex = 2;
 	RichEditTextView staticIpInput = null;
 	RichEditTextView maskInput = null;
 	RichEditTextView gatewayInput = null;
@@ -102,9 +102,9 @@ public class SettingNetwork extends BottomButtonActivity {
 	 * ifType values as the server sends them in "ifList". Do not mix these up with the spinner
 	 * positions above.
 	 */
-	private final int pppoeType = 2;
-	private final int dhcpType = 1;
-	private final int staticIpType = 0;
+	final int pppoeType = 2;
+	final int dhcpType = 1;
+	final int staticIpType = 0;
 	private String lanIp;
 	int connectedWanType = -1;
 	int curSelectedItem = 0;
@@ -399,7 +399,7 @@ public class SettingNetwork extends BottomButtonActivity {
 				return;
 			}
 			try {
-				req.putParam("ifType", "1");
+				req.putParam("ifType", String.valueOf(dhcpType));
 				req.putParam("ifName", "wan_eth");
 				req.putParam("zoneId", new StringBuilder().append(jobj.getInt("zoneId")).toString());
 				req.putParam("ifId", jobj.getString("ifId"));
@@ -783,12 +783,12 @@ public class SettingNetwork extends BottomButtonActivity {
 						Logger.logInfo("NetworkSetting: spSyncSelectedItem: " + lanIp);
 					} else {
 						String ifType = jobj.getString("ifType");
-						if (ifType.equals("2")) {
+						if (ifType.equals(String.valueOf(pppoeType))) {
 							selected = pppoeIndex;
 							break;
-						} else if (ifType.equals("1")) {
+						} else if (ifType.equals(String.valueOf(dhcpType))) {
 							selected = dhcpIndex;
-						} else if (ifType.equals("0")) {
+						} else if (ifType.equals(String.valueOf(staticIpType))) {
 							selected = staticIpIndex;
 						}
 					}

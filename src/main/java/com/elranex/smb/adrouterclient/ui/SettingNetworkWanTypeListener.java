@@ -19,7 +19,7 @@ class SettingNetworkWanTypeListener extends Object implements OnItemSelectedList
 	 */
 	public void onItemSelected(int i) 
 	{
-		if(i == 0)
+		if(i == network.pppoeIndex)
 		{
 			// PPPoE
 			network.pppoeLayout.setVisibility(View.VISIBLE);
@@ -28,12 +28,12 @@ class SettingNetworkWanTypeListener extends Object implements OnItemSelectedList
 			network.dhcpLayout.setVisibility(View.GONE);
 			network.staticIpLayout.setVisibility(View.GONE);
 		
-			if (network.connectedWanType != 2)
+			if (network.connectedWanType != network.pppoeType)
 			{
          	network.setBottomButtonText(R.string.g_connect);
 			}
 		}
-		else if(i == 1)
+		else if(i == network.dhcpIndex)
 		{
 			// Dynamic IP, DHCP mode.
 			network.dhcpLayout.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ class SettingNetworkWanTypeListener extends Object implements OnItemSelectedList
 			network.pppoeLayout.setVisibility(View.GONE);
 			network.staticIpLayout.setVisibility(View.GONE);
 	
-			if (network.connectedWanType != 1)
+			if (network.connectedWanType != network.dhcpType)
 			{
 				network.setBottomButtonText(R.string.g_connect);
 			}
@@ -56,7 +56,7 @@ class SettingNetworkWanTypeListener extends Object implements OnItemSelectedList
 	      network.pppoeLayout.setVisibility(View.GONE);
 	      network.dhcpLayout.setVisibility(View.GONE);
 			
-	      if (network.connectedWanType != 0)
+	      if (network.connectedWanType != network.staticIpType)
 			{
 				network.setBottomButtonText(R.string.g_connect);
 			}
