@@ -25,7 +25,7 @@ class BandwidthSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
-        bandwidth.memRatioText.setText(new StringBuilder(String.valueOf(progress)).append("%").toString());
-        bandwidth.guestRatioText.setText(new StringBuilder(String.valueOf(100 - progress)).append("%").toString());
+        bandwidth.memRatioText.setText(progress + "%");
+        bandwidth.guestRatioText.setText((100 - progress) + "%");
     }
 }

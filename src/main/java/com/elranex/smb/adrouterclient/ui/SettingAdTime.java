@@ -47,18 +47,16 @@ public class SettingAdTime extends BottomButtonActivity {
 			if ((value < lowerLimit) || (value > upperLimit)) {
 				Toast.makeText(
 						this,
-						new StringBuilder(String.valueOf(getStringRes(field)))
-								.append(getStringRes(R.string.time_range_error))
-								.toString(), Toast.LENGTH_SHORT).show();
+						getStringRes(field) + getStringRes(R.string.time_range_error),
+						Toast.LENGTH_SHORT).show();
 
 				return result;
 			}
 		} catch (Exception e) {
 			Toast.makeText(
 					this,
-					new StringBuilder(String.valueOf(getStringRes(field)))
-							.append(getStringRes(R.string.time_range_error))
-							.toString(), Toast.LENGTH_SHORT).show();
+					getStringRes(field) + getStringRes(R.string.time_range_error),
+					Toast.LENGTH_SHORT).show();
 			return result;
 		}
 
@@ -78,19 +76,19 @@ public class SettingAdTime extends BottomButtonActivity {
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
 			if (key.equals("playtime")) {
-				playTimeInput.setText((CharSequence) infoMap.get(key));
+				playTimeInput.setText(infoMap.get(key));
 			}
 			if (key.equals("playInterval")) {
 				playIntervalInput.setText(String.valueOf(Integer
-						.parseInt((String) infoMap.get(key)) / 60));
+						.parseInt(infoMap.get(key)) / 60));
 			}
 			if (key.equals("freeTime")) {
 				freeTimeInput.setText(String.valueOf(Integer
-						.parseInt((String) infoMap.get(key)) / 60));
+						.parseInt(infoMap.get(key)) / 60));
 			}
 			if (key.equals("spareTime")) {
 				spareTimeInput.setText(String.valueOf(Integer
-						.parseInt((String) infoMap.get(key)) / 60));
+						.parseInt(infoMap.get(key)) / 60));
 			}
 		}
 
@@ -102,8 +100,7 @@ public class SettingAdTime extends BottomButtonActivity {
 		Iterator iter = iMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			Logger.logInfo(new StringBuilder(String.valueOf(key)).append(": ")
-					.append((String) iMap.get(key)).toString());
+			Logger.logInfo(key + ": " + (String) iMap.get(key));
 		}
 	}
 
@@ -123,7 +120,7 @@ public class SettingAdTime extends BottomButtonActivity {
 			this.httpRequest.setMethod(HttpMethod.GET);
 			this.pollingTask = new SettingTask();
 			pollingTask.setListener(new AdTimeInfoCallback(this));
-			pollingTask.execute(new RequestSettings[] { httpRequest });
+			pollingTask.execute(httpRequest);
 		}
 	}
 

@@ -152,11 +152,10 @@ public class SettingBandwidth extends BottomButtonActivity {
             task.setListener(new BandwidthSetCallback(this));
             int enableTc = (tcEnabled ? 1 : 0);
             int percent = ratioSeekBar.getProgress();
-            settings.putParam("intupband", new StringBuilder(String.valueOf(intUpBand)).toString());
-            settings.putParam("intdownband",
-                    new StringBuilder(String.valueOf(intDownBand)).toString());
-            settings.putParam("intenableTc", new StringBuilder(String.valueOf(enableTc)).toString());
-            settings.putParam("intpercent", new StringBuilder(String.valueOf(percent)).toString());
+            settings.putParam("intupband", String.valueOf(intUpBand));
+            settings.putParam("intdownband", String.valueOf(intDownBand));
+            settings.putParam("intenableTc", String.valueOf(enableTc));
+            settings.putParam("intpercent", String.valueOf(percent));
             task.execute(settings);
         }
 

@@ -254,8 +254,8 @@ public class SettingNetwork extends BottomButtonActivity {
 			JSONObject json = getSpecificJson(pppoeType);
 			if (null != json) {
 				try {
-					req.putParam("option", String.valueOf("Disconnect"));
-					req.putParam("zoneId", new StringBuilder().append(json.getInt("zoneId")).toString());
+					req.putParam("option", "Disconnect");
+					req.putParam("zoneId", String.valueOf(json.getInt("zoneId")));
 					req.putParam("ifType", String.valueOf(pppoeType));
 					// The PPPoE interface is addressed with the fixed ifId 3, not the value in the
 					// entry.
@@ -279,8 +279,8 @@ public class SettingNetwork extends BottomButtonActivity {
 			JSONObject json = getSpecificJson(dhcpType);
 			if (null != json) {
 				try {
-					req.putParam("option", String.valueOf("Disconnect"));
-					req.putParam("zoneId", new StringBuilder().append(json.getInt("zoneId")).toString());
+					req.putParam("option", "Disconnect");
+					req.putParam("zoneId", String.valueOf(json.getInt("zoneId")));
 					req.putParam("ifType", json.getString("ifType"));
 					req.putParam("ifId", json.getString("ifId"));
 					req.putParam("rand_key", "");
@@ -304,7 +304,7 @@ public class SettingNetwork extends BottomButtonActivity {
 					req.putParam("ifName", "wan_eth");
 					req.putParam("zoneId", json.getString("zoneId"));
 					req.putParam("ifId", json.getString("ifId"));
-					req.putParam("option", String.valueOf("Edit"));
+					req.putParam("option", "Edit");
 					req.putParam("hasLink", json.getString("hasLink"));
 					req.putParam("rand_key", "");
 					req.putParam("ip4addr", "");
@@ -361,11 +361,11 @@ public class SettingNetwork extends BottomButtonActivity {
 			if (isEdit) {
 				Logger.logInfo("has PPPOE: Edit");
 				req.putParam("ifId", "3");
-				req.putParam("option", String.valueOf("Edit"));
+				req.putParam("option", "Edit");
 			} else {
 				Logger.logInfo("has PPPOE: Add");
 				req.putParam("ifId", -1);
-				req.putParam("option", String.valueOf("Add"));
+				req.putParam("option", "Add");
 			}
 
 			req.putParam("hasLink", 2);
@@ -401,10 +401,10 @@ public class SettingNetwork extends BottomButtonActivity {
 			try {
 				req.putParam("ifType", String.valueOf(dhcpType));
 				req.putParam("ifName", "wan_eth");
-				req.putParam("zoneId", new StringBuilder().append(jobj.getInt("zoneId")).toString());
+				req.putParam("zoneId", String.valueOf(jobj.getInt("zoneId")));
 				req.putParam("ifId", jobj.getString("ifId"));
-				req.putParam("option", String.valueOf("Edit"));
-				req.putParam("hasLink", new StringBuilder().append(jobj.getInt("hasLink")).toString());
+				req.putParam("option", "Edit");
+				req.putParam("hasLink", String.valueOf(jobj.getInt("hasLink")));
 				req.putParam("rand_key", "");
 			} catch (Exception e) {
 				Logger.logInfo("NetWorkSetting: DHCP add param exception");
@@ -427,7 +427,7 @@ public class SettingNetwork extends BottomButtonActivity {
 			Integer sip = StringUtils.ipToInt(tempsip);
 			Integer mask = StringUtils.ipToInt(tempmask);
 
-			if (false == isMaskAllowed(tempmask)) {
+			if (!isMaskAllowed(tempmask)) {
 				Toast.makeText(this, R.string.wrong_mask, Toast.LENGTH_SHORT).show();
 			}
 
@@ -463,7 +463,7 @@ public class SettingNetwork extends BottomButtonActivity {
 				req.putParam("ifName", "wan_eth");
 				req.putParam("zoneId", jobj.getString("zoneId"));
 				req.putParam("ifId", jobj.getString("ifId"));
-				req.putParam("option", String.valueOf("Edit"));
+				req.putParam("option", "Edit");
 				req.putParam("hasLink", jobj.getString("hasLink"));
 				req.putParam("rand_key", "");
 				req.putParam("ip4addr", staticIpInput.getValue());

@@ -140,7 +140,7 @@ public class SettingWireless extends BottomButtonActivity{
 				len += 1;
 			}
 		}
-		return len > 32 ? true : false;
+		return len > 32;
 	}
 
 	@Override

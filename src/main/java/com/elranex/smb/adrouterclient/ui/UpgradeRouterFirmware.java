@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.AdInfo;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.VersionConfig;
 import com.elranex.smb.adrouterclient.task.UploadFirmwareTask;
@@ -295,7 +294,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Set before execute, because onKeyDown reads it to choose the back dialog.
             uploading = true;
-            backgroudFileUploadTask.execute(new AdInfo[0]);
+            backgroudFileUploadTask.execute();
 
         } else {
             UploadFirmwareTask backgroudFileUploadTask = new UploadFirmwareTask();
@@ -334,7 +333,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
             });
 
             uploading = true;
-            backgroudFileUploadTask.execute(new AdInfo[0]);
+            backgroudFileUploadTask.execute();
         }
     }
 

@@ -64,7 +64,7 @@ public class WechatAlertPage extends BottomButtonActivity {
                 String strPublicId = null;
                 try {
                     JSONObject resObj = new JSONObject((String) result.getHeaders().get("wechat"));
-                    strPublicId = (String) resObj.getString("publicName");
+                    strPublicId = resObj.getString("publicName");
                     AppGlobals.wechatPublicId = strPublicId;
                     AppGlobals.wechatNoticeInfo = resObj.optString("noticeInfo");
                     publicIdText.setText(strPublicId);

@@ -113,8 +113,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                     FileOutputStream fos = new FileOutputStream(saveFile);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     if (null != bm) {
-                        int result = 100;
-                        bm.compress(Bitmap.CompressFormat.JPEG, result, bos);
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
                         bos.close();
                     }
@@ -664,7 +663,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                 httpRequest.putParam("wechat_publicName", URLEncoder.encode(publicIdEdit.getText().toString()));
                 httpRequest.putParam("wechat_noticeInfo", URLEncoder.encode(infoText.getText().toString()));
                 Logger.logInfo(logTag + "wechat publicID: "
-                        + URLEncoder.encode(publicIdEdit.getText().toString().toString()));
+                        + URLEncoder.encode(publicIdEdit.getText().toString()));
                 Logger.logInfo(logTag + "wechat Info test: " + URLEncoder.encode(infoText.getText().toString()));
 
                 SettingTask httpTask = new SettingTask();

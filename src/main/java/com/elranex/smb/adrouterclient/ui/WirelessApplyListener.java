@@ -10,7 +10,6 @@ import com.elranex.smb.adrouterclient.config.RouterUrls;
 import com.elranex.smb.adrouterclient.tasks.SettingTask;
 import com.elranex.smb.adrouterclient.utils.StringUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -31,8 +30,7 @@ class WirelessApplyListener implements View.OnClickListener {
         // is only logged and the request goes ahead without a URI set here.
         RequestSettings requestSettings=new RequestSettings(this.settingWireless.context);
         try {
-            String url= RouterUrls.getWirelessSetUrl();
-            requestSettings.setUri(url);
+            requestSettings.setUri(RouterUrls.getWirelessSetUrl());
         }catch (Exception ex){
             Logger.logInfo("PreWirelessseting: get url exception");
             ex.printStackTrace();
@@ -60,22 +58,18 @@ class WirelessApplyListener implements View.OnClickListener {
             // one is empty, both entries are still sent, one with an empty ssid.
             if(!guestAccount.equals("")||!officeAccount.equals("")){
                 JSONObject officeParam=new JSONObject();
-                JSONArray jsonArray=new JSONArray();
 
                 JSONObject guestParam=new JSONObject();
-                JSONArray guestJsonArray=new JSONArray();
 
                 // A JSON failure is only logged, and the task still runs with whatever params were
                 // already added.
                 try{
                     officeParam.put("ssid", officeAccount);
                     officeParam.put("passwd", StringUtils.encode(officePassword));
-                    jsonArray.put(officeParam);
                     requestSettings.putParam("office",officeParam);
 
                     guestParam.put("ssid",guestAccount);
                     guestParam.put("passwd",StringUtils.encode(guestPassword));
-                    guestJsonArray.put(guestParam);
                     requestSettings.putParam("guest",guestParam);
 
                 }catch(Exception ex){
@@ -88,7 +82,7 @@ class WirelessApplyListener implements View.OnClickListener {
                 settingWireless.disableBottomButton();
                 SettingTask settingTask=new SettingTask();
                 settingTask.setListener(new WirelessApplyCallback(this));
-                settingTask.execute(new RequestSettings[]{requestSettings});
+                settingTask.execute(requestSettings);
 
             }
 

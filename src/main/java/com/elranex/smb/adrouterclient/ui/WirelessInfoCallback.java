@@ -51,11 +51,11 @@ class WirelessInfoCallback extends ResultCallback
 				String passwd = jsonObject.getString("passwd");
 				Logger.logInfo("SettingWireless: json ssid: " + ssid);
 				Logger.logInfo("SettingWireless: json passwd");
-				wireless.officeAccountInput.setValue((String)ssid);
+				wireless.officeAccountInput.setValue(ssid);
 				// only fill in passwords of at least 8 characters
 				if (StringUtils.decode(passwd).length() >= 8)
 				{
-					wireless.officePasswordInput.setValue((String)StringUtils.decode(passwd));
+					wireless.officePasswordInput.setValue(StringUtils.decode(passwd));
 				}
 				
 				// Guest is parsed in the same try block, so a JSONException while reading office
@@ -65,11 +65,11 @@ class WirelessInfoCallback extends ResultCallback
 				passwd = jsonObject.getString("passwd");
 				Logger.logInfo("SettingWireless: json ssid: " + ssid);
 				Logger.logInfo("SettingWireless: json passwd");
-				wireless.guestAccountInput.setValue((String)ssid);
+				wireless.guestAccountInput.setValue(ssid);
 				// only fill in passwords of at least 8 characters
 				if (StringUtils.decode(passwd).length() >= 8)
 				{
-					wireless.guestPasswordInput.setValue((String)StringUtils.decode(passwd));
+					wireless.guestPasswordInput.setValue(StringUtils.decode(passwd));
 				}
 				
 			} 
