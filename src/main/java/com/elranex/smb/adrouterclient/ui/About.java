@@ -40,7 +40,7 @@ public class About extends BottomButtonActivity {
 	private AlertDialog updateDialog = null;
 	private AlertDialog downloadingDialog;
 	int versionCode = 0;
-	ConnectionConfig updateChecker = new ConnectionConfig();
+	ConnectionConfig updateInfo = new ConnectionConfig();
 
 	@Override
 	protected void initData() {
@@ -114,7 +114,7 @@ public class About extends BottomButtonActivity {
 		window.setContentView(R.layout.widget_dlg_update_new_version);
 		TextView updateLogTxt = (TextView) window.findViewById(R.id.update_log);
 	
-		String updateLog = updateChecker.getPassword();
+		String updateLog = updateInfo.getPassword();
 		updateLogTxt.setText(updateLog);
 		Button closeBtn = (Button) window.findViewById(R.id.update_cancel_btn);
 		closeBtn.setOnClickListener(new AboutDismissListener(this, updateDialog));

@@ -24,7 +24,7 @@ class AboutUpdateListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         Toast.makeText(about, R.string.updating, Toast.LENGTH_LONG).show();
-        UpdateManager.getInstance().startUpdate(about.updateChecker, about);
+        UpdateManager.getInstance().startUpdate(about.updateInfo, about);
         about.showDownloadingDialog();
     }
 }

@@ -86,15 +86,15 @@ class CheckUpdateTask implements Runnable
 					
         			// The server's versionCode is stored before the comparison, so it is set in
         			// every branch.
-        			about.updateChecker.setType(versionCode);
+        			about.updateInfo.setType(versionCode);
 					// Only a newer version fills in the name, URL and log. For example, local 5
 					// and server 7 sends 3, while 7 and 7 sends 4.
 					if(about.versionCode < versionCode)
 					{
 						// success, new version available
-						about.updateChecker.setName(resultObject.getString("versionName"));
-						about.updateChecker.setHost(resultObject.getString("appUrl"));
-						about.updateChecker.setPassword(resultObject.getString("versionLog"));
+						about.updateInfo.setName(resultObject.getString("versionName"));
+						about.updateInfo.setHost(resultObject.getString("appUrl"));
+						about.updateInfo.setPassword(resultObject.getString("versionLog"));
 						
 						
 						Message resultMsg = Message.obtain();

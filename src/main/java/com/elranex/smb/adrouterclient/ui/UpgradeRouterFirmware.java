@@ -76,7 +76,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
         boolean maxReached = false;
         boolean firstWifiDisconnected = false;
         while (running) {
-            int tmpValue = currentValue + 1;
+            int nextValue = currentValue + 1;
             uploadProgressBar.setProgress(currentValue);
             try {
                 // An interrupt is swallowed and only cuts one step short; the loop goes on.
@@ -87,9 +87,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Stops one below max, so the final value shown is max - 1 (one step on for a bar
             // that started at or past it).
-            if ((uploadProgressBar.getMax() - 1) <= tmpValue) {
+            if ((uploadProgressBar.getMax() - 1) <= nextValue) {
                 Logger.logInfo(logTag + "progressbar max value reached!");
-                currentValue = tmpValue;
+                currentValue = nextValue;
                 uploadProgressBar.setProgress(currentValue);
                 maxReached = true;
                 break;
@@ -111,11 +111,11 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 // ensure sending message only once
                 firstWifiDisconnected = true;
                 // The bar keeps advancing while wifi is down.
-                currentValue = tmpValue;
+                currentValue = nextValue;
                 continue;
             }
 
-            currentValue = tmpValue;
+            currentValue = nextValue;
         }
 
         // The finish dialog is posted only when the bar reached max - 1 and running is still
@@ -256,9 +256,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
      */
     protected void startUpload() {
         if (VersionConfig.showVersionOneDiff) {
-            VersionOneUploadTask backgroudFileUploadTask = new VersionOneUploadTask();
+            VersionOneUploadTask uploadTask = new VersionOneUploadTask();
             Logger.logInfo(logTag + "version one uploading firmware");
-            backgroudFileUploadTask.setCallback(new VersionOneUploadTask.Callback() {
+            uploadTask.setCallback(new VersionOneUploadTask.Callback() {
 
                 @Override
                 public void onRouterReponse(String response) {
@@ -294,13 +294,13 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Set before execute, because onKeyDown reads it to choose the back dialog.
             uploading = true;
-            backgroudFileUploadTask.execute();
+            uploadTask.execute();
 
         } else {
-            UploadFirmwareTask backgroudFileUploadTask = new UploadFirmwareTask();
+            UploadFirmwareTask uploadTask = new UploadFirmwareTask();
 
             Logger.logInfo(logTag + "uploading firmware");
-            backgroudFileUploadTask.setCallback(new UploadFirmwareTask.Callback() {
+            uploadTask.setCallback(new UploadFirmwareTask.Callback() {
 
                 @Override
                 public void onRouterReponse(String response) {
@@ -333,7 +333,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
             });
 
             uploading = true;
-            backgroudFileUploadTask.execute();
+            uploadTask.execute();
         }
     }
 
