@@ -102,7 +102,7 @@ public class WechatJumpPage extends BottomButtonActivity{
 	 * while the stored one is still loading. setClickable is a separate flag from the setEnabled
 	 * state managed in onResume.
 	 */
-	private void requestVerifyStatus(){
+	private void requestRedirectPage(){
 		adPageLayout.setClickable(false);
 		defaultPageLayout.setClickable(false);
 		
@@ -249,7 +249,7 @@ public class WechatJumpPage extends BottomButtonActivity{
 	}
 
 	/**
-	 * Every view lookup has to come before hideDefaultIfVerified, requestVerifyStatus and
+	 * Every view lookup has to come before hideDefaultIfVerified, requestRedirectPage and
 	 * bindClickListeners, because all three dereference these fields.
 	 */
 	@Override
@@ -284,7 +284,7 @@ public class WechatJumpPage extends BottomButtonActivity{
 		// response arrives.
 		verified = RouterUrls.getRouterState().isWechatVerified();
 		hideDefaultIfVerified(verified);
-		requestVerifyStatus();
+		requestRedirectPage();
 		bindClickListeners();
 	}
 	
