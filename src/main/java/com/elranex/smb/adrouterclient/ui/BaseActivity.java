@@ -46,7 +46,7 @@ public abstract class BaseActivity extends Activity {
         getRootView().setClickable(true);
         getRootView().setBackgroundColor(getResources().getColor(R.color.root_bgcolor));
 
-        this.getContentView().setOnClickListener(new ContentHideKeyboardListener(this));
+        this.getContentView().setOnClickListener(new HideKeyboardListener2(this));
     }
 
     /**

@@ -17,6 +17,6 @@ class NetworkInitRunnable implements Runnable {
      */
     public void run() {
         network.adapter = ArrayAdapter.createFromResource(network, R.array.g_wan_setting, android.R.layout.simple_spinner_item);
-        network.spinner.setOnItemSelectedListener(new SettingNetworkWanTypeListener(network));
+        network.spinner.setOnItemSelectedListener(new IndexSpinnerListener(network));
     }
 }

@@ -231,9 +231,9 @@ public class SettingNetwork extends BottomButtonActivity {
 
 	private void bindBottomButtons() {
 		Logger.logInfo("NetworkSetting: onBtmBtnClick");
-		pppoeButton.setOnClickListener(new SettingNetworkBottomButtonListener(this));
-		dhcpButton.setOnClickListener(new SettingNetworkBottomButtonListener(this));
-		sipButton.setOnClickListener(new SettingNetworkBottomButtonListener(this));
+		pppoeButton.setOnClickListener(new BottomButtonClickListener(this));
+		dhcpButton.setOnClickListener(new BottomButtonClickListener(this));
+		sipButton.setOnClickListener(new BottomButtonClickListener(this));
 	}
 
 	@SuppressLint("NewApi")

@@ -44,7 +44,7 @@ public class SettingPasswd extends BottomButtonActivity {
 		confirmPasswdInput = (RichEditTextView) findViewById(R.id.new_passwd_2);
 		bottomButton4 = (Button) findViewById(R.id.settingpasswd_bottom_btn);
 		progressBar = (ProgressBar) findViewById(R.id.setting_passwd_sync_progress_bar);
-		confirmPasswdInput.setFilter(new SettingPasswdConfirmValidator(this));
+		confirmPasswdInput.setFilter(new OldPasswdValidator(this));
 		alignInputs();
 		bottomButton4.setOnClickListener(new ModifyPasswdClickListener(this));
 	}

@@ -17,9 +17,9 @@ public class SettingSystem extends BottomButtonActivity{
 		findViewById(R.id.modpasswdtitle).setOnClickListener(clickListener);
 		clickListener = new AboutClickListener(this);
 		findViewById(R.id.abouttitle).setOnClickListener(clickListener);
-		clickListener = new SettingSystemLogoutClickListener(this);
+		clickListener = new SystemMenuFirstClickListener(this);
 		findViewById(R.id.logouttitle).setOnClickListener(clickListener);
-		clickListener = new SettingSystemRebootClickListener(this);
+		clickListener = new SystemMenuSecondClickListener(this);
 		findViewById(R.id.reboottitle).setOnClickListener(clickListener);
 		findViewById(R.id.modpasswdtitle).setOnTouchListener(new SystemTouchListener(this));
 		findViewById(R.id.abouttitle).setOnTouchListener(new SystemTouchListener(this));

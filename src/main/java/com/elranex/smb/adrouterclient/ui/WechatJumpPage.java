@@ -83,9 +83,9 @@ public class WechatJumpPage extends BottomButtonActivity{
 	private void bindClickListeners(){
 		adJumpLayout.setOnClickListener(new JumpAdClickListener(this));
 		
-		adPageLayout.setOnClickListener(new WechatJumpAdTileClickListener(this));
+		adPageLayout.setOnClickListener(new JumpDefaultClickListener(this));
 		
-		defaultPageLayout.setOnClickListener(new WechatJumpDefaultTileClickListener(this));
+		defaultPageLayout.setOnClickListener(new JumpConfirmClickListener(this));
 
 	}
 	

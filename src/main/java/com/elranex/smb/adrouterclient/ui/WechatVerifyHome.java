@@ -96,7 +96,7 @@ public class WechatVerifyHome extends BottomButtonActivity{
 		
 		request.putParam("intadmode", modeWechat);
 		SettingTask task = new SettingTask();
-		task.setListener(new WechatModeEnableCallback(this));
+		task.setListener(new PublicIdSendCallback(this));
 		task.execute(request);
 	}
 	

@@ -65,7 +65,7 @@ public class WechatVerifyLinkPage extends BottomButtonActivity{
         // A global layout listener fires on every layout pass of verifyIdLayout, for example when
         // the keyboard resizes the window, not just once.
         verifyIdLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this));
-        alertInfoLayout.setOnClickListener(new ContentHideKeyboardListener(this));
+        alertInfoLayout.setOnClickListener(new HideKeyboardListener2(this));
 	}
 
 	@Override

@@ -6,11 +6,11 @@ import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.ui.widget.OnItemSelectedListener;
 
-class SettingNetworkWanTypeListener extends Object implements OnItemSelectedListener
+class IndexSpinnerListener extends Object implements OnItemSelectedListener
 {
   final com.elranex.smb.adrouterclient.ui.SettingNetwork network;
 	
-	SettingNetworkWanTypeListener(SettingNetwork network1) { super();
+	IndexSpinnerListener(SettingNetwork network1) { super();
 	network = network1; }
 		
 	/**

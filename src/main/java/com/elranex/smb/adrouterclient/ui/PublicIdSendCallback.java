@@ -6,10 +6,10 @@ import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
-class WechatModeEnableCallback extends ResultCallback {
+class PublicIdSendCallback extends ResultCallback {
     final WechatVerifyHome home;
 
-    WechatModeEnableCallback(WechatVerifyHome home) {
+    PublicIdSendCallback(WechatVerifyHome home) {
         this.home = home;
     }
 

@@ -2,11 +2,11 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class SettingSystemRebootClickListener extends Object implements View.OnClickListener
+class SystemMenuSecondClickListener extends Object implements View.OnClickListener
 {
   final com.elranex.smb.adrouterclient.ui.SettingSystem system;
 	
-	SettingSystemRebootClickListener(SettingSystem system1) { super();
+	SystemMenuSecondClickListener(SettingSystem system1) { super();
 	system = system1; }
 	
 	

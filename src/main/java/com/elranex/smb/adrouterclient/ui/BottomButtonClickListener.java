@@ -5,11 +5,11 @@ import android.view.View;
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.common.Logger;
 
-public class SettingNetworkBottomButtonListener extends Object implements View.OnClickListener
+public class BottomButtonClickListener extends Object implements View.OnClickListener
 {
   final com.elranex.smb.adrouterclient.ui.SettingNetwork network;
 
-  public SettingNetworkBottomButtonListener(SettingNetwork network1) { super();
+  public BottomButtonClickListener(SettingNetwork network1) { super();
   network = network1; }
 
   /**

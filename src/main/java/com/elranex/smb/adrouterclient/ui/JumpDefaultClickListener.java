@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Bound to the ad tile (WechatJumpPage.bindClickListeners), so it chooses the ad page.
  */
-class WechatJumpAdTileClickListener implements View.OnClickListener {
+class JumpDefaultClickListener implements View.OnClickListener {
     final WechatJumpPage page;
 
-    WechatJumpAdTileClickListener(WechatJumpPage page) {
+    JumpDefaultClickListener(WechatJumpPage page) {
         this.page = page;
     }
 

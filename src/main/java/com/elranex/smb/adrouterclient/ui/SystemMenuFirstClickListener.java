@@ -2,11 +2,11 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class SettingSystemLogoutClickListener extends Object implements View.OnClickListener
+class SystemMenuFirstClickListener extends Object implements View.OnClickListener
 {
   final com.elranex.smb.adrouterclient.ui.SettingSystem system;
 	
-	SettingSystemLogoutClickListener(SettingSystem system1) { super();
+	SystemMenuFirstClickListener(SettingSystem system1) { super();
 	system = system1; }
 	
 	/**

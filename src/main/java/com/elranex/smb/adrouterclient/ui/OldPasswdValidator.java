@@ -4,11 +4,11 @@ import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.ui.widget.FilterFactory;
 import com.elranex.smb.adrouterclient.ui.widget.TextFilter;
 
-class SettingPasswdConfirmValidator extends Object implements TextFilter
+class OldPasswdValidator extends Object implements TextFilter
 {
   final com.elranex.smb.adrouterclient.ui.SettingPasswd passwd;
 
-	SettingPasswdConfirmValidator(SettingPasswd passwd1) { super();
+	OldPasswdValidator(SettingPasswd passwd1) { super();
 	passwd = passwd1; }
 	
 	/**

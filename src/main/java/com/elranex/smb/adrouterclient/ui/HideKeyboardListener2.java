@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the soft keyboard when the content view itself is tapped.
  */
-class ContentHideKeyboardListener implements View.OnClickListener{
+class HideKeyboardListener2 implements View.OnClickListener{
     final BaseActivity activity;
 
-    ContentHideKeyboardListener(BaseActivity activity) {
+    HideKeyboardListener2(BaseActivity activity) {
         this.activity=activity;
     }
 

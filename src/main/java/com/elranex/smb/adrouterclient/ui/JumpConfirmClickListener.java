@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Bound to the default tile (WechatJumpPage.bindClickListeners), so it chooses the default page.
  */
-class WechatJumpDefaultTileClickListener implements View.OnClickListener {
+class JumpConfirmClickListener implements View.OnClickListener {
     final WechatJumpPage page;
 
-    WechatJumpDefaultTileClickListener(WechatJumpPage page) {
+    JumpConfirmClickListener(WechatJumpPage page) {
         this.page = page;
     }
 
