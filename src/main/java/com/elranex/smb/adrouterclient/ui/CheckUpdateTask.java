@@ -86,15 +86,15 @@ class CheckUpdateTask implements Runnable
 					
         			// The server's versionCode is stored before the comparison, so it is set in
         			// every branch.
-        			about.updateChecker.setVersionCode(versionCode);
+        			about.updateInfo.setVersionCode(versionCode);
 					// Only a newer version fills in the name, URL and log. For example, local 5
 					// and server 7 sends 3, while 7 and 7 sends 4.
 					if(about.versionCode < versionCode)
 					{
 						// success, new version available
-						about.updateChecker.setVersionName(resultObject.getString("versionName"));
-						about.updateChecker.setDownloadUrl(resultObject.getString("appUrl"));
-						about.updateChecker.setUpdateLog(resultObject.getString("versionLog"));
+						about.updateInfo.setVersionName(resultObject.getString("versionName"));
+						about.updateInfo.setDownloadUrl(resultObject.getString("appUrl"));
+						about.updateInfo.setUpdateLog(resultObject.getString("versionLog"));
 						
 						
 						Message resultMsg = Message.obtain();

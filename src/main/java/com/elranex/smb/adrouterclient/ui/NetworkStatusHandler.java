@@ -23,15 +23,15 @@ class NetworkStatusHandler extends Handler {
 
     public void handleMessage(Message msg) {
         // The spinner position picks the status block: 0 is PPPoE, 2 is static IP, anything else
-        // is DHCP. The index passed to getSpecificJson does not match the spinner position.
+        // is DHCP. The ifType passed to getSpecificJson does not match the spinner position.
         int curPosition = network.spinner.getSelectedItemPosition();
         Logger.logInfo("in NetworkSetting Handler, curPosition: " + curPosition);
         // The button is re-enabled before the keyboard check, so it is not left disabled when the
         // refresh is skipped.
         network.enableBottomButton();
-        // firstLoad is false while the soft keyboard is open. Refreshing then would overwrite what
-        // the user is typing.
-        if (!network.firstLoad) {
+        // keyboardHidden is false while the soft keyboard is open. Refreshing then would overwrite
+        // what the user is typing.
+        if (!network.keyboardHidden) {
             Logger.logInfo("NetworkSetting: mHandler, keBoard is open, do not refresh");
             return;
         }
@@ -39,9 +39,9 @@ class NetworkStatusHandler extends Handler {
         // what 0 carries a status refresh and what 1 a timeout. Any other value is ignored.
         switch (msg.what) {
             case 0:
-                if (curPosition == 0) {
+                if (curPosition == network.pppoeIndex) {
                     Logger.logInfo("Handler: PPPOE");
-                    JSONObject joObject = network.getSpecificJson(2);
+                    JSONObject joObject = network.getSpecificJson(network.pppoeType);
                     if (joObject == null) {
                         Logger.logInfo("Handler: joObject is null");
                         return;
@@ -49,22 +49,22 @@ class NetworkStatusHandler extends Handler {
                     network.setPppoeStatusInfo(joObject);
                     try {
                         // Status 2 shows Disconnect and stores the connected type in
-                        // lastSelectedIndex. Status 1 shows Connecting. Status 4 and 0 clear
-                        // lastSelectedIndex. Any other code breaks out of the switch, skipping the
+                        // connectedWanType. Status 1 shows Connecting. Status 4 and 0 clear
+                        // connectedWanType. Any other code breaks out of the switch, skipping the
                         // field refresh and the closing log.
                         int linkStatus = joObject.getInt("statuscode");
                         Logger.logInfo("Handler: PPPOE, linkStatus = " + linkStatus);
                         if (linkStatus == 2) {
-                            network.lastSelectedIndex = 2;
+                            network.connectedWanType = network.pppoeType;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else if (linkStatus == 1) {
                             network.setBottomButtonText(R.string.g_connecting);
                         } else if (linkStatus == 4) {
                             Logger.logInfo("NetworkSetting: pppoe physic down");
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                         } else {
                             if (linkStatus == 0) {
-                                network.lastSelectedIndex = -1;
+                                network.connectedWanType = -1;
                                 // The account fields are filled only while dataLoaded is false.
                                 if (!network.dataLoaded) {
                                     // Username and password arrive encoded and are decoded for
@@ -75,7 +75,7 @@ class NetworkStatusHandler extends Handler {
                                 }
                                 network.setBottomButtonText(R.string.g_connect);
                             } else {
-                                network.lastSelectedIndex = -1;
+                                network.connectedWanType = -1;
                                 network.setBottomButtonText(R.string.g_connect);
                                 break;
                             }
@@ -90,9 +90,9 @@ class NetworkStatusHandler extends Handler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (curPosition == 2) {
+                } else if (curPosition == network.staticIpIndex) {
                     Logger.logInfo("Handler: STATICIP");
-                    JSONObject joObject = network.getSpecificJson(0);
+                    JSONObject joObject = network.getSpecificJson(network.staticIpType);
                     if (joObject == null) {
                         Logger.logInfo("Handler: joObject is null");
                         return;
@@ -106,13 +106,13 @@ class NetworkStatusHandler extends Handler {
                         // that array.
                         network.sipStatus.setText(sipStatusArray[linkStatus]);
                         if (linkStatus == 2) {
-                            network.lastSelectedIndex = 0;
+                            network.connectedWanType = network.staticIpType;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else if (linkStatus == 4) {
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                             network.setBottomButtonText(R.string.g_connect);
                         } else {
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                             network.setBottomButtonText(R.string.g_connect);
                             // Only status 2 and 4 reach the field refresh. Any other code breaks
                             // out of the switch and keeps the current inputs.
@@ -130,7 +130,7 @@ class NetworkStatusHandler extends Handler {
                     }
                 } else {
                     Logger.logInfo("Handler: DHCP");
-                    JSONObject joObject = network.getSpecificJson(1);
+                    JSONObject joObject = network.getSpecificJson(network.dhcpType);
                     if (joObject == null) {
                         Logger.logInfo("Handler: joObject is null");
                         return;
@@ -142,10 +142,10 @@ class NetworkStatusHandler extends Handler {
                         joObject.getString("ip");
                         Logger.logInfo("Handler: DCHP, linkStatus = " + linkStatus);
                         if (linkStatus == 2) {
-                            network.lastSelectedIndex = 1;
+                            network.connectedWanType = network.dhcpType;
                             network.setBottomButtonText(R.string.g_disconnect);
                         } else {
-                            network.lastSelectedIndex = -1;
+                            network.connectedWanType = -1;
                             network.setBottomButtonText(R.string.g_connect);
                             // Any status other than 2 breaks out of the switch here, skipping the
                             // closing lines.

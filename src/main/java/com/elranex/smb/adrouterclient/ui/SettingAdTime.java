@@ -1,6 +1,7 @@
 package com.elranex.smb.adrouterclient.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -32,8 +33,8 @@ public class SettingAdTime extends BottomButtonActivity {
 
 	/**
 	 * Returns the value as a string if it parses as an int within lowerLimit..upperLimit
-	 * inclusive. Otherwise it shows a short toast (0 is Toast.LENGTH_SHORT), headed by the field's
-	 * label, and returns null. Empty input counts as a parse failure.
+	 * inclusive. Otherwise it shows a short toast, headed by the field's label, and returns null.
+	 * Empty input counts as a parse failure.
 	 */
 	final String validateInput(int field, EditText inputText, int lowerLimit,
 			int upperLimit) {
@@ -46,18 +47,16 @@ public class SettingAdTime extends BottomButtonActivity {
 			if ((value < lowerLimit) || (value > upperLimit)) {
 				Toast.makeText(
 						this,
-						new StringBuilder(String.valueOf(getStringRes(field)))
-								.append(getStringRes(R.string.time_range_error))
-								.toString(), 0).show();
+						getStringRes(field) + getStringRes(R.string.time_range_error),
+						Toast.LENGTH_SHORT).show();
 
 				return result;
 			}
 		} catch (Exception e) {
 			Toast.makeText(
 					this,
-					new StringBuilder(String.valueOf(getStringRes(field)))
-							.append(getStringRes(R.string.time_range_error))
-							.toString(), 0).show();
+					getStringRes(field) + getStringRes(R.string.time_range_error),
+					Toast.LENGTH_SHORT).show();
 			return result;
 		}
 
@@ -77,19 +76,19 @@ public class SettingAdTime extends BottomButtonActivity {
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
 			if (key.equals("playtime")) {
-				playTimeInput.setText((CharSequence) infoMap.get(key));
+				playTimeInput.setText(infoMap.get(key));
 			}
 			if (key.equals("playInterval")) {
 				playIntervalInput.setText(String.valueOf(Integer
-						.parseInt((String) infoMap.get(key)) / 60));
+						.parseInt(infoMap.get(key)) / 60));
 			}
 			if (key.equals("freeTime")) {
 				freeTimeInput.setText(String.valueOf(Integer
-						.parseInt((String) infoMap.get(key)) / 60));
+						.parseInt(infoMap.get(key)) / 60));
 			}
 			if (key.equals("spareTime")) {
 				spareTimeInput.setText(String.valueOf(Integer
-						.parseInt((String) infoMap.get(key)) / 60));
+						.parseInt(infoMap.get(key)) / 60));
 			}
 		}
 
@@ -101,8 +100,7 @@ public class SettingAdTime extends BottomButtonActivity {
 		Iterator iter = iMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			Logger.logInfo(new StringBuilder(String.valueOf(key)).append(": ")
-					.append((String) iMap.get(key)).toString());
+			Logger.logInfo(key + ": " + (String) iMap.get(key));
 		}
 	}
 
@@ -122,7 +120,7 @@ public class SettingAdTime extends BottomButtonActivity {
 			this.httpRequest.setMethod(HttpMethod.GET);
 			this.pollingTask = new SettingTask();
 			pollingTask.setListener(new AdTimeInfoCallback(this));
-			pollingTask.execute(new RequestSettings[] { httpRequest });
+			pollingTask.execute(httpRequest);
 		}
 	}
 
@@ -148,18 +146,15 @@ public class SettingAdTime extends BottomButtonActivity {
 		return R.layout.activity_setting_adtime;
 	}
 
-	/**
-	 * 0 is View.VISIBLE; the 8 in enableBottomButton is View.GONE.
-	 */
 	@Override
 	public void disableBottomButton() {
-		progressBar.setVisibility(0);
+		progressBar.setVisibility(View.VISIBLE);
 		submitButton.setEnabled(false);
 	}
 
 	@Override
 	public void enableBottomButton() {
-		progressBar.setVisibility(8);
+		progressBar.setVisibility(View.GONE);
 		submitButton.setEnabled(true);
 	}
 }

@@ -88,9 +88,9 @@ public class SettingNetwork extends BottomButtonActivity {
 	 * Spinner positions. They run in the reverse order of the server's ifType values below, so
 	 * PPPoE is position 0 but ifType 2.
 	 */
-	private final int pppoeIndex = 0;
-	private final int dhcpIndex = 1;
-	private final int staticIpIndex = 2;
+	final int pppoeIndex = 0;
+	final int dhcpIndex = 1;
+	final int staticIpIndex = 2;
 	RichEditTextView staticIpInput = null;
 	RichEditTextView maskInput = null;
 	RichEditTextView gatewayInput = null;
@@ -102,14 +102,14 @@ public class SettingNetwork extends BottomButtonActivity {
 	 * ifType values as the server sends them in "ifList". Do not mix these up with the spinner
 	 * positions above.
 	 */
-	private final int pppoeType = 2;
-	private final int dhcpType = 1;
-	private final int staticIpType = 0;
+	final int pppoeType = 2;
+	final int dhcpType = 1;
+	final int staticIpType = 0;
 	private String lanIp;
-	int lastSelectedIndex = -1;
+	int connectedWanType = -1;
 	int curSelectedItem = 0;
 	int preSelectedItem = 0;
-	boolean firstLoad = true;
+	boolean keyboardHidden = true;
 	private LoginTask wanDataTask;
 	boolean dataLoaded = false;
 	/**
@@ -254,8 +254,8 @@ public class SettingNetwork extends BottomButtonActivity {
 			JSONObject json = getSpecificJson(pppoeType);
 			if (null != json) {
 				try {
-					req.putParam("option", String.valueOf("Disconnect"));
-					req.putParam("zoneId", new StringBuilder().append(json.getInt("zoneId")).toString());
+					req.putParam("option", "Disconnect");
+					req.putParam("zoneId", String.valueOf(json.getInt("zoneId")));
 					req.putParam("ifType", String.valueOf(pppoeType));
 					// The PPPoE interface is addressed with the fixed ifId 3, not the value in the
 					// entry.
@@ -279,8 +279,8 @@ public class SettingNetwork extends BottomButtonActivity {
 			JSONObject json = getSpecificJson(dhcpType);
 			if (null != json) {
 				try {
-					req.putParam("option", String.valueOf("Disconnect"));
-					req.putParam("zoneId", new StringBuilder().append(json.getInt("zoneId")).toString());
+					req.putParam("option", "Disconnect");
+					req.putParam("zoneId", String.valueOf(json.getInt("zoneId")));
 					req.putParam("ifType", json.getString("ifType"));
 					req.putParam("ifId", json.getString("ifId"));
 					req.putParam("rand_key", "");
@@ -304,7 +304,7 @@ public class SettingNetwork extends BottomButtonActivity {
 					req.putParam("ifName", "wan_eth");
 					req.putParam("zoneId", json.getString("zoneId"));
 					req.putParam("ifId", json.getString("ifId"));
-					req.putParam("option", String.valueOf("Edit"));
+					req.putParam("option", "Edit");
 					req.putParam("hasLink", json.getString("hasLink"));
 					req.putParam("rand_key", "");
 					req.putParam("ip4addr", "");
@@ -361,11 +361,11 @@ public class SettingNetwork extends BottomButtonActivity {
 			if (isEdit) {
 				Logger.logInfo("has PPPOE: Edit");
 				req.putParam("ifId", "3");
-				req.putParam("option", String.valueOf("Edit"));
+				req.putParam("option", "Edit");
 			} else {
 				Logger.logInfo("has PPPOE: Add");
 				req.putParam("ifId", -1);
-				req.putParam("option", String.valueOf("Add"));
+				req.putParam("option", "Add");
 			}
 
 			req.putParam("hasLink", 2);
@@ -399,12 +399,12 @@ public class SettingNetwork extends BottomButtonActivity {
 				return;
 			}
 			try {
-				req.putParam("ifType", "1");
+				req.putParam("ifType", String.valueOf(dhcpType));
 				req.putParam("ifName", "wan_eth");
-				req.putParam("zoneId", new StringBuilder().append(jobj.getInt("zoneId")).toString());
+				req.putParam("zoneId", String.valueOf(jobj.getInt("zoneId")));
 				req.putParam("ifId", jobj.getString("ifId"));
-				req.putParam("option", String.valueOf("Edit"));
-				req.putParam("hasLink", new StringBuilder().append(jobj.getInt("hasLink")).toString());
+				req.putParam("option", "Edit");
+				req.putParam("hasLink", String.valueOf(jobj.getInt("hasLink")));
 				req.putParam("rand_key", "");
 			} catch (Exception e) {
 				Logger.logInfo("NetWorkSetting: DHCP add param exception");
@@ -427,7 +427,7 @@ public class SettingNetwork extends BottomButtonActivity {
 			Integer sip = StringUtils.ipToInt(tempsip);
 			Integer mask = StringUtils.ipToInt(tempmask);
 
-			if (false == isMaskAllowed(tempmask)) {
+			if (!isMaskAllowed(tempmask)) {
 				Toast.makeText(this, R.string.wrong_mask, Toast.LENGTH_SHORT).show();
 			}
 
@@ -463,7 +463,7 @@ public class SettingNetwork extends BottomButtonActivity {
 				req.putParam("ifName", "wan_eth");
 				req.putParam("zoneId", jobj.getString("zoneId"));
 				req.putParam("ifId", jobj.getString("ifId"));
-				req.putParam("option", String.valueOf("Edit"));
+				req.putParam("option", "Edit");
 				req.putParam("hasLink", jobj.getString("hasLink"));
 				req.putParam("rand_key", "");
 				req.putParam("ip4addr", staticIpInput.getValue());
@@ -783,12 +783,12 @@ public class SettingNetwork extends BottomButtonActivity {
 						Logger.logInfo("NetworkSetting: spSyncSelectedItem: " + lanIp);
 					} else {
 						String ifType = jobj.getString("ifType");
-						if (ifType.equals("2")) {
+						if (ifType.equals(String.valueOf(pppoeType))) {
 							selected = pppoeIndex;
 							break;
-						} else if (ifType.equals("1")) {
+						} else if (ifType.equals(String.valueOf(dhcpType))) {
 							selected = dhcpIndex;
-						} else if (ifType.equals("0")) {
+						} else if (ifType.equals(String.valueOf(staticIpType))) {
 							selected = staticIpIndex;
 						}
 					}

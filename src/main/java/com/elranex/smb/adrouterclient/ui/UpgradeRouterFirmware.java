@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.elranex.smb.adrouterclient.AdrApplication;
 import com.elranex.smb.adrouterclient.R;
-import com.elranex.smb.adrouterclient.cache.AdInfo;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.config.VersionConfig;
 import com.elranex.smb.adrouterclient.task.UploadFirmwareTask;
@@ -77,7 +76,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
         boolean maxReached = false;
         boolean firstWifiDisconnected = false;
         while (running) {
-            int tmpValue = currentValue + 1;
+            int nextValue = currentValue + 1;
             uploadProgressBar.setProgress(currentValue);
             try {
                 // An interrupt is swallowed and only cuts one step short; the loop goes on.
@@ -88,9 +87,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Stops one below max, so the final value shown is max - 1 (one step on for a bar
             // that started at or past it).
-            if ((uploadProgressBar.getMax() - 1) <= tmpValue) {
+            if ((uploadProgressBar.getMax() - 1) <= nextValue) {
                 Logger.logInfo(logTag + "progressbar max value reached!");
-                currentValue = tmpValue;
+                currentValue = nextValue;
                 uploadProgressBar.setProgress(currentValue);
                 maxReached = true;
                 break;
@@ -112,11 +111,11 @@ public class UpgradeRouterFirmware extends BaseActivity {
                 // ensure sending message only once
                 firstWifiDisconnected = true;
                 // The bar keeps advancing while wifi is down.
-                currentValue = tmpValue;
+                currentValue = nextValue;
                 continue;
             }
 
-            currentValue = tmpValue;
+            currentValue = nextValue;
         }
 
         // The finish dialog is posted only when the bar reached max - 1 and running is still
@@ -257,9 +256,9 @@ public class UpgradeRouterFirmware extends BaseActivity {
      */
     protected void startUpload() {
         if (VersionConfig.showVersionOneDiff) {
-            VersionOneUploadTask backgroudFileUploadTask = new VersionOneUploadTask();
+            VersionOneUploadTask uploadTask = new VersionOneUploadTask();
             Logger.logInfo(logTag + "version one uploading firmware");
-            backgroudFileUploadTask.setCallback(new VersionOneUploadTask.Callback() {
+            uploadTask.setCallback(new VersionOneUploadTask.Callback() {
 
                 @Override
                 public void onRouterResponse(String response) {
@@ -295,13 +294,13 @@ public class UpgradeRouterFirmware extends BaseActivity {
 
             // Set before execute, because onKeyDown reads it to choose the back dialog.
             uploading = true;
-            backgroudFileUploadTask.execute(new AdInfo[0]);
+            uploadTask.execute();
 
         } else {
-            UploadFirmwareTask backgroudFileUploadTask = new UploadFirmwareTask();
+            UploadFirmwareTask uploadTask = new UploadFirmwareTask();
 
             Logger.logInfo(logTag + "uploading firmware");
-            backgroudFileUploadTask.setCallback(new UploadFirmwareTask.Callback() {
+            uploadTask.setCallback(new UploadFirmwareTask.Callback() {
 
                 @Override
                 public void onRouterResponse(String response) {
@@ -334,7 +333,7 @@ public class UpgradeRouterFirmware extends BaseActivity {
             });
 
             uploading = true;
-            backgroudFileUploadTask.execute(new AdInfo[0]);
+            uploadTask.execute();
         }
     }
 

@@ -64,7 +64,7 @@ public class WechatAlertPage extends BottomButtonActivity {
                 String strPublicId = null;
                 try {
                     JSONObject resObj = new JSONObject((String) result.getResponseValues().get("wechat"));
-                    strPublicId = (String) resObj.getString("publicName");
+                    strPublicId = resObj.getString("publicName");
                     AppGlobals.wechatPublicId = strPublicId;
                     AppGlobals.wechatNoticeInfo = resObj.optString("noticeInfo");
                     publicIdText.setText(strPublicId);
@@ -119,7 +119,8 @@ public class WechatAlertPage extends BottomButtonActivity {
                         ImageView qrLoad = new ImageView(WechatAlertPage.this);
                         qrLoad.setImageBitmap((Bitmap) object);
                         qrLoad.setScaleType(ScaleType.CENTER_CROP);
-                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(-1, -1));
+                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     } else {
                         Logger.logInfo(logTag + "readCacheInfo failed");
                     }

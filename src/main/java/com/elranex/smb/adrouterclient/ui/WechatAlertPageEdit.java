@@ -113,8 +113,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                     FileOutputStream fos = new FileOutputStream(saveFile);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
                     if (null != bm) {
-                        int result = 100;
-                        bm.compress(Bitmap.CompressFormat.JPEG, result, bos);
+                        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
                         bos.close();
                     }
@@ -307,7 +306,8 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                         ImageView qrLoad = new ImageView(WechatAlertPageEdit.this);
                         qrLoad.setImageBitmap((Bitmap) object);
                         qrLoad.setScaleType(ScaleType.CENTER_CROP);
-                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(-1, -1));
+                        qrCodeFrame.addView(qrLoad, new FrameLayout.LayoutParams(
+                                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         qrBitmap = (Bitmap) object;
                     } else {
                         Logger.logInfo(logTag + "readCacheInfo failed");
@@ -487,7 +487,8 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.logInfo(logTag + "onActivityResult-->" + "requestCode:" + requestCode);
 
-        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         ImageView imgLoad = new ImageView(this);
         String postFix;
         if (resultCode == RESULT_OK) {
@@ -662,7 +663,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                 httpRequest.putParam("wechat_publicName", URLEncoder.encode(publicIdEdit.getText().toString()));
                 httpRequest.putParam("wechat_noticeInfo", URLEncoder.encode(infoText.getText().toString()));
                 Logger.logInfo(logTag + "wechat publicID: "
-                        + URLEncoder.encode(publicIdEdit.getText().toString().toString()));
+                        + URLEncoder.encode(publicIdEdit.getText().toString()));
                 Logger.logInfo(logTag + "wechat Info test: " + URLEncoder.encode(infoText.getText().toString()));
 
                 SettingTask httpTask = new SettingTask();
