@@ -67,12 +67,11 @@ class AdBitmapLoader extends AsyncTask
     {
         View view = (View)worker.pageViews.get(worker.adPager.getCurrentItem());
         ProgressBar progressbar = (ProgressBar)view.findViewById(R.id.ad_new_progress);
-        // 8 and 0 are View.GONE and View.VISIBLE. The spinner on the page in view is shown only if
-        // it was gone.
-        if(progressbar != null && progressbar.getVisibility() == 8)
+        // The spinner on the page in view is shown only if it was gone.
+        if(progressbar != null && progressbar.getVisibility() == View.GONE)
         {
             Logger.logInfo("HomeAdWorker: syncLoadedFile need show progressbar");
-            progressbar.setVisibility(0);
+            progressbar.setVisibility(View.VISIBLE);
         }
     }
 }

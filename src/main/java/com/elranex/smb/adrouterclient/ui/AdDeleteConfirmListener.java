@@ -3,7 +3,6 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
@@ -48,7 +47,7 @@ class AdDeleteConfirmListener
 
         // Shows the "new" placeholder again in place of the removed content.
         View newIcon = framelayout.findViewById(R.id.ad_pager_new);
-        ((ImageView)newIcon).setVisibility(0);
+        newIcon.setVisibility(View.VISIBLE);
         ((DialogConfig)AppGlobals.getCallbacks().get(index)).setVisible(false);
         DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(index);
         String s = owner.worker.getString(R.string.home_ad_name);

@@ -75,11 +75,11 @@ class HomeAdBitmapLoadTask extends AsyncTask
     {
         View view = (View)worker.pageViews.get(adIndex);
         ProgressBar bar = (ProgressBar)view.findViewById(R.id.ad_new_progress);
-        // 8 is View.GONE and 0 is View.VISIBLE. The bar is shown only if it was gone.
-        if (bar != null && bar.getVisibility() == 8)
+        // The bar is shown only if it was gone.
+        if (bar != null && bar.getVisibility() == View.GONE)
         {
             Logger.logInfo("HomeAdWorker: getWebUpdatedAdv need show progressbar");
-            bar.setVisibility(0);
+            bar.setVisibility(View.VISIBLE);
         }
     }
 }
