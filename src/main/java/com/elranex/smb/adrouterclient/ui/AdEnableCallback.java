@@ -25,7 +25,7 @@ class AdEnableCallback extends ResultCallback
     {
         if(requestsettings.isUseCache())
         {
-            Toast.makeText(worker, R.string.ad_enabled, 0).show();
+            Toast.makeText(worker, R.string.ad_enabled, Toast.LENGTH_SHORT).show();
             Logger.logInfo((new StringBuilder("HomeAdWorker: enable, update bean, index: ")).append(index).toString());
             ((DialogConfig)AppGlobals.getCallbacks().get(index)).setVisible(true);
             // The user may have swiped during the request. The switch changes only if the enabled
@@ -35,7 +35,7 @@ class AdEnableCallback extends ResultCallback
                 worker.setAdSwitch(true);
         } else
         {
-            Toast.makeText(worker, R.string.ad_enable_failed, 0).show();
+            Toast.makeText(worker, R.string.ad_enable_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

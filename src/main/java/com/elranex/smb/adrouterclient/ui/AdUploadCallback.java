@@ -26,8 +26,7 @@ class AdUploadCallback extends ResultCallback
         if(requestsettings.isUseCache())
         {
             Logger.logInfo("HomeAdWorker: upload url success");
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(worker, R.string.uploading_url_success, 0).show();
+            Toast.makeText(worker, R.string.uploading_url_success, Toast.LENGTH_SHORT).show();
         } else
         {
             Logger.logInfo("HomeAdWorker: upload url failed");

@@ -28,7 +28,7 @@ class HomeAdEnableCallback extends ResultCallback
     {
         if (requestsettings.isUseCache())
         {
-            Toast.makeText(worker, R.string.ad_disabled, 0).show();
+            Toast.makeText(worker, R.string.ad_disabled, Toast.LENGTH_SHORT).show();
             Logger.logInfo((new StringBuilder()).append("HomeAdWorker: enable, update bean, index: ").append(position).toString());
             ((DialogConfig)AppGlobals.getCallbacks().get(position)).setVisible(false);
             int i = worker.adPager.getCurrentItem();
@@ -39,7 +39,7 @@ class HomeAdEnableCallback extends ResultCallback
             return;
         } else
         {
-            Toast.makeText(worker, R.string.ad_disable_failed, 0).show();
+            Toast.makeText(worker, R.string.ad_disable_failed, Toast.LENGTH_SHORT).show();
             return;
         }
     }
