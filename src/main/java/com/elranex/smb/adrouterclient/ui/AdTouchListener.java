@@ -25,25 +25,24 @@ class AdTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. ACTION_MOVE falls through to
-        // the default case and is only logged.
+        // ACTION_MOVE falls through to the default case and is only logged.
         switch(motionevent.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             TextView downLabel = (TextView)((ViewGroup)view).getChildAt(1);
             ImageView downIcon = (ImageView)((ViewGroup)view).getChildAt(0);
             worker.onOptionSelected(downIcon.getId(), "down");
             downLabel.setTextColor(worker.getResources().getColor(R.color.g_white));
             break;
 
-        case 1:
+        case MotionEvent.ACTION_UP:
             TextView upLabel = (TextView)((ViewGroup)view).getChildAt(1);
             ImageView upIcon = (ImageView)((ViewGroup)view).getChildAt(0);
             worker.onOptionSelected(upIcon.getId(), "up");
             upLabel.setTextColor(worker.getResources().getColor(R.color.font_color_fzlantinghei));
             break;
 
-        case 3:
+        case MotionEvent.ACTION_CANCEL:
             TextView cancelLabel = (TextView)((ViewGroup)view).getChildAt(1);
             ImageView cancelIcon = (ImageView)((ViewGroup)view).getChildAt(0);
             worker.onOptionSelected(cancelIcon.getId(), "cancel");
