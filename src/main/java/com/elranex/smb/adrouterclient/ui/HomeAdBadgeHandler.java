@@ -2,6 +2,7 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -49,11 +50,10 @@ class HomeAdBadgeHandler extends Handler
         int i = frame.getChildCount();
         if (i == 3)
             frame.removeViewAt(i - 1);
-        // -2 is WRAP_CONTENT and gravity 17 is Gravity.CENTER. The margins are 20 px above and
-        // below.
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(-2, -2);
+        // The margins are 20 px above and below.
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutparams.setMargins(0, 20, 0, 20);
-        layoutparams.gravity = 17;
+        layoutparams.gravity = Gravity.CENTER;
         frame.addView(adImage, layoutparams);
         worker.setAdSwitch(true);
     }
