@@ -50,7 +50,7 @@ class AdPreviewClickListener
             }
             String url = text.substring(text.indexOf("http"), text.length());
             Logger.logInfo((new StringBuilder("HomeAdWorker: preview url: ")).append(url).toString());
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             worker.startActivity(intent);
         } else
         {

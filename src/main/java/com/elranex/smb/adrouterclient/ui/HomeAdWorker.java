@@ -1264,9 +1264,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 	final boolean isNetworkConnected() {
 		ConnectivityManager conman = (ConnectivityManager) getSystemService(
 				Context.CONNECTIVITY_SERVICE);
-		// Network type 1 is ConnectivityManager.TYPE_WIFI; a link that is still connecting also
-		// counts as connected.
-		NetworkInfo.State wifi = conman.getNetworkInfo(1).getState();
+		// A Wi-Fi link that is still connecting also counts as connected.
+		NetworkInfo.State wifi = conman.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		return wifi == NetworkInfo.State.CONNECTED
 				|| wifi == NetworkInfo.State.CONNECTING;
 	}
