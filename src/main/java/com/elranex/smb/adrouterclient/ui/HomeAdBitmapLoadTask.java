@@ -13,28 +13,25 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Downloads and decodes one ad image in the background, then passes it with its size to
- * syncLoadedFileWithType.
+ * Downloads and decodes one ad image in the background, then passes it with its priority and enable
+ * flag to syncLoadedFileWithType.
  */
 class HomeAdBitmapLoadTask extends AsyncTask
 {
     final HomeAdWorker worker;
     private final int adIndex;
-    private final int height;
-    private final int width;
+    private final int isEnable;
+    private final int priority;
 
-    /**
-     * Arguments are index, width and height, in that order.
-     */
-    HomeAdBitmapLoadTask(HomeAdWorker homeadworker, int i, int j, int k)
+    HomeAdBitmapLoadTask(HomeAdWorker homeadworker, int pageIndex, int priority, int isEnable)
     {
         worker = homeadworker;
-        adIndex = i;
-        width = j;
-        height = k;
+        adIndex = pageIndex;
+        this.priority = priority;
+        this.isEnable = isEnable;
     }
 
-    protected Bitmap loadAdBitmap(Void avoid[])
+    protected Bitmap loadAdBitmap(Void params[])
     {
         // The download index is one higher than adIndex, so adIndex 0 fetches ad 1.
         try (InputStream in = worker.downloadBmpStream(adIndex + 1))
@@ -54,12 +51,12 @@ class HomeAdBitmapLoadTask extends AsyncTask
         if (bitmap != null)
         {
             Logger.logInfo("HomeAdWorker: getWebUpdatedAdv onPostExecute");
-            worker.syncLoadedFileWithType(bitmap, adIndex, width, height);
+            worker.syncLoadedFileWithType(bitmap, adIndex, priority, isEnable);
         }
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
         return loadAdBitmap(null);
     }
