@@ -985,7 +985,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			setting.putParam("intfromtype", config.getOffsetY() + "");
 			setting.putParam("intenable", "0");
 			setting.putParam("url", config.getMessage());
-			task.setListener(new HomeAdEnableCallback(this, pageIndex));
+			task.setListener(new HomeAdDisableCallback(this, pageIndex));
 		}
 
 		task.execute(setting);

@@ -9,12 +9,12 @@ import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
-class HomeAdEnableCallback extends ResultCallback
+class HomeAdDisableCallback extends ResultCallback
 {
     final HomeAdWorker worker;
     private final int position;
 
-    HomeAdEnableCallback(HomeAdWorker homeadworker, int i)
+    HomeAdDisableCallback(HomeAdWorker homeadworker, int i)
     {
         worker = homeadworker;
         position = i;
@@ -24,7 +24,7 @@ class HomeAdEnableCallback extends ResultCallback
      * On success, the ad at position is marked not visible and a "disabled" toast is shown. On
      * failure nothing changes.
      */
-    public void onEnableResult(RequestSettings requestsettings)
+    public void handleDisableResult(RequestSettings requestsettings)
     {
         if (requestsettings.isUseCache())
         {
@@ -47,6 +47,6 @@ class HomeAdEnableCallback extends ResultCallback
     @Override
     public void onResult(Object obj)
     {
-        onEnableResult((RequestSettings)obj);
+        handleDisableResult((RequestSettings)obj);
     }
 }
