@@ -143,7 +143,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		window.findViewById(R.id.dlg_exit_alert_no_btn).setOnClickListener(
 				new HomeAdDialogDismissListener(this, exitAlertDialog));
 		window.findViewById(R.id.dlg_exit_alert_yes_btn).setOnClickListener(
-				new HomeAdKeyEventListener(this, exitAlertDialog, keyCode,
+				new HomeAdExitConfirmListener(this, exitAlertDialog, keyCode,
 						event));
 	}
 

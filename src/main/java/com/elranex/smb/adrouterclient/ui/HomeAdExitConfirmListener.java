@@ -10,7 +10,7 @@ import com.elranex.smb.adrouterclient.AdrApplication;
  * Keeps the key code and event from the original key press so they can be replayed after the app
  * exits.
  */
-class HomeAdKeyEventListener
+class HomeAdExitConfirmListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
@@ -18,7 +18,7 @@ class HomeAdKeyEventListener
     private final int keyCode;
     private final AlertDialog dialog;
 
-    HomeAdKeyEventListener(HomeAdWorker homeadworker, AlertDialog alertdialog, int i, KeyEvent keyevent)
+    HomeAdExitConfirmListener(HomeAdWorker homeadworker, AlertDialog alertdialog, int i, KeyEvent keyevent)
     {
         worker = homeadworker;
         dialog = alertdialog;
