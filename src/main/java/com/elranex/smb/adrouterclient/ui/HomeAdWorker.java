@@ -940,7 +940,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	 * delete..."
 	 */
 	private void setToolMenuListeners() {
-		enableMainLayout.setOnClickListener(new AdConfirmClickListener(this));
+		enableMainLayout.setOnClickListener(new HomeAdSwitchClickListener(this));
 
 		deleteMainLayout.setOnClickListener(new AdDeleteClickListener(this));
 

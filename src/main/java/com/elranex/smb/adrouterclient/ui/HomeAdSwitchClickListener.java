@@ -5,12 +5,12 @@ import android.view.View;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.cache.DialogConfig;
 
-class AdConfirmClickListener
+class HomeAdSwitchClickListener
     implements android.view.View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    AdConfirmClickListener(HomeAdWorker param)
+    HomeAdSwitchClickListener(HomeAdWorker param)
     {
         worker = param;
     }
