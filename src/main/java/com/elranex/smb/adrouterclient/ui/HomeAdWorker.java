@@ -1360,7 +1360,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			View view = inflater.inflate(R.layout.widget_ad_pager, null);
 
 			View adPagerNew = view.findViewById(R.id.ad_pager_new);
-			adPagerNew.setOnClickListener(new HomeAdActionListener(this));
+			adPagerNew.setOnClickListener(new HomeAdNewAdClickListener(this));
 
 			view.setOnClickListener(new HomeAdPagerClickListener(this));
 			pageViews.add(view);

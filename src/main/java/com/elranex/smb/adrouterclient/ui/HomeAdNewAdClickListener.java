@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdActionListener
+class HomeAdNewAdClickListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdActionListener(HomeAdWorker homeadworker)
+    HomeAdNewAdClickListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }
