@@ -118,7 +118,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 	private ImageView navDot;
 
-	private Handler handler = new HomeAdBadgeHandler(this);
+	private Handler handler = new HomeAdPageImageHandler(this);
 
 	@SuppressLint("NewApi")
 	private void downloadAdInfo(int pageIndex, int priority, int isEnable) {

@@ -14,11 +14,11 @@ import com.elranex.smb.adrouterclient.common.Logger;
 
 import java.util.Map;
 
-class HomeAdBadgeHandler extends Handler
+class HomeAdPageImageHandler extends Handler
 {
     final HomeAdWorker worker;
 
-    HomeAdBadgeHandler(HomeAdWorker homeadworker)
+    HomeAdPageImageHandler(HomeAdWorker homeadworker)
     {
         super();
         worker = homeadworker;
