@@ -1149,7 +1149,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 					setting.setUri(url);
 					setting.setMethod(HttpMethod.GET);
 					// The callback is keyed by the router id, not by the loop index.
-					setting.setListener(new HomeAdRefreshCallback(this, id));
+					setting.setListener(new HomeAdPicDownloadCallback(this, id));
 
 					SettingTask settingTask = new SettingTask();
 

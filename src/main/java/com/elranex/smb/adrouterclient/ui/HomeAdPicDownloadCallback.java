@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
-class HomeAdRefreshCallback extends ResultCallback
+class HomeAdPicDownloadCallback extends ResultCallback
 {
     final HomeAdWorker worker;
     private final int position;
 
-    HomeAdRefreshCallback(HomeAdWorker homeadworker, int i)
+    HomeAdPicDownloadCallback(HomeAdWorker homeadworker, int i)
     {
         worker = homeadworker;
         position = i;
