@@ -395,11 +395,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		cancelButton.setOnClickListener(new HomeAdDismissListener(this, dialog));
 
-		modEditLayout.setOnClickListener(new HomeAdPlaceholderClickListener(this));
+		modEditLayout.setOnClickListener(new HomeAdModEditClickListener(this));
 
-		outerLinkLayout.setOnClickListener(new HomeAdSpacerClickListener(this));
+		outerLinkLayout.setOnClickListener(new HomeAdOuterLinkClickListener(this));
 
-		usbUploadLayout.setOnClickListener(new HomeAdBlankClickListener(this));
+		usbUploadLayout.setOnClickListener(new HomeAdUsbUploadClickListener(this));
 
 		modEditLayout.setOnTouchListener(new AdTouchListener(this));
 		outerLinkLayout.setOnTouchListener(new AdTouchListener(this));

@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdPlaceholderClickListener
+class HomeAdUsbUploadClickListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdPlaceholderClickListener(HomeAdWorker homeadworker)
+    HomeAdUsbUploadClickListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }

@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdSpacerClickListener
+class HomeAdOuterLinkClickListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdSpacerClickListener(HomeAdWorker homeadworker)
+    HomeAdOuterLinkClickListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }

@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdBlankClickListener
+class HomeAdModEditClickListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdBlankClickListener(HomeAdWorker homeadworker)
+    HomeAdModEditClickListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }
