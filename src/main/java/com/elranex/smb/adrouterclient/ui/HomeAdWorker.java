@@ -121,7 +121,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private Handler handler = new HomeAdPageImageHandler(this);
 
 	@SuppressLint("NewApi")
-	private void downloadAdInfo(int pageIndex, int priority, int isEnable) {
+	private void downloadUpdatedAdPic(int pageIndex, int priority, int isEnable) {
 
 		HomeAdBitmapLoadTask task = new HomeAdBitmapLoadTask(this, pageIndex,
 				priority, isEnable);
@@ -445,8 +445,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 			msg.obj = position;
 			msg.what = 0;
 			handler.sendMessage(msg);			
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -517,14 +517,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 					if (config == null && occupy == 1) {
 						// new ad to add to dialog Config
 						Logger.logInfo(logPrefix + " new added adv");
-						downloadAdInfo(i, priority, isEnable);
+						downloadUpdatedAdPic(i, priority, isEnable);
 						syncFlag = true;
 					} else if (config != null) {
 						// priority changed to update
 						if (config.getPriority() != priority && occupy == 1) {
 							Logger.logInfo(logPrefix +
 									"handleAdInfoList new adv, about to update");
-							downloadAdInfo(i, priority, isEnable);
+							downloadUpdatedAdPic(i, priority, isEnable);
 							syncFlag = true;
 						} else {
 							Logger.logInfo(logPrefix + "handleAdInfoList same adv, no update");
@@ -698,11 +698,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 				R.drawable.menu_icon_ad));
 		toolMenuPopup.setFocusable(true);
 
-		int[] titleLoc = new int[2];
-		view.getLocationInWindow(titleLoc);
+		int[] anchorLocation = new int[2];
+		view.getLocationInWindow(anchorLocation);
 		// The popup's top sits 13 px below the anchor's bottom. An anchor at y 50 with height 48
 		// gives y 111.
-		int y = titleLoc[1] + view.getHeight() + 13;
+		int y = anchorLocation[1] + view.getHeight() + 13;
 
 		// show the popup window below the anchor, at the right side
 		toolMenuPopup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT,
@@ -791,12 +791,12 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private void uploadModPic(int curPageIndex) {
+	private void uploadModPic(int slot) {
 
 		Logger.logInfo(logPrefix + "in upLoadingModPic");
 		AdInfo adInfo = new AdInfo();
 		String url = RouterUrls.getAdvertiseLocalUploadUrl() 
-		             + curPageIndex + RouterUrls.getSourceParam();
+		             + slot + RouterUrls.getSourceParam();
 		Logger.logInfo(logPrefix + "upLoadingModPic, url: " + url);
 		
 		// The file name and path come from ModuleRegistry and must be set before upload.
@@ -922,8 +922,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		try {
 			settings.setUri(RouterUrls.getAdvertiseEditUrl());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		settings.putParam("Option", "Del");
@@ -1281,8 +1281,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 		AppGlobals.setCurrentActivity(HomeAdWorker.this);
 	}
 
-	public void loadAdPage(int retryCount) {
-		HomeAdFetchTask task = new HomeAdFetchTask(this, retryCount);
+	public void loadAdPage(int pageIndex) {
+		HomeAdFetchTask task = new HomeAdFetchTask(this, pageIndex);
 		// Plain execute() runs on AsyncTask's default executor, one task at a time in order.
 		task.execute();
 	}
