@@ -20,7 +20,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -52,9 +51,7 @@ import com.elranex.smb.adrouterclient.ui.adapter.AdPagerAdapter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -204,9 +201,6 @@ public class HomeAdWorker extends SlideMenuActivity {
 	void syncLoadedFile(Bitmap bitmap, int pageIndex) {
 		int count;
 
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		sDateFormat.format(new Date());
-
 		ImageView img = new ImageView(this);
 		img.setImageBitmap(bitmap);
 		img.setScaleType(ScaleType.CENTER_INSIDE);
@@ -246,8 +240,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		adNew.setImageResource(R.drawable.ad_new_bg);
 		adNew.setVisibility(View.GONE);
 
-		ViewGroup viewGroup = (ViewGroup) view;
-		FrameLayout frame = (FrameLayout) viewGroup
+		FrameLayout frame = (FrameLayout) view
 				.findViewById(R.id.ad_pager_frame);
 
 		if (frame != null) {
@@ -283,9 +276,6 @@ public class HomeAdWorker extends SlideMenuActivity {
 	final void syncLoadedFileWithType(Bitmap bitmap, int pageIndex,
 			int priority, int isEnable) {
 		int count;
-
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		sDateFormat.format(new Date());
 
 		ImageView img = new ImageView(this);
 		img.setImageBitmap(bitmap);
@@ -331,8 +321,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		adNew.setImageResource(R.drawable.ad_new_bg);
 		adNew.setVisibility(View.GONE);
 
-		ViewGroup viewGroup = (ViewGroup) view;
-		FrameLayout frame = (FrameLayout) viewGroup
+		FrameLayout frame = (FrameLayout) view
 				.findViewById(R.id.ad_pager_frame);
 
 		if (frame != null) {
@@ -734,7 +723,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		Logger.logInfo(logPrefix + "handleSendText map size: " + map.size());
 
 		 for(Iterator it = map.keySet().iterator();it.hasNext();){ 
-	            Object keyObj = (Object)it.next();
+	            Object keyObj = it.next();
 	            int pageIndex = (Integer)keyObj;
 	            DialogConfig config = (DialogConfig)map.get(keyObj);
 
@@ -822,9 +811,6 @@ public class HomeAdWorker extends SlideMenuActivity {
 	 */
 	@SuppressLint("NewApi")
 	private void downloadAdPic(int position) {
-
-		String url = RouterUrls.getAdvertiseFileUrl()
-				+ position + RouterUrls.getCompressTypeParam();
 
 		AdBitmapLoader loader = new AdBitmapLoader(this, position);
 
@@ -1183,7 +1169,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		loadingProgress.setVisibility(View.GONE);
 		
 		for(Iterator it = map.keySet().iterator();it.hasNext();){
-			Object keyObj = (Object)it.next();
+			Object keyObj = it.next();
 	            // Keys are page indexes and must lie in 0..2, the pages made by ensureThreePages.
 	            int keyValue = (Integer)keyObj;
 			
@@ -1312,7 +1298,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				// A null entry for the current page marks where the url from the outer link screen
 				// goes; handleSendText looks for it on resume.
 				AppGlobals.addCallback(
-							Integer.valueOf(adPager.getCurrentItem()), null);
+							adPager.getCurrentItem(), null);
 
 				ModuleRegistry.dirty = true;
 				startActivity(new Intent(this, AdmakingOuterlink.class));
