@@ -164,7 +164,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			// The first two frame children belong to the page skeleton; anything above them is an
 			// earlier ad and is removed so texts do not stack.
 			while (count > 2) {
-				Logger.logInfo("HomeAdWorker: fillSpecificAdPosition removeViewAt: " + count);
+				Logger.logInfo(logPrefix + "fillSpecificAdPosition removeViewAt: " + count);
 				frame.removeViewAt(count -1);
 				count--;
 			}
@@ -173,14 +173,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 					LinearLayout.LayoutParams.MATCH_PARENT));
 			txtView.setLineSpacing(15, 1);
 			txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ad_url_size));
-			Logger.logInfo("HomeAdWorker: fillSpecificAdPosition" +
+			Logger.logInfo(logPrefix + "fillSpecificAdPosition" +
 			 	"before addview, txtView txt" + txtView.getText().toString());
 			// addView throws if txtView already has a parent, so the anchor must be a view that is
 			// not yet placed anywhere.
 			frame.addView(txtView);
 		}
 		else {
-			Logger.logInfo("HomeAdWorker: set Content pic, download thread dealing with");
+			Logger.logInfo(logPrefix + "set Content pic, download thread dealing with");
 			ImageView imgView = (ImageView)dialogconfig.getAnchorView();
 			ImageView newAdTag = (ImageView) view.findViewById(R.id.ad_pager_new);
 			newAdTag.setVisibility(View.GONE);
@@ -1380,7 +1380,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Logger.logInfo("HomeAdWorker: onDestroy called!!");
+		Logger.logInfo(logPrefix + "onDestroy called!!");
 	}
 
 	@Override
