@@ -3,7 +3,6 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
@@ -63,14 +62,10 @@ class AdDeleteClickListener
             worker.toolMenuPopup.dismiss();
         else
         {
-            View noView = window.findViewById(R.id.dlg_delete_alert_no_btn);
-            View yesView = window.findViewById(R.id.dlg_delete_alert_yes_btn);
-            Button noButton = (Button)noView;
-            Button yesButton = (Button)yesView;
-            AdDeleteCancelListener cancelListener = new AdDeleteCancelListener(this, alertdialog);
-            noButton.setOnClickListener(cancelListener);
-            AdDeleteConfirmListener confirmListener = new AdDeleteConfirmListener(this, i, alertdialog);
-            yesButton.setOnClickListener(confirmListener);
+            View noButton = window.findViewById(R.id.dlg_delete_alert_no_btn);
+            View yesButton = window.findViewById(R.id.dlg_delete_alert_yes_btn);
+            noButton.setOnClickListener(new AdDeleteCancelListener(this, alertdialog));
+            yesButton.setOnClickListener(new AdDeleteConfirmListener(this, i, alertdialog));
             // The tool menu closes however the dialog ends up being wired.
             worker.toolMenuPopup.dismiss();
         }

@@ -46,12 +46,10 @@ class AdDeleteConfirmListener
         }
 
         // Shows the "new" placeholder again in place of the removed content.
-        View newIcon = framelayout.findViewById(R.id.ad_pager_new);
-        newIcon.setVisibility(View.VISIBLE);
+        framelayout.findViewById(R.id.ad_pager_new).setVisibility(View.VISIBLE);
         ((DialogConfig)AppGlobals.getCallbacks().get(index)).setVisible(false);
         DialogConfig dialogconfig = (DialogConfig)AppGlobals.getCallbacks().get(index);
-        String s = owner.worker.getString(R.string.home_ad_name);
-        dialogconfig.setTitle(s);
+        dialogconfig.setTitle(owner.worker.getString(R.string.home_ad_name));
         // The entry is hidden and retitled here, before the request goes out. AdDeleteCallback
         // removes the entry from the map only on success.
         Logger.logInfo("HomeAdWorker: before sndDeleteAdMsg");

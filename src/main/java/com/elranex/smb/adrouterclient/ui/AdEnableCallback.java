@@ -30,8 +30,7 @@ class AdEnableCallback extends ResultCallback
             ((DialogConfig)AppGlobals.getCallbacks().get(index)).setVisible(true);
             // The user may have swiped during the request. The switch changes only if the enabled
             // page is still in view.
-            int i = worker.adPager.getCurrentItem();
-            if(index == i)
+            if(index == worker.adPager.getCurrentItem())
                 worker.setAdSwitch(true);
         } else
         {

@@ -57,9 +57,7 @@ class AdPreviewClickListener
             // Other anchors open AdPreview. The page travels through AppGlobals.setModuleIndex,
             // not through intent extras, so it must be set before startActivity.
             Intent previewIntent = new Intent();
-            HomeAdWorker homead = worker;
-            Class previewClass = com.elranex.smb.adrouterclient.ui.AdPreview.class;
-            previewIntent.setClass(homead, previewClass);
+            previewIntent.setClass(worker, AdPreview.class);
             Logger.logInfo((new StringBuilder("HomeAdWorker: preview id: ")).append(worker.adPager.getCurrentItem()).toString());
             AppGlobals.setModuleIndex(worker.adPager.getCurrentItem());
             worker.startActivity(previewIntent);

@@ -31,16 +31,13 @@ class HomeAdDisableCallback extends ResultCallback
             Toast.makeText(worker, R.string.ad_disabled, Toast.LENGTH_SHORT).show();
             Logger.logInfo((new StringBuilder()).append("HomeAdWorker: enable, update bean, index: ").append(position).toString());
             ((DialogConfig)AppGlobals.getCallbacks().get(position)).setVisible(false);
-            int i = worker.adPager.getCurrentItem();
             // The switch is turned off only when the changed ad is the page on screen. Other pages
             // just keep the updated flag.
-            if (position == i)
+            if (position == worker.adPager.getCurrentItem())
                 worker.setAdSwitch(false);
-            return;
         } else
         {
             Toast.makeText(worker, R.string.ad_disable_failed, Toast.LENGTH_SHORT).show();
-            return;
         }
     }
 

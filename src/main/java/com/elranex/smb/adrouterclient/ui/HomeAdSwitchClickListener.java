@@ -23,7 +23,7 @@ class HomeAdSwitchClickListener
     public void onClick(View view)
     {
         int i = worker.adPager.getCurrentItem();
-        if((DialogConfig)AppGlobals.getCallbacks().get(i) == null)
+        if(AppGlobals.getCallbacks().get(i) == null)
         {
             worker.toolMenuPopup.dismiss();
         } else
