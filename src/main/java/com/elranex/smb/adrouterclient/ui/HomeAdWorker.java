@@ -115,7 +115,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 	private ImageView navDot;
 
-	private Handler handler = new HomeAdPageImageHandler(this);
+	private Handler handler = new HomeAdBadgeHandler(this);
 
 	@SuppressLint("NewApi")
 	private void downloadUpdatedAdPic(int pageIndex, int priority, int isEnable) {
@@ -140,7 +140,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		window.findViewById(R.id.dlg_exit_alert_no_btn).setOnClickListener(
 				new HomeAdDialogDismissListener(this, exitAlertDialog));
 		window.findViewById(R.id.dlg_exit_alert_yes_btn).setOnClickListener(
-				new HomeAdExitConfirmListener(this, exitAlertDialog, keyCode,
+				new HomeAdKeyEventListener(this, exitAlertDialog, keyCode,
 						event));
 	}
 
@@ -384,11 +384,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		cancelButton.setOnClickListener(new HomeAdDismissListener(this, dialog));
 
-		modEditLayout.setOnClickListener(new HomeAdModEditClickListener(this));
+		modEditLayout.setOnClickListener(new HomeAdPlaceholderClickListener(this));
 
-		outerLinkLayout.setOnClickListener(new HomeAdOuterLinkClickListener(this));
+		outerLinkLayout.setOnClickListener(new HomeAdSpacerClickListener(this));
 
-		usbUploadLayout.setOnClickListener(new HomeAdUsbUploadClickListener(this));
+		usbUploadLayout.setOnClickListener(new HomeAdBlankClickListener(this));
 
 		modEditLayout.setOnTouchListener(new AdTouchListener(this));
 		outerLinkLayout.setOnTouchListener(new AdTouchListener(this));
@@ -926,7 +926,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	 * delete..."
 	 */
 	private void setToolMenuListeners() {
-		enableMainLayout.setOnClickListener(new HomeAdSwitchClickListener(this));
+		enableMainLayout.setOnClickListener(new AdConfirmClickListener(this));
 
 		deleteMainLayout.setOnClickListener(new AdDeleteClickListener(this));
 
@@ -971,7 +971,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			setting.putParam("intfromtype", config.getOffsetY() + "");
 			setting.putParam("intenable", "0");
 			setting.putParam("url", config.getMessage());
-			task.setListener(new HomeAdDisableCallback(this, pageIndex));
+			task.setListener(new HomeAdEnableCallback(this, pageIndex));
 		}
 
 		task.execute(setting);
@@ -1135,7 +1135,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 					setting.setUri(url);
 					setting.setMethod(HttpMethod.GET);
 					// The callback is keyed by the router id, not by the loop index.
-					setting.setListener(new HomeAdPicDownloadCallback(this, id));
+					setting.setListener(new HomeAdRefreshCallback(this, id));
 
 					SettingTask settingTask = new SettingTask();
 
@@ -1346,7 +1346,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			View view = inflater.inflate(R.layout.widget_ad_pager, null);
 
 			View adPagerNew = view.findViewById(R.id.ad_pager_new);
-			adPagerNew.setOnClickListener(new HomeAdNewAdClickListener(this));
+			adPagerNew.setOnClickListener(new HomeAdActionListener(this));
 
 			view.setOnClickListener(new HomeAdPagerClickListener(this));
 			pageViews.add(view);

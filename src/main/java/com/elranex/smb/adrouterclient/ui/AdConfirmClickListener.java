@@ -5,12 +5,12 @@ import android.view.View;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
 import com.elranex.smb.adrouterclient.cache.DialogConfig;
 
-class HomeAdSwitchClickListener
+class AdConfirmClickListener
     implements android.view.View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdSwitchClickListener(HomeAdWorker param)
+    AdConfirmClickListener(HomeAdWorker param)
     {
         worker = param;
     }

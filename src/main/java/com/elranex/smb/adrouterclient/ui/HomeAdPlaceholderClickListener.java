@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdUsbUploadClickListener
+class HomeAdPlaceholderClickListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdUsbUploadClickListener(HomeAdWorker homeadworker)
+    HomeAdPlaceholderClickListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }

@@ -9,12 +9,12 @@ import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
-class HomeAdDisableCallback extends ResultCallback
+class HomeAdEnableCallback extends ResultCallback
 {
     final HomeAdWorker worker;
     private final int position;
 
-    HomeAdDisableCallback(HomeAdWorker homeadworker, int i)
+    HomeAdEnableCallback(HomeAdWorker homeadworker, int i)
     {
         worker = homeadworker;
         position = i;

@@ -14,11 +14,11 @@ import com.elranex.smb.adrouterclient.common.Logger;
 
 import java.util.Map;
 
-class HomeAdPageImageHandler extends Handler
+class HomeAdBadgeHandler extends Handler
 {
     final HomeAdWorker worker;
 
-    HomeAdPageImageHandler(HomeAdWorker homeadworker)
+    HomeAdBadgeHandler(HomeAdWorker homeadworker)
     {
         super();
         worker = homeadworker;

@@ -10,7 +10,7 @@ import com.elranex.smb.adrouterclient.AdrApplication;
  * Keeps the key code and event from the original key press so they can be replayed after the app
  * exits.
  */
-class HomeAdExitConfirmListener
+class HomeAdKeyEventListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
@@ -18,7 +18,7 @@ class HomeAdExitConfirmListener
     private final int keyCode;
     private final AlertDialog dialog;
 
-    HomeAdExitConfirmListener(HomeAdWorker homeadworker, AlertDialog alertdialog, int i, KeyEvent keyevent)
+    HomeAdKeyEventListener(HomeAdWorker homeadworker, AlertDialog alertdialog, int i, KeyEvent keyevent)
     {
         worker = homeadworker;
         dialog = alertdialog;

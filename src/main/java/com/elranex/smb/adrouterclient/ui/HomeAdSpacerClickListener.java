@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdOuterLinkClickListener
+class HomeAdSpacerClickListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdOuterLinkClickListener(HomeAdWorker homeadworker)
+    HomeAdSpacerClickListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }

@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdNewAdClickListener
+class HomeAdActionListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdNewAdClickListener(HomeAdWorker homeadworker)
+    HomeAdActionListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }

@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class HomeAdModEditClickListener
+class HomeAdBlankClickListener
     implements View.OnClickListener
 {
     final HomeAdWorker worker;
 
-    HomeAdModEditClickListener(HomeAdWorker homeadworker)
+    HomeAdBlankClickListener(HomeAdWorker homeadworker)
     {
         worker = homeadworker;
     }

@@ -2,12 +2,12 @@ package com.elranex.smb.adrouterclient.ui;
 
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
-class HomeAdPicDownloadCallback extends ResultCallback
+class HomeAdRefreshCallback extends ResultCallback
 {
     final HomeAdWorker worker;
     private final int position;
 
-    HomeAdPicDownloadCallback(HomeAdWorker homeadworker, int i)
+    HomeAdRefreshCallback(HomeAdWorker homeadworker, int i)
     {
         worker = homeadworker;
         position = i;
