@@ -23,7 +23,7 @@ class AdConfirmClickListener
     public void onClick(View view)
     {
         int i = worker.adPager.getCurrentItem();
-        if((DialogConfig)AppGlobals.getAdEntries().get(i) == null)
+        if(AppGlobals.getAdEntries().get(i) == null)
         {
             worker.toolMenuPopup.dismiss();
         } else

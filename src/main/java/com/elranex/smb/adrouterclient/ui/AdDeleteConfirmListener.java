@@ -3,7 +3,6 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.elranex.smb.adrouterclient.R;
 import com.elranex.smb.adrouterclient.cache.AppGlobals;
@@ -47,12 +46,10 @@ class AdDeleteConfirmListener
         }
 
         // Shows the "new" placeholder again in place of the removed content.
-        View newIcon = framelayout.findViewById(R.id.ad_pager_new);
-        ((ImageView)newIcon).setVisibility(0);
+        framelayout.findViewById(R.id.ad_pager_new).setVisibility(View.VISIBLE);
         ((DialogConfig)AppGlobals.getAdEntries().get(index)).setEnabled(false);
         DialogConfig dialogconfig = (DialogConfig)AppGlobals.getAdEntries().get(index);
-        String s = owner.worker.getString(R.string.home_ad_name);
-        dialogconfig.setName(s);
+        dialogconfig.setName(owner.worker.getString(R.string.home_ad_name));
         // The entry is hidden and retitled here, before the request goes out. AdDeleteCallback
         // removes the entry from the map only on success.
         Logger.logInfo("HomeAdWorker: before sndDeleteAdMsg");

@@ -25,17 +25,16 @@ class AdEnableCallback extends ResultCallback
     {
         if(requestsettings.isSuccess())
         {
-            Toast.makeText(worker, R.string.ad_enabled, 0).show();
+            Toast.makeText(worker, R.string.ad_enabled, Toast.LENGTH_SHORT).show();
             Logger.logInfo((new StringBuilder("HomeAdWorker: enable, update bean, index: ")).append(index).toString());
             ((DialogConfig)AppGlobals.getAdEntries().get(index)).setEnabled(true);
             // The user may have swiped during the request. The switch changes only if the enabled
             // page is still in view.
-            int i = worker.adPager.getCurrentItem();
-            if(index == i)
+            if(index == worker.adPager.getCurrentItem())
                 worker.setAdSwitch(true);
         } else
         {
-            Toast.makeText(worker, R.string.ad_enable_failed, 0).show();
+            Toast.makeText(worker, R.string.ad_enable_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

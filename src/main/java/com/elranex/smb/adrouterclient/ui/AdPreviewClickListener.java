@@ -50,16 +50,14 @@ class AdPreviewClickListener
             }
             String url = text.substring(text.indexOf("http"), text.length());
             Logger.logInfo((new StringBuilder("HomeAdWorker: preview url: ")).append(url).toString());
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             worker.startActivity(intent);
         } else
         {
             // Other anchors open AdPreview. The page travels through AppGlobals.setPreviewIndex,
             // not through intent extras, so it must be set before startActivity.
             Intent previewIntent = new Intent();
-            HomeAdWorker homead = worker;
-            Class previewClass = com.elranex.smb.adrouterclient.ui.AdPreview.class;
-            previewIntent.setClass(homead, previewClass);
+            previewIntent.setClass(worker, AdPreview.class);
             Logger.logInfo((new StringBuilder("HomeAdWorker: preview id: ")).append(worker.adPager.getCurrentItem()).toString());
             AppGlobals.setPreviewIndex(worker.adPager.getCurrentItem());
             worker.startActivity(previewIntent);

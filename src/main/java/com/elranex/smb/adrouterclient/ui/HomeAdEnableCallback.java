@@ -24,29 +24,26 @@ class HomeAdEnableCallback extends ResultCallback
      * On success, the ad at position is marked not visible and a "disabled" toast is shown. On
      * failure nothing changes.
      */
-    public void onEnableResult(RequestSettings requestsettings)
+    public void handleDisableResult(RequestSettings requestsettings)
     {
         if (requestsettings.isSuccess())
         {
-            Toast.makeText(worker, R.string.ad_disabled, 0).show();
+            Toast.makeText(worker, R.string.ad_disabled, Toast.LENGTH_SHORT).show();
             Logger.logInfo((new StringBuilder()).append("HomeAdWorker: enable, update bean, index: ").append(position).toString());
             ((DialogConfig)AppGlobals.getAdEntries().get(position)).setEnabled(false);
-            int i = worker.adPager.getCurrentItem();
             // The switch is turned off only when the changed ad is the page on screen. Other pages
             // just keep the updated flag.
-            if (position == i)
+            if (position == worker.adPager.getCurrentItem())
                 worker.setAdSwitch(false);
-            return;
         } else
         {
-            Toast.makeText(worker, R.string.ad_disable_failed, 0).show();
-            return;
+            Toast.makeText(worker, R.string.ad_disable_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onResult(Object obj)
     {
-        onEnableResult((RequestSettings)obj);
+        handleDisableResult((RequestSettings)obj);
     }
 }

@@ -20,7 +20,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -52,9 +51,7 @@ import com.elranex.smb.adrouterclient.ui.adapter.AdPagerAdapter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +118,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	private Handler handler = new HomeAdBadgeHandler(this);
 
 	@SuppressLint("NewApi")
-	private void downloadAdInfo(int pageIndex, int priority, int isEnable) {
+	private void downloadUpdatedAdPic(int pageIndex, int priority, int isEnable) {
 
 		HomeAdBitmapLoadTask task = new HomeAdBitmapLoadTask(this, pageIndex,
 				priority, isEnable);
@@ -167,7 +164,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 			// The first two frame children belong to the page skeleton; anything above them is an
 			// earlier ad and is removed so texts do not stack.
 			while (count > 2) {
-				Logger.logInfo("HomeAdWorker: fillSpecificAdPosition removeViewAt: " + count);
+				Logger.logInfo(logPrefix + "fillSpecificAdPosition removeViewAt: " + count);
 				frame.removeViewAt(count -1);
 				count--;
 			}
@@ -176,14 +173,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 					LinearLayout.LayoutParams.MATCH_PARENT));
 			txtView.setLineSpacing(15, 1);
 			txtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ad_url_size));
-			Logger.logInfo("HomeAdWorker: fillSpecificAdPosition" +
+			Logger.logInfo(logPrefix + "fillSpecificAdPosition" +
 			 	"before addview, txtView txt" + txtView.getText().toString());
 			// addView throws if txtView already has a parent, so the anchor must be a view that is
 			// not yet placed anywhere.
 			frame.addView(txtView);
 		}
 		else {
-			Logger.logInfo("HomeAdWorker: set Content pic, download thread dealing with");
+			Logger.logInfo(logPrefix + "set Content pic, download thread dealing with");
 			ImageView imgView = (ImageView)dialogconfig.getAnchorView();
 			ImageView newAdTag = (ImageView) view.findViewById(R.id.ad_pager_new);
 			newAdTag.setVisibility(View.GONE);
@@ -203,9 +200,6 @@ public class HomeAdWorker extends SlideMenuActivity {
 	 */
 	void syncLoadedFile(Bitmap bitmap, int pageIndex) {
 		int count;
-
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		sDateFormat.format(new Date());
 
 		ImageView img = new ImageView(this);
 		img.setImageBitmap(bitmap);
@@ -246,8 +240,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		adNew.setImageResource(R.drawable.ad_new_bg);
 		adNew.setVisibility(View.GONE);
 
-		ViewGroup viewGroup = (ViewGroup) view;
-		FrameLayout frame = (FrameLayout) viewGroup
+		FrameLayout frame = (FrameLayout) view
 				.findViewById(R.id.ad_pager_frame);
 
 		if (frame != null) {
@@ -283,9 +276,6 @@ public class HomeAdWorker extends SlideMenuActivity {
 	final void syncLoadedFileWithType(Bitmap bitmap, int pageIndex,
 			int priority, int isEnable) {
 		int count;
-
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-		sDateFormat.format(new Date());
 
 		ImageView img = new ImageView(this);
 		img.setImageBitmap(bitmap);
@@ -331,8 +321,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		adNew.setImageResource(R.drawable.ad_new_bg);
 		adNew.setVisibility(View.GONE);
 
-		ViewGroup viewGroup = (ViewGroup) view;
-		FrameLayout frame = (FrameLayout) viewGroup
+		FrameLayout frame = (FrameLayout) view
 				.findViewById(R.id.ad_pager_frame);
 
 		if (frame != null) {
@@ -445,8 +434,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 			msg.obj = position;
 			msg.what = 0;
 			handler.sendMessage(msg);			
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -517,14 +506,14 @@ public class HomeAdWorker extends SlideMenuActivity {
 					if (config == null && occupy == 1) {
 						// new ad to add to dialog Config
 						Logger.logInfo(logPrefix + " new added adv");
-						downloadAdInfo(i, priority, isEnable);
+						downloadUpdatedAdPic(i, priority, isEnable);
 						syncFlag = true;
 					} else if (config != null) {
 						// priority changed to update
 						if (config.getTimeStamp() != priority && occupy == 1) {
 							Logger.logInfo(logPrefix +
 									"handleAdInfoList new adv, about to update");
-							downloadAdInfo(i, priority, isEnable);
+							downloadUpdatedAdPic(i, priority, isEnable);
 							syncFlag = true;
 						} else {
 							Logger.logInfo(logPrefix + "handleAdInfoList same adv, no update");
@@ -698,11 +687,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 				R.drawable.menu_icon_ad));
 		toolMenuPopup.setFocusable(true);
 
-		int[] titleLoc = new int[2];
-		view.getLocationInWindow(titleLoc);
+		int[] anchorLocation = new int[2];
+		view.getLocationInWindow(anchorLocation);
 		// The popup's top sits 13 px below the anchor's bottom. An anchor at y 50 with height 48
 		// gives y 111.
-		int y = titleLoc[1] + view.getHeight() + 13;
+		int y = anchorLocation[1] + view.getHeight() + 13;
 
 		// show the popup window below the anchor, at the right side
 		toolMenuPopup.showAtLocation(view, Gravity.TOP | Gravity.RIGHT,
@@ -734,7 +723,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		Logger.logInfo(logPrefix + "handleSendText map size: " + map.size());
 
 		 for(Iterator it = map.keySet().iterator();it.hasNext();){ 
-	            Object keyObj = (Object)it.next();
+	            Object keyObj = it.next();
 	            int pageIndex = (Integer)keyObj;
 	            DialogConfig config = (DialogConfig)map.get(keyObj);
 
@@ -791,12 +780,12 @@ public class HomeAdWorker extends SlideMenuActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private void uploadModPic(int curPageIndex) {
+	private void uploadModPic(int slot) {
 
 		Logger.logInfo(logPrefix + "in upLoadingModPic");
 		AdInfo adInfo = new AdInfo();
 		String url = RouterUrls.getAdvertiseLocalUploadUrl() 
-		             + curPageIndex + RouterUrls.getSourceParam();
+		             + slot + RouterUrls.getSourceParam();
 		Logger.logInfo(logPrefix + "upLoadingModPic, url: " + url);
 		
 		// The file name and path come from ModuleRegistry and must be set before upload.
@@ -822,9 +811,6 @@ public class HomeAdWorker extends SlideMenuActivity {
 	 */
 	@SuppressLint("NewApi")
 	private void downloadAdPic(int position) {
-
-		String url = RouterUrls.getAdvertiseFileUrl()
-				+ position + RouterUrls.getCompressTypeParam();
 
 		AdBitmapLoader loader = new AdBitmapLoader(this, position);
 
@@ -922,8 +908,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 
 		try {
 			settings.setUri(RouterUrls.getAdvertiseEditUrl());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		settings.putParam("Option", "Del");
@@ -1183,7 +1169,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 		loadingProgress.setVisibility(View.GONE);
 		
 		for(Iterator it = map.keySet().iterator();it.hasNext();){
-			Object keyObj = (Object)it.next();
+			Object keyObj = it.next();
 	            // Keys are page indexes and must lie in 0..2, the pages made by ensureThreePages.
 	            int keyValue = (Integer)keyObj;
 			
@@ -1264,9 +1250,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 	final boolean isNetworkConnected() {
 		ConnectivityManager conman = (ConnectivityManager) getSystemService(
 				Context.CONNECTIVITY_SERVICE);
-		// Network type 1 is ConnectivityManager.TYPE_WIFI; a link that is still connecting also
-		// counts as connected.
-		NetworkInfo.State wifi = conman.getNetworkInfo(1).getState();
+		// A Wi-Fi link that is still connecting also counts as connected.
+		NetworkInfo.State wifi = conman.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		return wifi == NetworkInfo.State.CONNECTED
 				|| wifi == NetworkInfo.State.CONNECTING;
 	}
@@ -1282,8 +1267,8 @@ public class HomeAdWorker extends SlideMenuActivity {
 		AppGlobals.setCurrentActivity(HomeAdWorker.this);
 	}
 
-	public void loadAdPage(int retryCount) {
-		HomeAdFetchTask task = new HomeAdFetchTask(this, retryCount);
+	public void loadAdPage(int pageIndex) {
+		HomeAdFetchTask task = new HomeAdFetchTask(this, pageIndex);
 		// Plain execute() runs on AsyncTask's default executor, one task at a time in order.
 		task.execute();
 	}
@@ -1313,7 +1298,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				// A null entry for the current page marks where the url from the outer link screen
 				// goes; handleSendText looks for it on resume.
 				AppGlobals.putAdEntry(
-							Integer.valueOf(adPager.getCurrentItem()), null);
+							adPager.getCurrentItem(), null);
 
 				ModuleRegistry.dirty = true;
 				startActivity(new Intent(this, AdmakingOuterlink.class));
@@ -1395,7 +1380,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Logger.logInfo("HomeAdWorker: onDestroy called!!");
+		Logger.logInfo(logPrefix + "onDestroy called!!");
 	}
 
 	@Override
