@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 /**
  * Picture effects for the ad editor, computed on the pixels. Each method returns a new mutable
- * ARGB_8888 bitmap of the source's size and leaves the source untouched; alpha is kept. The
- * method names are the ones the editor's tasks call; the javadoc of each names the effect of the
- * menu item that calls it. They run on worker threads and touch no view.
+ * ARGB_8888 bitmap of the source's size and leaves the source untouched; alpha is kept. Each
+ * method is named after the effect it computes; its javadoc names the menu item that calls it.
+ * They run on worker threads and touch no view.
  */
 public final class ImageFilters {
 
@@ -14,7 +14,7 @@ public final class ImageFilters {
     }
 
     /** Old photo: sepia tone. */
-    public static Bitmap applyFilter(Bitmap src) {
+    public static Bitmap toSepia(Bitmap src) {
         int[] p = pixels(src);
         for (int i = 0; i < p.length; i++) {
             int r = (p[i] >> 16) & 0xff, g = (p[i] >> 8) & 0xff, b = p[i] & 0xff;
@@ -25,17 +25,17 @@ public final class ImageFilters {
     }
 
     /** Sharpen: 3x3 Laplacian sharpen. */
-    public static Bitmap applyTone(Bitmap src) {
+    public static Bitmap toSharpened(Bitmap src) {
         return convolve(src, new int[] { 0, -1, 0, -1, 5, -1, 0, -1, 0 }, 1, 0);
     }
 
     /** Blur: 3x3 Gaussian blur. */
-    public static Bitmap applySaturation(Bitmap src) {
+    public static Bitmap toBlurred(Bitmap src) {
         return convolve(src, new int[] { 1, 2, 1, 2, 4, 2, 1, 2, 1 }, 16, 0);
     }
 
     /** Overlay: overlay blend with a diagonal light that fades from the top left corner. */
-    public static Bitmap applyContrast(Bitmap src) {
+    public static Bitmap toOverlay(Bitmap src) {
         int w = src.getWidth(), h = src.getHeight();
         int[] p = pixels(src);
         for (int y = 0; y < h; y++) {
@@ -50,7 +50,7 @@ public final class ImageFilters {
     }
 
     /** Emboss: each pixel minus its upper left neighbour, on a mid gray. */
-    public static Bitmap applySharpen(Bitmap src) {
+    public static Bitmap toEmbossed(Bitmap src) {
         return convolve(src, new int[] { -1, 0, 0, 0, 1, 0, 0, 0, 0 }, 1, 127);
     }
 
@@ -64,7 +64,7 @@ public final class ImageFilters {
     }
 
     /** Lighting: a radial light at the centre that brightens up to half the shorter side. */
-    public static Bitmap toOldPhoto(Bitmap src) {
+    public static Bitmap toLighting(Bitmap src) {
         int w = src.getWidth(), h = src.getHeight();
         float radius = Math.min(w, h) / 2f;
         int[] p = pixels(src);
@@ -80,7 +80,7 @@ public final class ImageFilters {
     }
 
     /** Neon: edges glow bright on black (gradient to the right and lower neighbours). */
-    public static Bitmap toGray(Bitmap src) {
+    public static Bitmap toNeon(Bitmap src) {
         int w = src.getWidth(), h = src.getHeight();
         int[] in = pixels(src);
         int[] p = new int[in.length];
@@ -94,7 +94,7 @@ public final class ImageFilters {
     }
 
     /** Black and white: luminance gray. */
-    public static Bitmap toBlur(Bitmap src) {
+    public static Bitmap toBlackAndWhite(Bitmap src) {
         int[] p = pixels(src);
         for (int i = 0; i < p.length; i++) {
             int gray = (int) (.299 * ((p[i] >> 16) & 0xff) + .587 * ((p[i] >> 8) & 0xff) + .114 * (p[i] & 0xff));
@@ -104,7 +104,7 @@ public final class ImageFilters {
     }
 
     /** Lomo: stronger contrast and a dark vignette toward the corners. */
-    public static Bitmap toSketch(Bitmap src) {
+    public static Bitmap toLomo(Bitmap src) {
         int w = src.getWidth(), h = src.getHeight();
         double maxD = Math.hypot(w / 2f, h / 2f);
         int[] p = pixels(src);
@@ -122,7 +122,7 @@ public final class ImageFilters {
     }
 
     /** Feather: the picture fades to white beyond an inner ellipse. */
-    public static Bitmap toEmboss(Bitmap src) {
+    public static Bitmap toFeathered(Bitmap src) {
         int w = src.getWidth(), h = src.getHeight();
         int[] p = pixels(src);
         for (int y = 0; y < h; y++) {

@@ -30,7 +30,7 @@ class BitmapFilterTask implements Runnable {
         HashMap<Integer, Bitmap> filterImages = new HashMap<>();
         for (int i = 0; i < count; i++) {
             Bitmap srcMap = (Bitmap) bitmaps.get(i);
-            Bitmap filterMap= ImageFilters.applyFilter(srcMap);
+            Bitmap filterMap= ImageFilters.toSepia(srcMap);
             filterImages.put((Integer) keys.get(i), filterMap);
         }
 

@@ -30,7 +30,7 @@ class ContrastEffectTask implements Runnable {
         HashMap<Integer, Bitmap> filteredBitmap = new HashMap<Integer, Bitmap>();
         for (int i = 0; i < count; i++) {
             Bitmap out = ImageFilters
-                    .applyContrast((Bitmap) bitmaps.get(i));
+                    .toOverlay((Bitmap) bitmaps.get(i));
             filteredBitmap.put((Integer) ids.get(i),
                     out);
         }

@@ -30,7 +30,7 @@ class SaturationEffectTask implements Runnable {
         HashMap<Integer, Bitmap> filteredBitmap = new HashMap<Integer, Bitmap>();
         for (int i = 0; i < count; i++) {
             Bitmap out = ImageFilters
-                    .applySaturation((Bitmap) bitmaps.get(i));
+                    .toBlurred((Bitmap) bitmaps.get(i));
             filteredBitmap.put((Integer) ids.get(i),
                     out);
         }

@@ -35,7 +35,7 @@ class ScaleBitmapsRunnableJ implements Runnable {
         // count must not exceed either list's size. Each id must be an Integer. A repeated id
         // keeps the last bitmap.
         for(int i = 0; i < this.count; i ++) {
-            Bitmap scaledBitmap = ImageFilters.toSketch((Bitmap)bitmaps.get(i));
+            Bitmap scaledBitmap = ImageFilters.toLomo((Bitmap)bitmaps.get(i));
             imagesHashMap.put(((Integer)(ids.get(i))).intValue(), scaledBitmap);
         }
 

@@ -30,7 +30,7 @@ class SharpenEffectTask implements Runnable {
         HashMap<Integer, Bitmap> filteredBitmap = new HashMap();
         for (int i = 0; i < count; i++) {
             Bitmap out = ImageFilters
-                    .applySharpen((Bitmap) bitmaps.get(i));
+                    .toEmbossed((Bitmap) bitmaps.get(i));
             filteredBitmap.put((Integer) ids.get(i),
                     out);
         }

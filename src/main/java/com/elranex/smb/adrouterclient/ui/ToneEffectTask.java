@@ -30,7 +30,7 @@ class ToneEffectTask implements Runnable {
         HashMap<Integer, Bitmap> filteredBitmap = new HashMap<Integer, Bitmap>();
         for (int i = 0; i < count; i++) {
             Bitmap out = ImageFilters
-                    .applyTone((Bitmap) bitmaps.get(i));
+                    .toSharpened((Bitmap) bitmaps.get(i));
             filteredBitmap.put((Integer) ids.get(i),
                     out);
         }
