@@ -1692,7 +1692,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 1;
-			new Thread(new BitmapFilterTask(this, size, bitmaps,
+			new Thread(new AdmakingSepiaTask(this, size, bitmaps,
 					preToneOffsets)).start();
 
 			break;
@@ -1704,7 +1704,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 2;
-			new Thread(new ToneEffectTask(this, size, bitmaps,
+			new Thread(new AdmakingSharpenTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_3: // blur
@@ -1715,7 +1715,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 3;
-			new Thread(new SaturationEffectTask(this, size, bitmaps,
+			new Thread(new AdmakingBlurTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_4: // overlay
@@ -1726,7 +1726,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 4;
-			new Thread(new ContrastEffectTask(this, size, bitmaps,
+			new Thread(new AdmakingOverlayTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_5: // emboss
@@ -1736,7 +1736,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 5;
-			new Thread(new SharpenEffectTask(this, size, bitmaps,
+			new Thread(new AdmakingEmbossTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_6: // film
@@ -1746,7 +1746,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 6;
-			new Thread(new ScaleBitmapsRunnableC(this, size, bitmaps,
+			new Thread(new AdmakingNegativeTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_7: // lighting
@@ -1756,7 +1756,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 7;
-			new Thread(new ScaleBitmapsRunnableB(this, size, bitmaps,
+			new Thread(new AdmakingLightingTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_8: // neon
@@ -1766,7 +1766,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 8;
-			new Thread(new ScaleBitmapsRunnableA(this, size, bitmaps,
+			new Thread(new AdmakingNeonTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_9: // black&white
@@ -1776,7 +1776,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 9;
-			new Thread(new ScaleBitmapsRunnableK(this, size, bitmaps,
+			new Thread(new AdmakingBlackWhiteTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_10: // lomo
@@ -1786,7 +1786,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 10;
-			new Thread(new ScaleBitmapsRunnableJ(this, size, bitmaps,
+			new Thread(new AdmakingLomoTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_11: // feather
@@ -1796,7 +1796,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 11;
-			new Thread(new ScaleBitmapsRunnableI(this, size, bitmaps,
+			new Thread(new AdmakingFeatherTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		default:

@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.image.ImageFilters;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class SharpenEffectTask implements Runnable {
+class AdmakingOverlayTask implements Runnable {
 
     final AdmakingModuleMain main;
     private final int count;
@@ -16,7 +16,7 @@ class SharpenEffectTask implements Runnable {
     private final ArrayList bitmaps;
     private final ArrayList ids;
 
-    SharpenEffectTask(final AdmakingModuleMain main, final int count,
+    AdmakingOverlayTask(final AdmakingModuleMain main, final int count,
             final ArrayList bitmaps, ArrayList moduleIndexes) {
         super();
         this.main = main;
@@ -27,10 +27,10 @@ class SharpenEffectTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap<Integer, Bitmap> filteredBitmap = new HashMap();
+        HashMap<Integer, Bitmap> filteredBitmap = new HashMap<Integer, Bitmap>();
         for (int i = 0; i < count; i++) {
             Bitmap out = ImageFilters
-                    .toEmbossed((Bitmap) bitmaps.get(i));
+                    .toOverlay((Bitmap) bitmaps.get(i));
             filteredBitmap.put((Integer) ids.get(i),
                     out);
         }

@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.image.ImageFilters;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class SaturationEffectTask implements Runnable {
+class AdmakingBlurTask implements Runnable {
 
     final AdmakingModuleMain main;
     private final int count;
@@ -16,7 +16,7 @@ class SaturationEffectTask implements Runnable {
     private final ArrayList bitmaps;
     private final ArrayList ids;
 
-    SaturationEffectTask(final AdmakingModuleMain main, final int count,
+    AdmakingBlurTask(final AdmakingModuleMain main, final int count,
             final ArrayList bitmaps, ArrayList moduleIndexes) {
         super();
         this.main = main;

@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.image.ImageFilters;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class ToneEffectTask implements Runnable {
+class AdmakingSharpenTask implements Runnable {
 
     final AdmakingModuleMain main;
     private final int count;
@@ -16,7 +16,7 @@ class ToneEffectTask implements Runnable {
     private final ArrayList bitmaps;
     private final ArrayList ids;
 
-    ToneEffectTask(final AdmakingModuleMain main, final int count,
+    AdmakingSharpenTask(final AdmakingModuleMain main, final int count,
             final ArrayList bitmaps, ArrayList moduleIndexes) {
         super();
         this.main = main;

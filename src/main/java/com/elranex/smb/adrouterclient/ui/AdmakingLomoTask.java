@@ -11,14 +11,14 @@ import java.util.HashMap;
 /**
  * Background process that applies an image effect to each bitmap and posts the results, keyed by id, to the activity's handler.
  */
-class ScaleBitmapsRunnableJ implements Runnable {
+class AdmakingLomoTask implements Runnable {
 
     private final int count;
     private final ArrayList bitmaps;
     private final ArrayList ids;
     final AdmakingModuleMain activity;
 
-    ScaleBitmapsRunnableJ(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
+    AdmakingLomoTask(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
         this.activity = activity;
         this.count = count;
         this.bitmaps = bitmaps;
