@@ -35,8 +35,8 @@ class AdmakingLightingTask implements Runnable {
         // count must not exceed either list's size. Each id must be an Integer. A repeated id
         // keeps the last bitmap.
         for(int i = 0; i < this.count; i ++) {
-            Bitmap scaledBitmap = ImageFilters.toLighting((Bitmap)bitmaps.get(i));
-            imagesHashMap.put(((Integer)(ids.get(i))).intValue(), scaledBitmap);
+            Bitmap filteredBitmap = ImageFilters.toLighting((Bitmap)bitmaps.get(i));
+            imagesHashMap.put(ids.get(i), filteredBitmap);
         }
 
 

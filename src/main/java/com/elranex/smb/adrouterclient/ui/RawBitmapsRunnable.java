@@ -34,7 +34,7 @@ class RawBitmapsRunnable implements Runnable {
         // keeps the last bitmap.
         for(int i = 0; i < this.count; i ++) {
             Bitmap rawBitmap = (Bitmap)bitmaps.get(i);
-            imagesHashMap.put(((Integer)(ids.get(i))).intValue(), rawBitmap);
+            imagesHashMap.put(ids.get(i), rawBitmap);
         }
 
 
