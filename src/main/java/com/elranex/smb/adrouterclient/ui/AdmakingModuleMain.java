@@ -297,15 +297,15 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	 */
 	private void bindFootButtonListeners() {
 
-		moduleButtonLayout.setOnClickListener(new RefreshClickListener(this));
+		moduleButtonLayout.setOnClickListener(new AdmakingModuleButtonListener(this));
 
-		captionButtonLayout.setOnClickListener(new AdmakingBackClickListener(
+		captionButtonLayout.setOnClickListener(new AdmakingCaptionButtonListener(
 				this));
 
-		effectButtonLayout.setOnClickListener(new AdmakingCancelClickListener(
+		effectButtonLayout.setOnClickListener(new AdmakingEffectButtonListener(
 				this));
 
-		toneButtonLayout.setOnClickListener(new AdmakingCompleteClickListener(
+		toneButtonLayout.setOnClickListener(new AdmakingToneButtonListener(
 				this));
 	}
 

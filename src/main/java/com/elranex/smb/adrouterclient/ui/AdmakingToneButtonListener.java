@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elranex.smb.adrouterclient.R;
 
-class AdmakingCompleteClickListener implements View.OnClickListener{
+class AdmakingToneButtonListener implements View.OnClickListener{
     final AdmakingModuleMain activity;
 
-    AdmakingCompleteClickListener(AdmakingModuleMain activity) {
+    AdmakingToneButtonListener(AdmakingModuleMain activity) {
         this.activity=activity;
     }
 

@@ -2,10 +2,10 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class AdmakingModuleButtonListener implements View.OnClickListener {
     final AdmakingModuleMain activity;
 
-    RefreshClickListener(AdmakingModuleMain activity) {
+    AdmakingModuleButtonListener(AdmakingModuleMain activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package com.elranex.smb.adrouterclient.ui;
 import android.view.View;
 
 /**
- * Makes the same switchFootButton call as AdmakingBackClickListener, passing the clicked view.
+ * Delegates to AdmakingModuleMain.switchFootButton with the clicked view.
  */
-class AdmakingCancelClickListener implements View.OnClickListener{
+class AdmakingCaptionButtonListener implements View.OnClickListener{
     final AdmakingModuleMain activity;
 
-    AdmakingCancelClickListener(AdmakingModuleMain activity) {
+    AdmakingCaptionButtonListener(AdmakingModuleMain activity) {
         this.activity=activity;
     }
 

@@ -3,12 +3,12 @@ package com.elranex.smb.adrouterclient.ui;
 import android.view.View;
 
 /**
- * Delegates to AdmakingModuleMain.switchFootButton with the clicked view.
+ * Makes the same switchFootButton call as AdmakingCaptionButtonListener, passing the clicked view.
  */
-class AdmakingBackClickListener implements View.OnClickListener{
+class AdmakingEffectButtonListener implements View.OnClickListener{
     final AdmakingModuleMain activity;
 
-    AdmakingBackClickListener(AdmakingModuleMain activity) {
+    AdmakingEffectButtonListener(AdmakingModuleMain activity) {
         this.activity=activity;
     }
 
