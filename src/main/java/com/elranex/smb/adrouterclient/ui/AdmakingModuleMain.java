@@ -1169,7 +1169,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		window.findViewById(R.id.dlg_save_alert_no_btn).setOnClickListener(
 				new CloseDialogListener(this, alertDialog));
 		window.findViewById(R.id.dlg_save_alert_yes_btn).setOnClickListener(
-				new CloseDialogAndRefreshListener(this, alertDialog));
+				new AdmakingBackKeySaveListener(this, alertDialog));
 	}
 
 	/**
@@ -1184,7 +1184,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		window.findViewById(R.id.dlg_save_alert_no_btn).setOnClickListener(
 				new CloseDialogOnClickListener(this, alertDialog));
 		window.findViewById(R.id.dlg_save_alert_yes_btn).setOnClickListener(
-				new CloseDialogAndRefreshOnClickListener(this, alertDialog));
+				new AdmakingBackButtonSaveListener(this, alertDialog));
 	}
 
 	/**

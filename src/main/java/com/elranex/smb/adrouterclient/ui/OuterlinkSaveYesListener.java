@@ -3,11 +3,11 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class RefreshOuterlinkClickListener implements View.OnClickListener {
+class OuterlinkSaveYesListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final AdmakingOuterlink outerlink;
 
-    RefreshOuterlinkClickListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
+    OuterlinkSaveYesListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
         this.outerlink = outerlink;
         this.dialog = alertDialog;
     }

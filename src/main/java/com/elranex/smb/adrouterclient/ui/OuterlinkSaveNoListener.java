@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
 
-class SaveOuterlinkConfirmListener implements View.OnClickListener {
+class OuterlinkSaveNoListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final AdmakingOuterlink outerlink;
 
-    SaveOuterlinkConfirmListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
+    OuterlinkSaveNoListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
         this.outerlink = outerlink;
         this.dialog = alertDialog;
     }
