@@ -3,12 +3,15 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class AdmakingLeftButtonClickListener implements View.OnClickListener
+/**
+ * Only dismisses its dialog. The activity reference is kept but not used here.
+ */
+class UsbLookingFileCancelListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    AdmakingLeftButtonClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    UsbLookingFileCancelListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
@@ -18,7 +21,5 @@ class AdmakingLeftButtonClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        // Closes the dialog, then calls onLeftButtonClick with null rather than the clicked view.
-        uploadingActivity.onLeftButtonClick(null);
     }
 }

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes its dialog first, then passes the same clicked view on to onBottomBtnClick.
+ * Only dismisses its dialog. The activity reference is kept but not used here.
  */
-class AdmakingSubmitClickListener implements View.OnClickListener
+class UsbCheckFailedCancelListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    AdmakingSubmitClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    UsbCheckFailedCancelListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
@@ -21,6 +21,5 @@ class AdmakingSubmitClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        uploadingActivity.onBottomBtnClick(view);
     }
 }

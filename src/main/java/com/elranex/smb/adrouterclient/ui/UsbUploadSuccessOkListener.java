@@ -3,15 +3,12 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-/**
- * Closes its dialog first, then passes the same clicked view on to onBottomBtnClick.
- */
-class AdmakingConfirmClickListener implements View.OnClickListener
+class UsbUploadSuccessOkListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    AdmakingConfirmClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    UsbUploadSuccessOkListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
@@ -21,6 +18,7 @@ class AdmakingConfirmClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        uploadingActivity.onBottomBtnClick(view);
+        // Closes the dialog, then calls onLeftButtonClick with null rather than the clicked view.
+        uploadingActivity.onLeftButtonClick(null);
     }
 }

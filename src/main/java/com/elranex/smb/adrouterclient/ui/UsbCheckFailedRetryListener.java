@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes its dialog first, then passes the same clicked view on to onBottomBtnClick.
  */
-class AdmakingBottomClickListener implements View.OnClickListener
+class UsbCheckFailedRetryListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    AdmakingBottomClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    UsbCheckFailedRetryListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
