@@ -112,8 +112,8 @@ public class DrawModule {
         container.addView(primaryEdit,lpParams);
 
         primaryEdit.addTextChangedListener(textWatcher);
-        primaryEdit.setOnClickListener(new TextModifierClickListener(this));
-        primaryEdit.setOnFocusChangeListener(new TextFocusListener(this));
+        primaryEdit.setOnClickListener(new PrimaryTextClickListener(this));
+        primaryEdit.setOnFocusChangeListener(new PrimaryTextFocusListener(this));
 
         // add the second secondary edit text
         int secondaryLeft = module.getSecondaryLabel().getLeft();
@@ -127,27 +127,27 @@ public class DrawModule {
         fl.setMargins(sdLeft, sdTop, 0, 0);
         Logger.logInfo(logPrefix + "sdLEFT: " + sdLeft);
         Logger.logInfo(logPrefix + "sdTop: " + sdTop);
-        EditText optionEdit = new EditText(context);
-        optionEdit.setHint(R.string.click_add_text);
+        EditText secondaryEdit = new EditText(context);
+        secondaryEdit.setHint(R.string.click_add_text);
        
-        optionEdit.setHintTextColor(module.getSecondaryLabel().getHintColor());
-        optionEdit.setTextSize((float) 15.0);
-        optionEdit.setMinWidth(30);
-        optionEdit.setSingleLine();
-        optionEdit.setEllipsize(TextUtils.TruncateAt.END);
-        optionEdit.setTextColor(module.getSecondaryLabel().getHintColor());
-        optionEdit.setBackgroundResource(R.drawable.admaking_click_add_text);
-        optionEdit.getBackground().setAlpha(0);        
-        optionEdit.setOnClickListener(new TextModifierClickListener2(this));
-        optionEdit.setOnFocusChangeListener(new OptionFocusListener(this));
-        container.addView(optionEdit,fl);
+        secondaryEdit.setHintTextColor(module.getSecondaryLabel().getHintColor());
+        secondaryEdit.setTextSize((float) 15.0);
+        secondaryEdit.setMinWidth(30);
+        secondaryEdit.setSingleLine();
+        secondaryEdit.setEllipsize(TextUtils.TruncateAt.END);
+        secondaryEdit.setTextColor(module.getSecondaryLabel().getHintColor());
+        secondaryEdit.setBackgroundResource(R.drawable.admaking_click_add_text);
+        secondaryEdit.getBackground().setAlpha(0);        
+        secondaryEdit.setOnClickListener(new SecondaryTextClickListener(this));
+        secondaryEdit.setOnFocusChangeListener(new SecondaryTextFocusListener(this));
+        container.addView(secondaryEdit,fl);
         
-        optionEdit.addTextChangedListener(textWatcher);
+        secondaryEdit.addTextChangedListener(textWatcher);
         
         // The primary field is added first, so index 0 is the primary text and index 1 the
         // secondary.
         editTextList.add(primaryEdit);
-        editTextList.add(optionEdit);
+        editTextList.add(secondaryEdit);
 	}   
 
 	/**

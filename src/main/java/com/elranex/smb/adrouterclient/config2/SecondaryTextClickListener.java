@@ -8,10 +8,10 @@ import com.elranex.smb.adrouterclient.R;
 /**
  * Shows the text modifier panel and hides the action bar in its place.
  */
-class TextModifierClickListener2 implements View.OnClickListener {
+class SecondaryTextClickListener implements View.OnClickListener {
     final DrawModule drawModule;
 
-    TextModifierClickListener2(DrawModule drawModule) {
+    SecondaryTextClickListener(DrawModule drawModule) {
         this.drawModule = drawModule;
     }
 

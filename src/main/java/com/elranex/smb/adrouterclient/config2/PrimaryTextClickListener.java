@@ -10,7 +10,7 @@ import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
  * A tap on the primary field shows the text modifier panel; nothing happens if the panel is
  * already visible.
  */
-class TextModifierClickListener implements View.OnClickListener {
+class PrimaryTextClickListener implements View.OnClickListener {
 	
 	
 	final DrawModule drawModule;
@@ -30,7 +30,7 @@ class TextModifierClickListener implements View.OnClickListener {
 		}
 	}
 	
-	TextModifierClickListener(DrawModule drawModule)
+	PrimaryTextClickListener(DrawModule drawModule)
     {
         this.drawModule = drawModule;
     }

@@ -8,17 +8,17 @@ import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
  * Saves the text parameter flags when focus is lost and restores them when it is gained; the size
  * colors are reset either way.
  */
-class TextFocusListener implements View.OnFocusChangeListener {
+class PrimaryTextFocusListener implements View.OnFocusChangeListener {
     final DrawModule drawModule;
 
-    TextFocusListener(DrawModule drawModule) {
+    PrimaryTextFocusListener(DrawModule drawModule) {
         this.drawModule = drawModule;
     }
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(!b) ((AdmakingModuleMain) drawModule.activity).captureTextParamFlags();
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(!hasFocus) ((AdmakingModuleMain) drawModule.activity).captureTextParamFlags();
         else ((AdmakingModuleMain)drawModule.activity).restoreTextParamFlags();
         ((AdmakingModuleMain)drawModule.activity).resetTextSizeColors();
 
