@@ -183,7 +183,7 @@ public class DrawModule {
         container.addView(bgImage,rlParams);
         // Must be set before drawModules and addEditTexts, which scale every top by it.
         bgHeight = imageHeight;
-        ModuleRegistry.setPreviewIndex(bgHeight);
+        ModuleRegistry.setBackgroundHeight(bgHeight);
 	}
 	
 	/**

@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * field is static, so values carry across activities for as long as the process runs.
  */
 public class ModuleRegistry {
-    public static int scrollX;
-    public static FrameLayout.LayoutParams layoutParams = null;
+    public static int captionSize;
+    public static FrameLayout.LayoutParams captionLayoutParams = null;
     public static float scale = (float) 0.75;
     public static VerticalScrollView scrollView;
     /**
-     * Starts at -1, which is not a valid template index; getModule(-1) would throw.
+     * Drawable id of the caption on screen, or -1 when none is shown.
      */
-    public static int selectedIndex = -1;
+    public static int captionResId = -1;
     public static int pageIndex = 0;
     /**
      * Holds the index from the last ModuleImageClickListener click.
@@ -32,10 +32,10 @@ public class ModuleRegistry {
     public static int scrollOffset=0;
     public static String moduleTag = "";
 
-    public static int previewIndex = 0;
+    public static int backgroundHeight = 0;
     public static int overlayAlpha = 230;
     public static boolean locked = false;
-    public static boolean paused = false;
+    public static boolean captionShown = false;
     public static boolean dirty = false;
     public static boolean animating = false;
     public static boolean drawEnabled = true;
@@ -212,19 +212,19 @@ public class ModuleRegistry {
         scrollOffset = index;
     }
 
-    public static int getSelectedIndex() {
-        return selectedIndex;
+    public static int getCaptionResId() {
+        return captionResId;
     }
 
-    public static void setPreviewIndex(int targetIndex) {
-        previewIndex = targetIndex;
+    public static void setBackgroundHeight(int height) {
+        backgroundHeight = height;
     }
 
     public static VerticalScrollView getScrollView() {
         return scrollView;
     }
 
-    public static void setSelectedIndex(int selection) {
-        selectedIndex = selection;
+    public static void setCaptionResId(int resId) {
+        captionResId = resId;
     }
 }

@@ -336,44 +336,44 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			float height = DisplayUtils.getScreenWidth() * 0.25f;
 			float width = DisplayUtils.getScreenHeight() * 0.25f;
 			int captionSize = (int) Math.min(width, height);
-			ModuleRegistry.scrollX = captionSize;
-			captionSize = ModuleRegistry.scrollX;
-			ModuleRegistry.layoutParams = new FrameLayout.LayoutParams(
+			ModuleRegistry.captionSize = captionSize;
+			captionSize = ModuleRegistry.captionSize;
+			ModuleRegistry.captionLayoutParams = new FrameLayout.LayoutParams(
 					captionSize, captionSize);
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption captionSize: "
 					+ captionSize);
-			// Integer arithmetic, multiplying before dividing: a previewIndex of 1440 gives 920.
+			// Integer arithmetic, multiplying before dividing: a backgroundHeight of 1440 gives 920.
 			// leftMargin scales 740 from a 1080 px wide reference: a 1080 px screen gives 740 and
 			// a 720 px screen gives 493.
-			int topMargin = ModuleRegistry.previewIndex * 920 / 1440;
+			int topMargin = ModuleRegistry.backgroundHeight * 920 / 1440;
 			int leftMargin = (int) (DisplayUtils.screenWidth * 740.0f / 1080.0f);
 
-			// Kept in ModuleRegistry.layoutParams so that addCaptionImage can attach later caption
+			// Kept in ModuleRegistry.captionLayoutParams so that addCaptionImage can attach later caption
 			// views in the same place.
-			ModuleRegistry.layoutParams.setMargins(leftMargin, topMargin, 0, 0);
+			ModuleRegistry.captionLayoutParams.setMargins(leftMargin, topMargin, 0, 0);
 			captionImage.setOnTouchListener(new DragImageButtonTouchListener(
 					this));
 
 			captionImage.setClickable(true);
 
-			mainFrame.addView(captionImage, ModuleRegistry.layoutParams);
-			ModuleRegistry.paused = true;
+			mainFrame.addView(captionImage, ModuleRegistry.captionLayoutParams);
+			ModuleRegistry.captionShown = true;
 		} else {
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption2 caption already exists");
 		}
 	}
 
 	/**
-	 * Builds the caption view again from the stored selection. selectedIndex is a drawable
-	 * resource id, and -1 (none) falls back to the first caption. When layoutParams is null, as
+	 * Builds the caption view again from the stored selection. captionResId is a drawable
+	 * resource id, and -1 (none) falls back to the first caption. When captionLayoutParams is null, as
 	 * after clearCaptionState, the view is built but not attached.
 	 */
 	final void addCaptionImage() {
 		if (captionImage == null) {
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption mCaptionImg == null");
 			captionImage = new ImageView(this);
-			if (ModuleRegistry.selectedIndex != -1) {
-				captionImage.setImageResource(ModuleRegistry.selectedIndex);
+			if (ModuleRegistry.captionResId != -1) {
+				captionImage.setImageResource(ModuleRegistry.captionResId);
 			} else {
 				captionImage.setImageResource(R.drawable.img_caption_1);
 			}
@@ -383,10 +383,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 					this));
 
 			captionImage.setClickable(true);
-			if (ModuleRegistry.layoutParams != null) {
-				mainFrame.addView(captionImage, ModuleRegistry.layoutParams);
+			if (ModuleRegistry.captionLayoutParams != null) {
+				mainFrame.addView(captionImage, ModuleRegistry.captionLayoutParams);
 			}
-			ModuleRegistry.paused = true;
+			ModuleRegistry.captionShown = true;
 		} else {
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption2 caption already exists");
 		}
@@ -925,10 +925,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		switch (viewId) {
 		case R.id.icon_caption_1:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_1");
-			// selectedIndex holds the drawable id of the caption on screen. Tapping the caption
+			// captionResId holds the drawable id of the caption on screen. Tapping the caption
 			// already shown removes it and resets the selection to -1; tapping any other caption
 			// swaps the image in place.
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_1) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_1) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
 				captionThumbnailLayout.setVisibility(View.GONE);
@@ -939,29 +939,29 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
 				captionImage = null;
-				ModuleRegistry.paused = false;
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.captionShown = false;
+				ModuleRegistry.setCaptionResId(-1);
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_1");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_1);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_1);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_1);
 				// Clears the caption foot button's highlight and selectedFootButton, matching the
 				// caption panel that is hidden here.
 				resetCaptionButton();
 				captionThumbnailLayout.setVisibility(View.GONE);
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(0);
 			}
 
 			break;
 		case R.id.icon_caption_2:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_2");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_2) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_2) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(0);
@@ -971,27 +971,27 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
 				captionImage = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_2");
 				resetCaptionTextColors();
 
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_2);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_2);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_2);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(1);
 			}
 			break;
 
 		case R.id.icon_caption_3:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_3");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_3) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_3) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(0);
@@ -1000,26 +1000,26 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				captionImage = null;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_3");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_3);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_3);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_3);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(2);
 			}
 			break;
 		case R.id.icon_caption_4:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_4");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_4) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_4) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(0);
@@ -1028,27 +1028,27 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				captionImage = null;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_4");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_4);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_4);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_4);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(3);
 			}
 			break;
 
 		case R.id.icon_caption_5:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_5");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_5) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_5) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(0);
@@ -1057,17 +1057,17 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				captionImage = null;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_5");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_5);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_5);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_5);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(4);
 			}
 
@@ -1207,13 +1207,13 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	}
 
 	/**
-	 * After this, addCaptionImage attaches no caption, because layoutParams is null, until
+	 * After this, addCaptionImage attaches no caption, because captionLayoutParams is null, until
 	 * drawCaptionImage computes them again.
 	 */
 	final void clearCaptionState() {
 		captionImage = null;
-		ModuleRegistry.selectedIndex = -1;
-		ModuleRegistry.layoutParams = null;
+		ModuleRegistry.captionResId = -1;
+		ModuleRegistry.captionLayoutParams = null;
 	}
 
 	/**

@@ -62,9 +62,9 @@ class DragImageButtonTouchListener implements View.OnTouchListener {
                 }
                 Logger.logInfo("AdmakingModuleMain: ImgBtnOnTouchListener, before Layout");
                 // The margins are applied to captionImage, while the bounds come from v.
-                ModuleRegistry.layoutParams.setMargins((int) left, (int) top, 0, 0);
-                activity.captionImage.setLayoutParams(ModuleRegistry.layoutParams);
-                activity.mainFrame.updateViewLayout(activity.captionImage, ModuleRegistry.layoutParams);
+                ModuleRegistry.captionLayoutParams.setMargins((int) left, (int) top, 0, 0);
+                activity.captionImage.setLayoutParams(ModuleRegistry.captionLayoutParams);
+                activity.mainFrame.updateViewLayout(activity.captionImage, ModuleRegistry.captionLayoutParams);
                 // The reference point moves on every step, so each offset is incremental. Raw
                 // positions are truncated to whole pixels.
                 this.downX = (float) ((int) event.getRawX());
