@@ -252,7 +252,7 @@ public class DrawModule {
 	        int tfTop = textTop + module.getYOffset(i) + 100;             
 	        int tfTopScaled = bgHeight * tfTop / 1440;
 	        // the third module layout shifts the first caption down a little
-	        if(ModuleRegistry.getPageIndex() == 2 && i == 0) {
+	        if(ModuleRegistry.getTemplateIndex() == 2 && i == 0) {
 	        	Logger.logInfo(logPrefix + "word offset, module index 2, third module!");
 	        	// Added after scaling, so these 10 pixels do not grow with the screen size.
 	        	tfTopScaled += 10;
@@ -352,14 +352,14 @@ public class DrawModule {
 	}
 	
 	/**
-	 * Places the bitmap over the rect at ModuleRegistry.getScrollOffset(), scaled the same way as
+	 * Places the bitmap over the rect at ModuleRegistry.getPicIndex(), scaled the same way as
 	 * drawModules. Rectangles get a centre-cropped CropImageView, other shapes a CircleImageView.
 	 * The rect index goes into the view tag and picIndexList, and the bitmap is kept for
 	 * recycleBitmaps.
 	 */
 	@SuppressLint("NewApi")
 	public void addPicture(Bitmap bitmap) {
-		Rect rect = module.getRect(ModuleRegistry.getScrollOffset());
+		Rect rect = module.getRect(ModuleRegistry.getPicIndex());
 		
 		int rectWidth = rect.right - rect.left;
 		int rectHeight = rect.bottom - rect.top;
@@ -382,8 +382,8 @@ public class DrawModule {
 						
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
-			picIndexList.add(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
+			picIndexList.add(ModuleRegistry.getPicIndex());
 			circle.setOnClickListener(new GestureHideClickListener(this));
 		} else {
 			CircleImageView circle = new CircleImageView(context);
@@ -391,9 +391,9 @@ public class DrawModule {
 			
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
 			
-			picIndexList.add(ModuleRegistry.getScrollOffset());
+			picIndexList.add(ModuleRegistry.getPicIndex());
 			circle.setOnClickListener(new CircleHideClickListener(this));
 		}
 		
@@ -426,8 +426,8 @@ public class DrawModule {
 	 * bitmap, so recycleBitmaps will not free it.
 	 */
 	public void addPictureTracked(Bitmap bitmap) {
-		Rect rect = module.getRect(ModuleRegistry.getScrollOffset());
-		Logger.logInfo(logPrefix + "tracker Module.getCurModPicIndex(): " + ModuleRegistry.getScrollOffset());
+		Rect rect = module.getRect(ModuleRegistry.getPicIndex());
+		Logger.logInfo(logPrefix + "tracker Module.getCurModPicIndex(): " + ModuleRegistry.getPicIndex());
 		int rectWidth = rect.right - rect.left;
 		int rectHeight = rect.bottom - rect.top;
 		Logger.logInfo(logPrefix + "tracker: " + rect.left);
@@ -448,14 +448,14 @@ public class DrawModule {
 			circle.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
 		} else {
 			CircleImageView circle = new CircleImageView(context);
 			circle.setImageBitmap(bitmap);
 			
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
 		}
 
 

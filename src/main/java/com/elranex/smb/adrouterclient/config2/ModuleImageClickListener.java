@@ -15,10 +15,10 @@ import com.elranex.smb.adrouterclient.common.Logger;
 
     @Override
     public void onClick(View view) {
-        // Opens the add-picture dialog, then stores this listener's index as the registry scroll
-        // offset.
+        // Opens the add-picture dialog, then stores this listener's index as the registry picture
+        // index.
         drawModule.showAddPicDialog();
-        ModuleRegistry.setScrollOffset(index);
+        ModuleRegistry.setPicIndex(index);
         Logger.logInfo("DrawModule: img.setOnClickListener, index: "+index);
     }
 }

@@ -25,11 +25,11 @@ public class ModuleRegistry {
      * Drawable id of the caption on screen, or -1 when none is shown.
      */
     public static int captionResId = -1;
-    public static int pageIndex = 0;
+    public static int templateIndex = 0;
     /**
      * Holds the index from the last ModuleImageClickListener click.
      */
-    public static int scrollOffset=0;
+    public static int picIndex=0;
     public static String moduleTag = "";
 
     public static int backgroundHeight = 0;
@@ -176,8 +176,8 @@ public class ModuleRegistry {
 
     }
 
-    public static int getPageIndex() {
-        return pageIndex;
+    public static int getTemplateIndex() {
+        return templateIndex;
     }
 
     /**
@@ -196,20 +196,20 @@ public class ModuleRegistry {
         moduleTag = tag;
     }
 
-    public static int getScrollOffset() {
-        return scrollOffset;
+    public static int getPicIndex() {
+        return picIndex;
     }
 
-    public static void setPageIndex(int pageIndex) {
-        ModuleRegistry.pageIndex = pageIndex;
+    public static void setTemplateIndex(int templateIndex) {
+        ModuleRegistry.templateIndex = templateIndex;
     }
 
     public static String getModuleTag() {
         return moduleTag;
     }
 
-    public static void setScrollOffset(int index) {
-        scrollOffset = index;
+    public static void setPicIndex(int index) {
+        picIndex = index;
     }
 
     public static int getCaptionResId() {

@@ -626,7 +626,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			// remove the previous printed image
 			ImageView v = (ImageView) bitmaps.get(0);
 			mainFrame.removeView(v);
-			ModuleRegistry.setScrollOffset(((Integer) preToneOffsets.get(i))
+			ModuleRegistry.setPicIndex(((Integer) preToneOffsets.get(i))
 					.intValue());
 			bitmaps.remove(0); // remove image element in mImgs arrayList
 			moduleManager.addPictureTracked(colorBmp);
@@ -1540,7 +1540,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		moduleManager = new DrawModule(mainFrame, this,
 				ModuleRegistry.getModule(moduleIndex));
 		// tag module
-		ModuleRegistry.setPageIndex(moduleIndex);
+		ModuleRegistry.setTemplateIndex(moduleIndex);
 		moduleManager.draw();
 
 		Logger.logInfo("AdmakingModuleMain: " + android.os.Build.MODEL
@@ -1568,8 +1568,8 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		Logger.logInfo("AdmakingModuleMain: onActivityResult-->requestCode:"
 				+ requestCode);
 		Rect modImgRect = ModuleRegistry.getModule(
-				ModuleRegistry.getPageIndex()).getRect(
-				ModuleRegistry.getScrollOffset());
+				ModuleRegistry.getTemplateIndex()).getRect(
+				ModuleRegistry.getPicIndex());
 		int w = modImgRect.right - modImgRect.left;
 		int h = modImgRect.bottom - modImgRect.top;
 		if (resultCode == RESULT_OK) {

@@ -39,7 +39,7 @@ class EffectResultHandler extends Handler {
                 main.effectBitmaps.add(filteredBitmap.get(keys.get(main.savedOffset)));
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
-                ModuleRegistry.setScrollOffset(keys.get(main.savedOffset));
+                ModuleRegistry.setPicIndex(keys.get(main.savedOffset));
                 main.moduleManager.addPictureTracked(filteredBitmap.get(keys.get(main.savedOffset)));
                 views.remove(0);
                 ++main.savedOffset;
@@ -61,7 +61,7 @@ class EffectResultHandler extends Handler {
             for (int i = 0; i < filteredBitmap1.size(); i++) {
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
-                ModuleRegistry.setScrollOffset(keys.get(main.savedOffset));
+                ModuleRegistry.setPicIndex(keys.get(main.savedOffset));
                 main.moduleManager.addPictureTracked(filteredBitmap1.get(keys.get(main.savedOffset)));
                 views.remove(0);
                 ++main.savedOffset;

@@ -42,7 +42,7 @@ class ModuleIconClickListener implements View.OnClickListener {
             activity.recycleToneBitmaps();
             activity.recycleEffectBitmaps();
             activity.removeModuleImages();
-            // Set before setModule and setPageIndex, which both read moduleIndex.
+            // Set before setModule and setTemplateIndex, which both read moduleIndex.
             activity.moduleIndex = index;
             activity.clearCaptionState();
             activity.updateBottomPaddingColor();
@@ -51,7 +51,7 @@ class ModuleIconClickListener implements View.OnClickListener {
             activity.moduleManager.clearPicIndexList();
             activity.moduleIconTexts[index].setTextColor(activity.getResources().getColor(R.color.g_showy));
             activity.moduleManager.setModule(ModuleRegistry.getModule(activity.moduleIndex));
-            ModuleRegistry.setPageIndex(activity.moduleIndex);
+            ModuleRegistry.setTemplateIndex(activity.moduleIndex);
             // Draws only after the new module and page index are in place.
             activity.moduleManager.draw();
             activity.moduleThumbnailLayout.setVisibility(View.GONE);
