@@ -298,16 +298,16 @@ public class DrawModule {
 	}
 	
 	/**
-	 * Builds a timestamped path under DCIM, stores it as the module tag, and asks the camera to
+	 * Builds a timestamped path under DCIM, stores it as the camera file path, and asks the camera to
 	 * write there with request code 2. Two captures in the same second share one file name.
 	 */
 	final void startCamera() {
 	    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + timeStamp + ".jpg";
 		
-		ModuleRegistry.setModuleTag(fileName);
-		File file = new File(ModuleRegistry.getModuleTag());
-		Logger.logInfo(logPrefix + "camImgFilePath: " + ModuleRegistry.getModuleTag());
+		ModuleRegistry.setCameraFilePath(fileName);
+		File file = new File(ModuleRegistry.getCameraFilePath());
+		Logger.logInfo(logPrefix + "camImgFilePath: " + ModuleRegistry.getCameraFilePath());
 		// A creation failure is only logged; the capture intent is still sent with the same URI.
 		if (!file.exists()){
 			try {

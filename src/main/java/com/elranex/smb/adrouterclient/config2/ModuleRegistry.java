@@ -30,7 +30,7 @@ public class ModuleRegistry {
      * Holds the index from the last ModuleImageClickListener click.
      */
     public static int picIndex=0;
-    public static String moduleTag = "";
+    public static String cameraFilePath = "";
 
     public static int backgroundHeight = 0;
     public static int overlayAlpha = 230;
@@ -192,8 +192,8 @@ public class ModuleRegistry {
         ModuleRegistry.scrollView = scrollView;
     }
 
-    public static void setModuleTag(String tag) {
-        moduleTag = tag;
+    public static void setCameraFilePath(String path) {
+        cameraFilePath = path;
     }
 
     public static int getPicIndex() {
@@ -204,8 +204,8 @@ public class ModuleRegistry {
         ModuleRegistry.templateIndex = templateIndex;
     }
 
-    public static String getModuleTag() {
-        return moduleTag;
+    public static String getCameraFilePath() {
+        return cameraFilePath;
     }
 
     public static void setPicIndex(int index) {

@@ -1610,7 +1610,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 				break;
 			case 2:
-				String ctrPath = ModuleRegistry.getModuleTag();
+				String ctrPath = ModuleRegistry.getCameraFilePath();
 
 				Logger.logInfo("AdmakingModuleMain: FILE path = " + ctrPath);
 				Logger.logInfo("AdmakingModuleMain: onActivityResult, width: "

@@ -235,12 +235,12 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
         String imgFile = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // Path is external storage /DCIM/yyyyMMdd_HHmmss.jpg. The .jpg suffix passes the extension
         // check in onActivityResult.
-        ModuleRegistry.setModuleTag(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + imgFile
+        ModuleRegistry.setCameraFilePath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + imgFile
                 + ".jpg");
         Uri imageUri;
 
-        File imgFileObj = new File(ModuleRegistry.getModuleTag());
-        Logger.logInfo(logTag + "camImgFilePath: " + ModuleRegistry.getModuleTag());
+        File imgFileObj = new File(ModuleRegistry.getCameraFilePath());
+        Logger.logInfo(logTag + "camImgFilePath: " + ModuleRegistry.getCameraFilePath());
         if (!imgFileObj.exists()) {
             try {
                 // A file that cannot be created is only logged; the camera is launched anyway.
@@ -385,12 +385,12 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                         public void onClick(View v) {
                             // 调用系统相机
                             String imgFile = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                            ModuleRegistry.setModuleTag(Environment.getExternalStorageDirectory().getAbsolutePath()
+                            ModuleRegistry.setCameraFilePath(Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/DCIM/" + imgFile + ".jpg");
                             Uri imageUri;
 
-                            File imgFileObj = new File(ModuleRegistry.getModuleTag());
-                            Logger.logInfo(logTag + "camImgFilePath: " + ModuleRegistry.getModuleTag());
+                            File imgFileObj = new File(ModuleRegistry.getCameraFilePath());
+                            Logger.logInfo(logTag + "camImgFilePath: " + ModuleRegistry.getCameraFilePath());
                             if (!imgFileObj.exists()) {
                                 try {
                                     imgFileObj.createNewFile();
@@ -521,7 +521,7 @@ public class WechatAlertPageEdit extends BottomButtonActivity {
                 case 2:// 选取摄像头图片
                     // The camera wrote to EXTRA_OUTPUT, so the path comes from ModuleRegistry and data
                     // is not read.
-                    picPathList = ModuleRegistry.getModuleTag();
+                    picPathList = ModuleRegistry.getCameraFilePath();
                     Logger.logInfo(logTag + "picPath: " + picPathList);
                     postFix = picPathList.substring(picPathList.lastIndexOf("."));
                     Logger.logInfo(logTag + "postFix: " + postFix);
