@@ -34,13 +34,13 @@ public class ModuleRegistry {
 
     public static int backgroundHeight = 0;
     public static int overlayAlpha = 230;
-    public static boolean locked = false;
+    public static boolean pictureSaved = false;
     public static boolean captionShown = false;
     public static boolean dirty = false;
     public static boolean animating = false;
     public static boolean drawEnabled = true;
 
-    public static File cacheFile;
+    public static File savedFile;
     public static String saveName,savePath;
 
     public static ConnectionConfig dataHelper = new ConnectionConfig();

@@ -870,11 +870,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 		}
 		AppGlobals.setRetryCount(-1);
 
-		// The locked flag marks a picture left by the module editor; it is cleared after upload so
+		// pictureSaved marks a picture left by the module editor; it is cleared after upload so
 		// the picture goes up only once.
-		if (ModuleRegistry.locked) {
+		if (ModuleRegistry.pictureSaved) {
 			setModPicAndUpload();
-			ModuleRegistry.locked = false;
+			ModuleRegistry.pictureSaved = false;
 		}
 	}
 

@@ -40,14 +40,14 @@ class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            // Quality is 90 of 100. The registry fields, the lock and the exit flag are set only
+            // Quality is 90 of 100. The registry fields and the saved and exit flags are set only
             // when compress reports success.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                ModuleRegistry.cacheFile = file;
+                ModuleRegistry.savedFile = file;
                 ModuleRegistry.savePath = picName;
                 ModuleRegistry.saveName = fileBaseName + ".jpg";
                 activity.exitConfirmDisabled = true;
-                ModuleRegistry.locked = true;
+                ModuleRegistry.pictureSaved = true;
                 Logger.logInfo("AdmakingModuleMain: save picFrameLayout success!");
             }
         } catch (IOException e) {
