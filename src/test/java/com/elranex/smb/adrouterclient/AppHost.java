@@ -167,7 +167,7 @@ public final class AppHost {
             s.setActive(false);
             s.setPassword("");
             ModuleRegistry.animating = false;
-            ModuleRegistry.dirty = false;
+            ModuleRegistry.outerlinkFromHome = false;
             AppGlobals.getCallbacks().clear();
             AppGlobals.setModuleList(null);
             AppGlobals.setCurrentModule("");

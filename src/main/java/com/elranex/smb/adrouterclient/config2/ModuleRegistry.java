@@ -36,7 +36,7 @@ public class ModuleRegistry {
     public static int overlayAlpha = 230;
     public static boolean pictureSaved = false;
     public static boolean captionShown = false;
-    public static boolean dirty = false;
+    public static boolean outerlinkFromHome = false;
     public static boolean animating = false;
     public static boolean drawEnabled = true;
 

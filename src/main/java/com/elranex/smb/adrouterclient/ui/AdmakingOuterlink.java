@@ -40,7 +40,7 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 		
 		// When the flag is false, only the info dialog is shown. No submit or check-online
 		// listeners are bound.
-		if(!ModuleRegistry.dirty) {
+		if(!ModuleRegistry.outerlinkFromHome) {
 			Logger.logInfo(tag+"no login in");
 			showShareInfoDialog();
 			

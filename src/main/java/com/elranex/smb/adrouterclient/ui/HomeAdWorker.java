@@ -1315,7 +1315,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				AppGlobals.addCallback(
 							Integer.valueOf(adPager.getCurrentItem()), null);
 
-				ModuleRegistry.dirty = true;
+				ModuleRegistry.outerlinkFromHome = true;
 				startActivity(new Intent(this, AdmakingOuterlink.class));
 				newAdDialog.dismiss();
 			} else {
