@@ -54,7 +54,7 @@ class VersionCheckTask implements Runnable {
             out.put("params", out1);
             httpPost.setEntity(new StringEntity(out.toString(), "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost);
-            // Any status other than 200 is dropped, and ModuleRegistry.animating keeps its
+            // Any status other than 200 is dropped, and ModuleRegistry.newVersionFound keeps its
             // previous value.
             if (response.getStatusLine().getStatusCode() == 200) {
                 String result = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -68,7 +68,7 @@ class VersionCheckTask implements Runnable {
                     Logger.logInfo("MainActivity: result: " + jsonResult);
                     Logger.logInfo("MainActivity: versionCode: " + versionCode);
                     // The server version is stored whether or not it is newer.
-                    ModuleRegistry.dataHelper.setType(versionCode);
+                    ModuleRegistry.newVersionInfo.setType(versionCode);
                     int oVersionCode = this.activity.currentVersionCode;
                     Logger.logInfo("MainActivity: oVersionCode: " + oVersionCode);
                     // Only a strictly greater version counts as new: installed 12 and server 13
@@ -76,13 +76,13 @@ class VersionCheckTask implements Runnable {
                     if (oVersionCode < versionCode) {
                         Logger.logInfo("MainActivity:  find new version!");
                         // A missing field throws after versionCode is already stored, leaving
-                        // animating unchanged.
-                        ModuleRegistry.dataHelper.setName(jsonResult.getString("versionName"));
-                        ModuleRegistry.dataHelper.setHost(jsonResult.getString("appUrl"));
-                        ModuleRegistry.dataHelper.setPassword(jsonResult.getString("versionLog"));
-                        ModuleRegistry.animating = true;
+                        // newVersionFound unchanged.
+                        ModuleRegistry.newVersionInfo.setName(jsonResult.getString("versionName"));
+                        ModuleRegistry.newVersionInfo.setHost(jsonResult.getString("appUrl"));
+                        ModuleRegistry.newVersionInfo.setPassword(jsonResult.getString("versionLog"));
+                        ModuleRegistry.newVersionFound = true;
                     } else {
-                        ModuleRegistry.animating = false;
+                        ModuleRegistry.newVersionFound = false;
                     }
                 }
             }

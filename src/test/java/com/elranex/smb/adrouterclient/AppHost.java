@@ -166,7 +166,7 @@ public final class AppHost {
             s.setPolling(true);
             s.setActive(false);
             s.setPassword("");
-            ModuleRegistry.animating = false;
+            ModuleRegistry.newVersionFound = false;
             ModuleRegistry.outerlinkFromHome = false;
             AppGlobals.getCallbacks().clear();
             AppGlobals.setModuleList(null);

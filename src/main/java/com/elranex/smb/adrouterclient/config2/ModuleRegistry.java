@@ -37,13 +37,13 @@ public class ModuleRegistry {
     public static boolean pictureSaved = false;
     public static boolean captionShown = false;
     public static boolean outerlinkFromHome = false;
-    public static boolean animating = false;
+    public static boolean newVersionFound = false;
     public static boolean drawEnabled = true;
 
     public static File savedFile;
     public static String saveName,savePath;
 
-    public static ConnectionConfig dataHelper = new ConnectionConfig();
+    public static ConnectionConfig newVersionInfo = new ConnectionConfig();
     /**
      * Raw list of ModuleTemplate entries that getModule casts back. It is filled once in the
      * static block, so indices 0 to 4 are the five templates in the order they were added.

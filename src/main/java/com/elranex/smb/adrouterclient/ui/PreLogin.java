@@ -73,8 +73,8 @@ public class PreLogin extends BaseActivity {
         RouterUrls.getRouterState().setActive(true);
         AdrApplication.getInstance().pushActivity(this);
 
-        if (ModuleRegistry.animating == true) {
-            ModuleRegistry.animating = false;
+        if (ModuleRegistry.newVersionFound == true) {
+            ModuleRegistry.newVersionFound = false;
             showUpdateDialog();
         }
         AppGlobals.getCallbacks().clear();
@@ -333,7 +333,7 @@ public class PreLogin extends BaseActivity {
 
 		TextView log = (TextView) window.findViewById(R.id.update_log);
 
-		log.setText(ModuleRegistry.dataHelper.getPassword());
+		log.setText(ModuleRegistry.newVersionInfo.getPassword());
 
 		Button cancel = (Button) window.findViewById(R.id.update_cancel_btn);
 		cancel.setOnClickListener(new PreLoginDismissListener2(this, alertDialog));

@@ -24,7 +24,7 @@ class PreLoginUpdateListener implements android.view.View.OnClickListener {
 		this.dialog.dismiss();
 		// A duration of 1 is Toast.LENGTH_LONG. The PreLogin activity is used as the context.
 		Toast.makeText(this.login, R.string.updating, 1).show();
-		UpdateManager.getInstance().startUpdate(ModuleRegistry.dataHelper, this.login);
+		UpdateManager.getInstance().startUpdate(ModuleRegistry.newVersionInfo, this.login);
 		// The downloading dialog is shown after startUpdate has been called.
 		this.login.showDownloadingDialog();
 	}
