@@ -223,9 +223,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	private final String logTag2 = "AdmakingModuleMain: ";
 
 	/**
-	 * Longest time in ms from touch down to touch up that isTapGesture still counts as a tap.
+	 * Longest time in ms from the first touch up to the second touch down that isDoubleTap still
+	 * counts as a double tap.
 	 */
-	private final int tapTimeoutMs = 200;
+	private final int doubleTapTimeoutMs = 200;
 
 	private final int swipeThreshold = 90;
 
@@ -1217,20 +1218,21 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	}
 
 	/**
-	 * Counts as a tap only when the finger was down at most tapTimeoutMs (200 ms) and moved less
-	 * than 100 px. The distance is compared squared, so no square root is needed. Example: dx 60,
-	 * dy 70 gives 3600 + 4900 = 8500, under 10000, so a tap; dx 80, dy 70 gives 11300, not a tap.
-	 * Coordinates are cut to int before they are subtracted.
+	 * Counts as a double tap only when the second touch comes down at most doubleTapTimeoutMs (200
+	 * ms) after the first was lifted, and less than 100 px from where it was lifted. The distance
+	 * is compared squared, so no square root is needed. Example: dx 60, dy 70 gives 3600 + 4900 =
+	 * 8500, under 10000, so a double tap; dx 80, dy 70 gives 11300, not one. Coordinates are cut to
+	 * int before they are subtracted.
 	 */
-	final boolean isTapGesture(MotionEvent currentEvent,
-			MotionEvent downEvent, MotionEvent upEvent) {
+	final boolean isDoubleTap(MotionEvent firstDown,
+			MotionEvent firstUp, MotionEvent secondDown) {
 		// decide whether tap, long tap or swipe
 		boolean isTap = false;
 
-		if (upEvent.getEventTime() - downEvent.getEventTime() <= tapTimeoutMs) {
-			int x_cor = (int) downEvent.getX() - (int) upEvent.getX();
-			int y_cor = (int) downEvent.getY() - (int) upEvent.getY();
-			int totalOffsetSquare = x_cor * x_cor + y_cor * y_cor;
+		if (secondDown.getEventTime() - firstUp.getEventTime() <= doubleTapTimeoutMs) {
+			int dx = (int) firstUp.getX() - (int) secondDown.getX();
+			int dy = (int) firstUp.getY() - (int) secondDown.getY();
+			int totalOffsetSquare = dx * dx + dy * dy;
 			if (totalOffsetSquare < 10000) {
 				isTap = true;
 			}

@@ -24,7 +24,7 @@ class DoubleClickTouchListener implements View.OnTouchListener{
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             //for double click
             if (this.activity.touchUpEvent != null && this.activity.touchDownEvent != null) {
-                if (this.activity.isTapGesture(this.activity.touchDownEvent, this.activity.touchUpEvent, event))
+                if (this.activity.isDoubleTap(this.activity.touchDownEvent, this.activity.touchUpEvent, event))
                 {
                     Logger.logInfo("AdmakingModuleMain: Double click detected!");
                      this.activity.hideTextParamLayout();
