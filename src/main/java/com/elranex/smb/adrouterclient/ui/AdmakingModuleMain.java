@@ -220,7 +220,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	ImageView captionImage;
 
 	/****************************** Log Tag ********************************/
-	private final String logTag2 = "AdmakingModuleMain: ";
+	private final String logTag = "AdmakingModuleMain: ";
 
 	/**
 	 * Longest time in ms from the first touch up to the second touch down that isDoubleTap still
@@ -770,7 +770,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	// style flags: bold = 1, italic = 2, underline = 4, combined by addition
 	public void restoreTextParamFlags() {
-		Logger.logInfo(logTag2 + "in textParamBgReset, editTextFlag_1: "
+		Logger.logInfo(logTag + "in textParamBgReset, editTextFlag_1: "
 				+ this.textParamState);
 		if (textParamState == 1) {
 			this.boldActive = true;
@@ -810,7 +810,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			this.italicActive = false;
 			this.underlineActive = false;
 		}
-		Logger.logInfo(logTag2
+		Logger.logInfo(logTag
 				+ "textParamBgReset_1 before textOtherParamFocused, editTextFlag_1: "
 				+ this.textParamState);
 		updateTextStyleButtons();
