@@ -21,7 +21,7 @@ class CircleHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Logger.logInfo("DrawModule: Circle hide textParams Layout");
-        if (((AdmakingModuleMain) drawModule.activity).isBusy()){
+        if (((AdmakingModuleMain) drawModule.activity).isKeyboardClosed()){
             ((AdmakingModuleMain) drawModule.activity).hideTextParamLayout();
         }else{
             Logger.logInfo("DrawModule: Circle hide keboard");

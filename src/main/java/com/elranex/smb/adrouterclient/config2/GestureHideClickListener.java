@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.common.Logger;
 import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
 
 /**
- * If the activity reports busy, closes the text parameter panel; otherwise it hides the soft
+ * If the keyboard was closed, closes the text parameter panel; otherwise it hides the soft
  * keyboard.
  */
 class GestureHideClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class GestureHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Logger.logInfo("DrawModule: Gesture hide textParams Layout");
-        if (((AdmakingModuleMain) drawModule.activity).isBusy()){
+        if (((AdmakingModuleMain) drawModule.activity).isKeyboardClosed()){
             Logger.logInfo("DrawModule: hideTextParamLayout");
             ((AdmakingModuleMain) drawModule.activity).hideTextParamLayout();
         }else{

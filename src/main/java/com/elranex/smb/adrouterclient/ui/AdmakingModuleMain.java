@@ -208,11 +208,11 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	private boolean underlineActive = false;
 
-	boolean isProcessing = false;
+	boolean keyboardClosed = false;
 
 	boolean exitConfirmDisabled = false;
 
-	boolean hasPendingChange = false;
+	boolean bottomLayoutMeasured = false;
 
 	/**
 	 * 水印控件
@@ -764,8 +764,8 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	}
 
-	public boolean isBusy() {
-		return this.isProcessing;
+	public boolean isKeyboardClosed() {
+		return this.keyboardClosed;
 	}
 
 	// style flags: bold = 1, italic = 2, underline = 4, combined by addition

@@ -16,11 +16,11 @@ class BottomLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
     @Override
     public boolean onPreDraw() {
         // The flag lets the measure-and-resize run only on the first pre-draw pass.
-        if (!activity.hasPendingChange) {
+        if (!activity.bottomLayoutMeasured) {
             Logger.logInfo("AdmakingModuleMain: before get bottomLinearLayout height!");
             activity.bottomLayoutHeight = activity.bottomLayout.getMeasuredHeight();
             Logger.logInfo("AdmakingModuleMain: bottomLinearLayout: " + activity.bottomLayoutHeight);
-            activity.hasPendingChange = true;
+            activity.bottomLayoutMeasured = true;
             // Scroll view height is the screen height minus the bottom bar, e.g. 1920 - 300 = 1620
             // px.
             RelativeLayout.LayoutParams scrollViewparams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(DisplayUtils.getScreenHeight() - activity.bottomLayoutHeight));

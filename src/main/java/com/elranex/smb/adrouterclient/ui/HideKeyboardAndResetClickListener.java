@@ -17,10 +17,10 @@ class HideKeyboardAndResetClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Logger.logInfo("AdmakingModuleMain: Key need to hide bottom layout");
-        if(activity.isProcessing)
+        if(activity.keyboardClosed)
         {
             activity.hideTextParamLayout();
-            activity.isProcessing = false;
+            activity.keyboardClosed = false;
         }
         ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Restores the bottom bar if the keyboard listener hid it.

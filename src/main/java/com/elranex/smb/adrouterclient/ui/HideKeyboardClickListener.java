@@ -15,11 +15,11 @@ class HideKeyboardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.logInfo("AdmakingModuleMain: Key need to hide bottom layout");
-        // The text parameter layout is closed only while isProcessing is set; the flag is then
+        // The text parameter layout is closed only while keyboardClosed is set; the flag is then
         // cleared.
-        if (activity.isProcessing) {
+        if (activity.keyboardClosed) {
             activity.hideTextParamLayout();
-            activity.isProcessing = false;
+            activity.keyboardClosed = false;
         }
         ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
         // Restores the bottom bar if the keyboard listener hid it.

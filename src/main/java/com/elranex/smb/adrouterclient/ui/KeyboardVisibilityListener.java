@@ -24,7 +24,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         // This runs on every layout pass, so both branches must be safe to repeat.
         if (isOpen) {
             Logger.logInfo("AdmakingModuleMain: Key board is open");
-            activity.isProcessing = false;
+            activity.keyboardClosed = false;
             activity.bottomLayout.setVisibility(View.GONE);
             // Panel index maps to its button layout: 0 module, 1 caption, 2 effect, 3 tone. Any
             // other index is only logged.
@@ -57,9 +57,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
             activity.findViewById(R.id.widget_actionbar).setVisibility(View.GONE);
         } else {
             Logger.logInfo("AdmakingModuleMain: Key board is close");
-            // Setting isProcessing lets the hide-keyboard listeners close the text parameter
+            // Setting keyboardClosed lets the hide-keyboard listeners close the text parameter
             // layout on their next click.
-            activity.isProcessing = true;
+            activity.keyboardClosed = true;
             activity.bottomLayout.setVisibility(View.VISIBLE);
             activity.hideTextParamLayout();
         }
