@@ -70,7 +70,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	 */
 	private int effectSelectionId = -1;
 
-	int savedOffset = 0;
+	int placedPictureCount = 0;
 
 	int bottomLayoutHeight = 0;
 

@@ -25,31 +25,31 @@ class EffectResultHandler extends Handler {
     public void handleMessage(Message msg) {
         Logger.logInfo("AdmakingModuleMain: mHandler handleEffect begin");
         ArrayList<ImageView> views = ModuleRegistry.getModule(main.moduleIndex).getImageViews();
-        ArrayList<?> btns = main.moduleManager.getBitmapList();
+        ArrayList<?> bitmaps = main.moduleManager.getBitmapList();
         ArrayList<Integer> keys = main.moduleManager.getPicIndexList();
-        Logger.logInfo("AdmakingModuleMain: toneHandle, saturation, size: " + btns.size());
-        int imageCount = btns.size();
+        Logger.logInfo("AdmakingModuleMain: toneHandle, saturation, size: " + bitmaps.size());
+        int imageCount = bitmaps.size();
         switch (msg.what) {
         case 0:
-            HashMap<Integer, Bitmap> filteredBitmap = (HashMap<Integer, Bitmap>) msg.obj;
-            for (int i = 0; i < filteredBitmap.size(); i++) {
+            HashMap<Integer, Bitmap> filteredBitmaps = (HashMap<Integer, Bitmap>) msg.obj;
+            for (int i = 0; i < filteredBitmaps.size(); i++) {
                 if (main.effectBitmaps == null) {
                     main.effectBitmaps = new ArrayList<Bitmap>();
                 }
-                main.effectBitmaps.add(filteredBitmap.get(keys.get(main.savedOffset)));
+                main.effectBitmaps.add(filteredBitmaps.get(keys.get(main.placedPictureCount)));
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
-                ModuleRegistry.setPicIndex(keys.get(main.savedOffset));
-                main.moduleManager.addPictureTracked(filteredBitmap.get(keys.get(main.savedOffset)));
+                ModuleRegistry.setPicIndex(keys.get(main.placedPictureCount));
+                main.moduleManager.addPictureTracked(filteredBitmaps.get(keys.get(main.placedPictureCount)));
                 views.remove(0);
-                ++main.savedOffset;
+                ++main.placedPictureCount;
             }
-            if (main.savedOffset == imageCount) {
+            if (main.placedPictureCount == imageCount) {
                 main.effectProgressBar.setVisibility(View.GONE);
                 main.updateEffectTextColors();
-                main.savedOffset = 0;
+                main.placedPictureCount = 0;
             }
-            filteredBitmap.clear();
+            filteredBitmaps.clear();
             if (main.captionImage != null) {
                 // reset caption view;
                 main.captionImage = null;
@@ -57,23 +57,23 @@ class EffectResultHandler extends Handler {
             }
             break;
         case 1:
-            HashMap<Integer, Bitmap> filteredBitmap1 = (HashMap<Integer, Bitmap>) msg.obj;
-            for (int i = 0; i < filteredBitmap1.size(); i++) {
+            HashMap<Integer, Bitmap> rawBitmaps = (HashMap<Integer, Bitmap>) msg.obj;
+            for (int i = 0; i < rawBitmaps.size(); i++) {
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
-                ModuleRegistry.setPicIndex(keys.get(main.savedOffset));
-                main.moduleManager.addPictureTracked(filteredBitmap1.get(keys.get(main.savedOffset)));
+                ModuleRegistry.setPicIndex(keys.get(main.placedPictureCount));
+                main.moduleManager.addPictureTracked(rawBitmaps.get(keys.get(main.placedPictureCount)));
                 views.remove(0);
-                ++main.savedOffset;
+                ++main.placedPictureCount;
             }
-            if (main.savedOffset == imageCount) {
+            if (main.placedPictureCount == imageCount) {
                 // The toned copies a cancelled tone left on screen are replaced now, so they can go.
                 main.recycleToneBitmaps();
                 main.effectProgressBar.setVisibility(View.GONE);
                 main.updateEffectTextColors();
-                main.savedOffset = 0;
+                main.placedPictureCount = 0;
             }
-            filteredBitmap1.clear();
+            rawBitmaps.clear();
             if (main.captionImage != null) {
                 // reset caption view;
                 main.captionImage = null;
