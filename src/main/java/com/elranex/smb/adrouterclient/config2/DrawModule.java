@@ -425,7 +425,7 @@ public class DrawModule {
 	 * Same placement as addPicture, but it neither records the index in picIndexList nor keeps the
 	 * bitmap, so recycleBitmaps will not free it.
 	 */
-	public void addPictureTracked(Bitmap bitmap) {
+	public void addPictureUntracked(Bitmap bitmap) {
 		Rect rect = module.getRect(ModuleRegistry.getPicIndex());
 		Logger.logInfo(logPrefix + "tracker Module.getCurModPicIndex(): " + ModuleRegistry.getPicIndex());
 		int rectWidth = rect.right - rect.left;

@@ -630,7 +630,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			ModuleRegistry.setPicIndex(((Integer) preToneOffsets.get(i))
 					.intValue());
 			bitmaps.remove(0); // remove image element in mImgs arrayList
-			moduleManager.addPictureTracked(colorBmp);
+			moduleManager.addPictureUntracked(colorBmp);
 			mainFrame.invalidate();
 			Logger.logInfo("AdmakingModuleMain: toneHandle brightness finished!");
 		}

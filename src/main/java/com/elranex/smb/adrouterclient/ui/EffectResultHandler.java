@@ -40,7 +40,7 @@ class EffectResultHandler extends Handler {
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
                 ModuleRegistry.setPicIndex(keys.get(main.placedPictureCount));
-                main.moduleManager.addPictureTracked(filteredBitmaps.get(keys.get(main.placedPictureCount)));
+                main.moduleManager.addPictureUntracked(filteredBitmaps.get(keys.get(main.placedPictureCount)));
                 views.remove(0);
                 ++main.placedPictureCount;
             }
@@ -62,7 +62,7 @@ class EffectResultHandler extends Handler {
                 ImageView view = views.get(0);
                 main.mainFrame.removeView(view);
                 ModuleRegistry.setPicIndex(keys.get(main.placedPictureCount));
-                main.moduleManager.addPictureTracked(rawBitmaps.get(keys.get(main.placedPictureCount)));
+                main.moduleManager.addPictureUntracked(rawBitmaps.get(keys.get(main.placedPictureCount)));
                 views.remove(0);
                 ++main.placedPictureCount;
             }
