@@ -192,12 +192,12 @@ public class DrawModule {
 	 */
 	private void drawModules() {
 		for(int i = 0 ; i < module.getRectCount(); i++)  {
-			ImageView tempImage = new ImageView(context);		
+			ImageView addIcon = new ImageView(context);		
         
 			Rect rect = module.getRect(i);
 			
-			tempImage.setImageResource(R.drawable.icon_module_ad);
-			tempImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			addIcon.setImageResource(R.drawable.icon_module_ad);
+			addIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			
 			int rectWidth = rect.right - rect.left;
 			int rectHeight = rect.bottom - rect.top;
@@ -233,23 +233,22 @@ public class DrawModule {
 			text.setTextSize((float) 20.0);
 			text.setTextColor(Color.WHITE);
 			text.setSingleLine();
-	        int textWidth = (int) (DisplayUtils.screenWidth * 130 / 1080);
-			int textHeight = (int)(bgHeight * 130/ 1440);
-			FrameLayout.LayoutParams rlTextParams = new FrameLayout.LayoutParams(textWidth,textHeight);
-	        Rect rectText = rect;
+	        int iconWidth = (int) (DisplayUtils.screenWidth * 130 / 1080);
+			int iconHeight = (int)(bgHeight * 130/ 1440);
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconWidth,iconHeight);
 	        // 65 is half of the 130-unit icon box, so the icon is centred on the rect: a rect from
 	        // 100 to 500 gives 100 + 200 - 65 = 235, spanning 235 to 365 around 300.
-	        int textLeft = rectText.left + rectWidth / 2 - 65;// - 65 magic number
-	        int textTop = rect.top + module.getXOffset(i);
+	        int iconLeft = rect.left + rectWidth / 2 - 65;// - 65 magic number
+	        int iconTop = rect.top + module.getIconOffset(i);
 			
-			rlTextParams.setMargins((int) (DisplayUtils.screenWidth * textLeft / 1080), 
-					(int) (bgHeight * textTop/ 1440), 0, 0);
+			iconParams.setMargins((int) (DisplayUtils.screenWidth * iconLeft / 1080), 
+					(int) (bgHeight * iconTop/ 1440), 0, 0);
 			
 			FrameLayout.LayoutParams formatTextParams = new FrameLayout.LayoutParams(
 	                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	        // The caption sits 100 design units below the icon top plus a per-index offset, and
 	        // 115 units left of the icon.
-	        int tfTop = textTop + module.getYOffset(i) + 100;             
+	        int tfTop = iconTop + module.getLabelOffset(i) + 100;             
 	        int tfTopScaled = bgHeight * tfTop / 1440;
 	        // the third module layout shifts the first caption down a little
 	        if(ModuleRegistry.getTemplateIndex() == 2 && i == 0) {
@@ -257,13 +256,13 @@ public class DrawModule {
 	        	// Added after scaling, so these 10 pixels do not grow with the screen size.
 	        	tfTopScaled += 10;
 	        }
-			formatTextParams.setMargins((int)((textLeft - 115) * DisplayUtils.screenWidth / 1080), tfTopScaled, 0, 0);
+			formatTextParams.setMargins((int)((iconLeft - 115) * DisplayUtils.screenWidth / 1080), tfTopScaled, 0, 0);
 			
 			// The icon uses the 130-square box, not rlParams; rlParams sizes only the placeholder.
-			container.addView(tempImage,rlTextParams);
+			container.addView(addIcon,iconParams);
 			container.addView(text,formatTextParams);
 			text.requestFocus();
-			tempImage.setOnClickListener(new ModuleImageClickListener(this, i));
+			addIcon.setOnClickListener(new ModuleImageClickListener(this, i));
 		}
 		
 		

@@ -57,8 +57,8 @@ public class ModuleRegistry {
         templateModule1.setImageRes(R.drawable.img_module_1);
         // Offsets and rects are added in equal counts so that index i means the same picture area
         // in all three lists.
-        templateModule1.addXOffsets(465);
-        templateModule1.addYOffsets(55);
+        templateModule1.addIconOffsets(465);
+        templateModule1.addLabelOffsets(55);
         // Rect takes left, top, right and bottom, so this area is 1080 wide and 1080 tall inside
         // the 1080 by 1440 template.
         templateModule1.addRects(new Rect(0,0,1080,1080));
@@ -83,8 +83,8 @@ public class ModuleRegistry {
 
         ModuleTemplate templateModule2 = new ModuleTemplate();
         templateModule2.setImageRes(R.drawable.img_module_2);
-        templateModule2.addXOffsets(142,323);
-        templateModule2.addYOffsets(40,40);
+        templateModule2.addIconOffsets(142,323);
+        templateModule2.addLabelOffsets(40,40);
         templateModule2.addRects(new Rect(36,518,416,1038),new Rect(442,47,1042,947));
 
         // A fresh style object is made for each template, so no two templates share or change each
@@ -108,8 +108,8 @@ public class ModuleRegistry {
 
         ModuleTemplate templateModule3 = new ModuleTemplate();
         templateModule3.setImageRes(R.drawable.img_module_3);
-        templateModule3.addXOffsets(20,250);
-        templateModule3.addYOffsets(20,40);
+        templateModule3.addIconOffsets(20,250);
+        templateModule3.addLabelOffsets(20,40);
         templateModule3.addRects(new Rect(0,400,1080,680),new Rect(0,700,1080,1440));
         labelStyle = new ModuleTextStyle();
         labelStyle.setHintColor(Color.parseColor("#ffffff"));
@@ -129,8 +129,8 @@ public class ModuleRegistry {
 
         ModuleTemplate templateModule4 = new ModuleTemplate();
         templateModule4.setImageRes(R.drawable.img_module_4);
-        templateModule4.addXOffsets(360, 180, 220);
-        templateModule4.addYOffsets(40, 40, 40);
+        templateModule4.addIconOffsets(360, 180, 220);
+        templateModule4.addLabelOffsets(40, 40, 40);
         templateModule4.addRects(new Rect(40, 370, 610, 1350), new Rect(630, 90, 1040, 670), new Rect(630, 690, 1040, 1350));
         labelStyle = new ModuleTextStyle();
         labelStyle.setHintColor(Color.parseColor("#e75428"));
@@ -152,8 +152,8 @@ public class ModuleRegistry {
         templateModule5.setImageRes(R.drawable.img_module_5);
         // This is the only template that overrides the default Rectangle shape.
         templateModule5.setShape(ModuleShape.Circle);
-        templateModule5.addXOffsets(95, 95, 95, 95);
-        templateModule5.addYOffsets(40, 40, 40, 40);
+        templateModule5.addIconOffsets(95, 95, 95, 95);
+        templateModule5.addLabelOffsets(40, 40, 40, 40);
         // Each circle area is close to square, e.g. the first is 797-345 = 452 wide and 478-30 =
         // 448 tall.
         templateModule5.addRects(new Rect(345, 30, 797, 478), new Rect(698, 429, 1155, 878),

@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One ad layout: a background image, picture areas with matching x and y text offsets, a shape and
- * two text styles.
+ * One ad layout: a background image, picture areas with matching add icon and label offsets, a
+ * shape and two text styles.
  */
 public class ModuleTemplate {
     private int width;
@@ -21,9 +21,9 @@ public class ModuleTemplate {
     private ArrayList imageViews;
     private ArrayList rects;
     private ModuleShape shape;
-    private ArrayList xOffsets;
+    private ArrayList iconOffsets;
     private List extra;
-    private ArrayList yOffsets;
+    private ArrayList labelOffsets;
     private ModuleTextStyle primaryLabel;
     private ModuleTextStyle secondaryLabel;
     public ModuleTemplate() {
@@ -62,9 +62,9 @@ public class ModuleTemplate {
 
     public ModuleTemplate(int width, int height) {
         rects = new ArrayList<Rect>();
-        xOffsets = new ArrayList<Integer>();
+        iconOffsets = new ArrayList<Integer>();
         extra = new ArrayList<Integer>();;
-        yOffsets = new ArrayList<Integer>();;
+        labelOffsets = new ArrayList<Integer>();;
         this.width = width;
         this.height = height;
         deviceHeight = (int)DisplayUtils.screenWidth;
@@ -75,8 +75,8 @@ public class ModuleTemplate {
      * Appends and never replaces, so calling it twice adds to the earlier offsets. Keep the count
      * equal to the number of rects.
      */
-    public void addXOffsets(int ... offset) {
-        for(int i:offset) xOffsets.add(i);
+    public void addIconOffsets(int ... offset) {
+        for(int i:offset) iconOffsets.add(i);
     }
 
     public void addRects(Rect ... rect) {
@@ -93,8 +93,8 @@ public class ModuleTemplate {
         imageViews=new ArrayList<ImageView>(getRectCount());
     }
 
-    public void addYOffsets(int ... offset) {
-        for(int i:offset) yOffsets.add(i);
+    public void addLabelOffsets(int ... offset) {
+        for(int i:offset) labelOffsets.add(i);
     }
 
     public int getRectCount() {
@@ -104,12 +104,12 @@ public class ModuleTemplate {
     /**
      * Throws for an i that is not below the number of offsets added.
      */
-    public int getXOffset(int i) {
-        return (Integer)xOffsets.get(i);
+    public int getIconOffset(int i) {
+        return (Integer)iconOffsets.get(i);
     }
 
-    public int getYOffset(int i) {
-        return (Integer)yOffsets.get(i);
+    public int getLabelOffset(int i) {
+        return (Integer)labelOffsets.get(i);
     }
 
     public ModuleShape getShape() {
