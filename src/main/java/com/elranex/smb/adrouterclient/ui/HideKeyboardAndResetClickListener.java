@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,7 +23,7 @@ class HideKeyboardAndResetClickListener implements View.OnClickListener
             activity.hideTextParamLayout();
             activity.keyboardClosed = false;
         }
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Restores the bottom bar if the keyboard listener hid it.
         if(activity.bottomLayout.getVisibility() == View.GONE)
             activity.bottomLayout.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ class HideKeyboardClickListener implements View.OnClickListener {
             activity.hideTextParamLayout();
             activity.keyboardClosed = false;
         }
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
         // Restores the bottom bar if the keyboard listener hid it.
         if (activity.bottomLayout.getVisibility() == View.GONE) {
             activity.bottomLayout.setVisibility(View.VISIBLE);

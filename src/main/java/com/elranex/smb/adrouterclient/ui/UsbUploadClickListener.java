@@ -1,6 +1,7 @@
 package com.elranex.smb.adrouterclient.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -29,7 +30,7 @@ class UsbUploadClickListener
     public void onClick(View view)
     {
         Logger.logInfo("AdmakingUsbUploading: Bottom Btn clicked!");
-        ((InputMethodManager)uploadingActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager)uploadingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Checks run in order and stop at the first failure, each shown as a short toast.
         if (uploadingActivity.fileNameEdit.getValue().equals(""))
         {
