@@ -85,8 +85,7 @@ class AdmakingUsbUploadHandler extends Handler
                 // and "4" get their own error.
                 if (uploadingActivity.lastMessage.equals("0"))
                 {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(uploadingActivity, R.string.usb_uploading_failed_error, 0).show();
+                    Toast.makeText(uploadingActivity, R.string.usb_uploading_failed_error, Toast.LENGTH_SHORT).show();
                     uploadingActivity.lastMessage = "";
                     uploadingActivity.uploadDialog.dismiss();
                 } else
@@ -118,7 +117,7 @@ class AdmakingUsbUploadHandler extends Handler
                     uploadingActivity.uploadProgress.setProgress(100);
                     uploadingActivity.uploadDialog.dismiss();
                     uploadingActivity.uploadDialog = null;
-                    Toast.makeText(uploadingActivity, R.string.usb_uploading_failed_info_1, 0).show();
+                    Toast.makeText(uploadingActivity, R.string.usb_uploading_failed_info_1, Toast.LENGTH_SHORT).show();
                 }
             }
             break;

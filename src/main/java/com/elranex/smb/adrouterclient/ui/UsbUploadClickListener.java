@@ -34,21 +34,21 @@ class UsbUploadClickListener
         // Checks run in order and stop at the first failure, each shown as a short toast.
         if (uploadingActivity.fileNameEdit.getValue().equals(""))
         {
-            Toast.makeText(uploadingActivity, R.string.empty_filename_error, 0).show();
+            Toast.makeText(uploadingActivity, R.string.empty_filename_error, Toast.LENGTH_SHORT).show();
         } else
         {
             Logger.logInfo((new StringBuilder()).append("AdmakingUsbUploading: lastIndexof dot: ").append(uploadingActivity.fileNameEdit.getValue().lastIndexOf(".")).toString());
             // A dot at index 0 means the name is only an extension, such as ".jpg". A name with no
             // dot gives -1 and passes.
             if (uploadingActivity.fileNameEdit.getValue().lastIndexOf(".") == 0)
-                Toast.makeText(uploadingActivity, R.string.illeagal_usb_file_name, 0).show();
+                Toast.makeText(uploadingActivity, R.string.illeagal_usb_file_name, Toast.LENGTH_SHORT).show();
             else
             if (uploadingActivity.fileNameEdit.getValue().length() > 64)
-                Toast.makeText(uploadingActivity, R.string.too_long_filename_error, 0).show();
+                Toast.makeText(uploadingActivity, R.string.too_long_filename_error, Toast.LENGTH_SHORT).show();
             else
             if (uploadingActivity.isNotImageFile())
             {
-                Toast.makeText(uploadingActivity, R.string.usb_png_jpg, 0).show();
+                Toast.makeText(uploadingActivity, R.string.usb_png_jpg, Toast.LENGTH_SHORT).show();
             } else
             {
                 // The content view is replaced after show(), because AlertDialog installs its own
