@@ -24,18 +24,17 @@ class DragImageButtonTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         Logger.logInfo("AdmakingModuleMain: onTouch" + action + " ImgBtnOnTouchListener");
         switch (action) {
-            // Codes 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE; other
-            // actions are still consumed.
-            case 0:
+            // Other actions are still consumed.
+            case MotionEvent.ACTION_DOWN:
                 this.downX = (float) ((int) event.getRawX());
                 this.downY = (float) ((int) event.getRawY());
                 // Stops the scroll view from taking the gesture as a scroll while dragging.
                 activity.scrollView.requestDisallowInterceptTouchEvent(true);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 activity.scrollView.requestDisallowInterceptTouchEvent(false);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Offset since the last event, e.g. raw x 240 after 200 gives 40.
                 float updateX = event.getRawX() - this.downX;
                 float updateY = event.getRawY() - this.downY;
