@@ -933,7 +933,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
@@ -965,7 +965,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
@@ -995,7 +995,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
@@ -1023,7 +1023,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
@@ -1052,7 +1052,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
@@ -1149,7 +1149,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	 * click opens its panel as if none were selected.
 	 */
 	private void resetCaptionButton() {
-		captionButtonLayout.setBackgroundColor(0);
+		captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 		captionButtonLayout.getChildAt(0).setBackgroundResource(
 				footIconDrawables[1][0]);
 		((TextView) (captionButtonLayout.getChildAt(1))).setTextColor(
@@ -1286,7 +1286,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			Logger.logInfo("AdmakingModuleMain: footBtnStatSwitch currentClickedBtn == v");
 
 			// switch background
-			currentClickedBtn.setBackgroundColor(0);
+			currentClickedBtn.setBackgroundColor(Color.TRANSPARENT);
 			currentClickedBtn.getChildAt(0).setBackgroundResource(
 					footIconDrawables[newIndex][0]);
 			// switch text color
@@ -1302,7 +1302,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			Logger.logInfo("AdmakingModuleMain: footBtnStatSwitch currentClickedBtn != v");
 			// hide currentBtnFootpanel
 			// change background with current Button
-			selectedFootButton.setBackgroundColor(0);
+			selectedFootButton.setBackgroundColor(Color.TRANSPARENT);
 			selectedFootButton.getChildAt(0).setBackgroundResource(
 					footIconDrawables[currentIndex][0]);
 
