@@ -104,7 +104,7 @@ public class DrawModule {
         primaryEdit.setTextSize((float) 30.0);
         primaryEdit.setMinWidth(40);
         primaryEdit.setSingleLine();
-        primaryEdit.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        primaryEdit.setEllipsize(TextUtils.TruncateAt.END);
         primaryEdit.setTextColor(module.getPrimaryLabel().getHintColor());
         primaryEdit.setBackgroundResource(R.drawable.admaking_click_add_text);
         // Alpha 0 keeps the background resource attached but invisible.
