@@ -101,7 +101,7 @@ public class DrawModule {
 		EditText primaryEdit = new EditText(context);
         primaryEdit.setHint(R.string.click_add_text);
         primaryEdit.setHintTextColor(module.getPrimaryLabel().getHintColor());
-        primaryEdit.setTextSize((float) 30.0);
+        primaryEdit.setTextSize(30f);
         primaryEdit.setMinWidth(40);
         primaryEdit.setSingleLine();
         primaryEdit.setEllipsize(TextUtils.TruncateAt.END);
@@ -131,7 +131,7 @@ public class DrawModule {
         secondaryEdit.setHint(R.string.click_add_text);
        
         secondaryEdit.setHintTextColor(module.getSecondaryLabel().getHintColor());
-        secondaryEdit.setTextSize((float) 15.0);
+        secondaryEdit.setTextSize(15f);
         secondaryEdit.setMinWidth(30);
         secondaryEdit.setSingleLine();
         secondaryEdit.setEllipsize(TextUtils.TruncateAt.END);
@@ -204,11 +204,11 @@ public class DrawModule {
 			
 			// full screen size: 1080 x 1440 
 			int moduleWidth = (int)(DisplayUtils.screenWidth * rectWidth / 1080f);
-			int moduleHeight = (int)(bgHeight * rectHeight/ 1440);
+			int moduleHeight = bgHeight * rectHeight/ 1440;
 			
 			FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(moduleWidth,moduleHeight);
 			int left = (int) (DisplayUtils.screenWidth * rect.left / 1080);
-			int top = (int) (bgHeight * rect.top / 1440);
+			int top = bgHeight * rect.top / 1440;
 			
 			rlParams.setMargins(left, top,0, 0);
 			
@@ -230,11 +230,11 @@ public class DrawModule {
 			TextView text = new TextView(context);
 			text.setText(R.string.click_add_pic);	
 			
-			text.setTextSize((float) 20.0);
+			text.setTextSize(20f);
 			text.setTextColor(Color.WHITE);
 			text.setSingleLine();
 	        int iconWidth = (int) (DisplayUtils.screenWidth * 130 / 1080);
-			int iconHeight = (int)(bgHeight * 130/ 1440);
+			int iconHeight = bgHeight * 130/ 1440;
 			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconWidth,iconHeight);
 	        // 65 is half of the 130-unit icon box, so the icon is centred on the rect: a rect from
 	        // 100 to 500 gives 100 + 200 - 65 = 235, spanning 235 to 365 around 300.
@@ -242,7 +242,7 @@ public class DrawModule {
 	        int iconTop = rect.top + module.getIconOffset(i);
 			
 			iconParams.setMargins((int) (DisplayUtils.screenWidth * iconLeft / 1080), 
-					(int) (bgHeight * iconTop/ 1440), 0, 0);
+					bgHeight * iconTop/ 1440, 0, 0);
 			
 			FrameLayout.LayoutParams formatTextParams = new FrameLayout.LayoutParams(
 	                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -365,7 +365,7 @@ public class DrawModule {
 		
 		// full screen size: 1080 x 1440 
 		int moduleWidth = (int)(rectWidth * DisplayUtils.screenWidth / 1080f);
-		int moduleHeight = (int)(rectHeight * bgHeight / 1440);
+		int moduleHeight = rectHeight * bgHeight / 1440;
 		
 	
 		int left = (int)(DisplayUtils.screenWidth * rect.left / 1080f);
@@ -432,7 +432,7 @@ public class DrawModule {
 		Logger.logInfo(logPrefix + "tracker: " + rect.left);
 		// full screen size: 1080 x 1440 
 		int moduleWidth = (int)(rectWidth * DisplayUtils.screenWidth / 1080f);
-		int moduleHeight = (int)(rectHeight * bgHeight / 1440);
+		int moduleHeight = rectHeight * bgHeight / 1440;
 		
 	
 		int left = (int)(DisplayUtils.screenWidth * rect.left / 1080f);
@@ -489,7 +489,6 @@ public class DrawModule {
 	public void clearEditTexts() {
 		Logger.logInfo(logPrefix + "Recycle EditText, editTextList.size(): " + editTextList.size());
 		while(editTextList.size() > 0) {
-			EditText view = (EditText)editTextList.get(editTextList.size() - 1);
 			 editTextList.remove(editTextList.size() - 1);
 
 		}

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class ModuleRegistry {
     public static int captionSize;
     public static FrameLayout.LayoutParams captionLayoutParams = null;
-    public static float scale = (float) 0.75;
+    public static float scale = 0.75f;
     public static VerticalScrollView scrollView;
     /**
      * Drawable id of the caption on screen, or -1 when none is shown.

@@ -63,8 +63,8 @@ public class ModuleTemplate {
     public ModuleTemplate(int width, int height) {
         rects = new ArrayList<Rect>();
         iconOffsets = new ArrayList<Integer>();
-        extra = new ArrayList<Integer>();;
-        labelOffsets = new ArrayList<Integer>();;
+        extra = new ArrayList<Integer>();
+        labelOffsets = new ArrayList<Integer>();
         this.width = width;
         this.height = height;
         deviceHeight = (int)DisplayUtils.screenWidth;
