@@ -338,7 +338,6 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			float width = DisplayUtils.getScreenHeight() * 0.25f;
 			int captionSize = (int) Math.min(width, height);
 			ModuleRegistry.captionSize = captionSize;
-			captionSize = ModuleRegistry.captionSize;
 			ModuleRegistry.captionLayoutParams = new FrameLayout.LayoutParams(
 					captionSize, captionSize);
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption captionSize: "
@@ -1393,8 +1392,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			if (editText.isFocused()) {
 				Logger.logInfo("AdmakingModuleMain: textParamSetting EditText is focused");
 
-				String text;
-				text = editText.getText().toString();
+				String text = editText.getText().toString();
 				Logger.logInfo("AdmakingModuleMain: setTextItalic, text: "
 						+ text);
 				Spannable sp = new SpannableString(text);
@@ -1499,9 +1497,9 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	@SuppressLint("NewApi")
 	private void adjustActionBarHeight() {
 
-		ViewGroup mGroupContainer = (ViewGroup) getContentView();
+		ViewGroup contentView = (ViewGroup) getContentView();
 		// first child of the content view is the action bar layout
-		final View view = mGroupContainer.getChildAt(0);
+		final View view = contentView.getChildAt(0);
 
 		// modify actionbar height, capped at 150 px
 		Logger.logInfo("AdmakingModuleMain: actionbar, height: "
@@ -1870,13 +1868,11 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		// are still shown, so uiHandler frees them once the originals have replaced them.
 		hideToneLayout();
 		// apply original bitmaps to the show
-		ArrayList tmpBmp;
-		tmpBmp = moduleManager.getBitmapList();
-		int N = tmpBmp.size();
-		ArrayList preToneOffsets;
-		preToneOffsets = moduleManager.getPicIndexList();
+		ArrayList bitmaps = moduleManager.getBitmapList();
+		int count = bitmaps.size();
+		ArrayList preToneOffsets = moduleManager.getPicIndexList();
 
-		new Thread(new RawBitmapsRunnable(this, N, tmpBmp,
+		new Thread(new RawBitmapsRunnable(this, count, bitmaps,
 				preToneOffsets)).start();
 	}
 
@@ -2275,8 +2271,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		} else {
 			// hide the cursor and empty hints before capturing the frame
 			saveProgressBar.setVisibility(View.VISIBLE);
-			ArrayList<EditText> edtList;
-			edtList = moduleManager.getEditTextList();
+			ArrayList<EditText> edtList = moduleManager.getEditTextList();
 			// Cursors are hidden, and hints are cleared on empty fields, so neither ends up in the
 			// captured frame.
 			for (EditText edtTxt : edtList) {
@@ -2295,20 +2290,18 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			mainFrame.draw(canvas);
 			// new a pic file
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-			Date currentDate = new Date();
-			String currentDateString = format.format(currentDate);
+			String currentDateString = format.format(new Date());
 			// save image
-			File file = new File(AppGlobals.DCIM_DIR);
-			if (!file.exists()) {
-				file.mkdirs();
+			File dir = new File(AppGlobals.DCIM_DIR);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			String pathName = AppGlobals.DCIM_DIR + File.separator
 					+ currentDateString + ".jpg";
-			File file1 = new File(pathName);
+			File picFile = new File(pathName);
 
-			SavePicFrameTask savePicFrameTask = new SavePicFrameTask(this,
-					bitmap, file1, pathName, currentDateString, edtList);
-			savePicFrameTask.execute();
+			new SavePicFrameTask(this,
+					bitmap, picFile, pathName, currentDateString, edtList).execute();
 		}
 
 	}
