@@ -566,10 +566,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			Paint colorPaint) {
 		Logger.logInfo("AdmakingModuleMain: handleResult onStopTrackingTouch begin");
 		// get the image views shown in the module
-		ArrayList bitmaps = ModuleRegistry.getModule(moduleIndex)
+		ArrayList imageViews = ModuleRegistry.getModule(moduleIndex)
 				.getImageViews();
 
-		if (bitmaps == null || bitmaps.size() == 0) {
+		if (imageViews == null || imageViews.size() == 0) {
 			Logger.logInfo("AdmakingModuleMain: toneHandle no imgs to handle");
 			return;
 		}
@@ -624,11 +624,11 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			}
 			toneBitmaps.add(colorBmp);
 			// remove the previous printed image
-			ImageView v = (ImageView) bitmaps.get(0);
+			ImageView v = (ImageView) imageViews.get(0);
 			mainFrame.removeView(v);
 			ModuleRegistry.setPicIndex(((Integer) preToneOffsets.get(i))
 					.intValue());
-			bitmaps.remove(0); // remove image element in mImgs arrayList
+			imageViews.remove(0); // remove image element in mImgs arrayList
 			moduleManager.addPictureUntracked(colorBmp);
 			mainFrame.invalidate();
 			Logger.logInfo("AdmakingModuleMain: toneHandle brightness finished!");
@@ -1849,7 +1849,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		// is dropped and the original bitmaps are drawn again.
 		if (this.getString(R.string.g_cancel).equals(this.getLeftTextButtonText())) {
 			Logger.logInfo("AdmakingModuleMain: left button click, IN tone page");
-			processToneInBackground();
+			cancelTone();
 		} else {
 			if (moduleManager == null || moduleManager.getBitmapList().isEmpty()
 					|| exitConfirmDisabled) {
@@ -1863,7 +1863,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	}
 
-	private void processToneInBackground() {
+	private void cancelTone() {
 		// The panel is hidden before the worker starts on the original bitmaps. The toned bitmaps
 		// are still shown, so uiHandler frees them once the originals have replaced them.
 		hideToneLayout();
