@@ -963,7 +963,6 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				mainFrame.removeView(captionImage);
 				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
@@ -993,7 +992,6 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				mainFrame.removeView(captionImage);
 				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
@@ -1020,7 +1018,6 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
 				ModuleRegistry.setCaptionResId(-1);
-				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
@@ -1049,7 +1046,6 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
 				ModuleRegistry.setCaptionResId(-1);
-				captionThumbnailLayout.setVisibility(View.GONE);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
