@@ -39,25 +39,25 @@ class DragImageButtonTouchListener implements View.OnTouchListener {
                 float updateX = event.getRawX() - this.downX;
                 float updateY = event.getRawY() - this.downY;
                 activity.scrollView.requestDisallowInterceptTouchEvent(true);
-                float left = ((float) v.getLeft()) + updateX;
-                float top = ((float) v.getTop()) + updateY;
-                float right = ((float) v.getRight()) + updateX;
-                float bottom = ((float) v.getBottom()) + updateY;
+                float left = v.getLeft() + updateX;
+                float top = v.getTop() + updateY;
+                float right = v.getRight() + updateX;
+                float bottom = v.getBottom() + updateY;
                 // Keeps the view inside its parent. With parent 1080 and view 300, an overshoot on
                 // the right puts left at 780.
                 if (left < 0.0f) {
                     left = 0.0f;
-                    right = 0.0f + ((float) v.getWidth());
+                    right = v.getWidth();
                 }
-                if (right > ((float) ((View) v.getParent()).getWidth())) {
-                    left = ((float) ((View) v.getParent()).getWidth()) - ((float) v.getWidth());
+                if (right > ((View) v.getParent()).getWidth()) {
+                    left = ((View) v.getParent()).getWidth() - v.getWidth();
                 }
                 if (top < 0.0f) {
                     top = 0.0f;
-                    bottom = 0.0f + v.getHeight();
+                    bottom = v.getHeight();
                 }
-                if (bottom > ((float) ((View) v.getParent()).getHeight())) {
-                    top = ((float) ((View) v.getParent()).getHeight()) - ((float) v.getHeight());
+                if (bottom > ((View) v.getParent()).getHeight()) {
+                    top = ((View) v.getParent()).getHeight() - v.getHeight();
                 }
                 Logger.logInfo("AdmakingModuleMain: ImgBtnOnTouchListener, before Layout");
                 // The margins are applied to captionImage, while the bounds come from v.
