@@ -9,7 +9,7 @@ import com.elranex.smb.adrouterclient.common.Logger;
 
 /**
  * Fakes upload progress on a timer. Stages 10, 30 and 99 reschedule themselves, and stage 100
- * reports the outcome held in lastMessage.
+ * reports the outcome held in fileCode.
  */
 class AdmakingUsbUploadHandler extends Handler
 {
@@ -27,33 +27,33 @@ class AdmakingUsbUploadHandler extends Handler
         super.handleMessage(message);
         switch (message.what)
         {
-        // Below 30, each tick adds 2 to retryLimit and 1 to the bar, every 100 ms. At 30 it hands
+        // Below 30, each tick adds 2 to fakeProgress and 1 to the bar, every 100 ms. At 30 it hands
         // over to stage 30.
         case 10:
-            uploadingActivity.retryLimit = uploadingActivity.retryLimit + 1;
-            if (uploadingActivity.retryLimit >= 30)
+            uploadingActivity.fakeProgress = uploadingActivity.fakeProgress + 1;
+            if (uploadingActivity.fakeProgress >= 30)
             {
                 uploadingActivity.uploadProgress.incrementProgressBy(1);
                 uploadingActivity.handler.sendEmptyMessageDelayed(30, 100L);
             } else
             {
-                uploadingActivity.retryLimit = uploadingActivity.retryLimit + 1;
+                uploadingActivity.fakeProgress = uploadingActivity.fakeProgress + 1;
                 uploadingActivity.uploadProgress.incrementProgressBy(1);
                 uploadingActivity.handler.sendEmptyMessageDelayed(10, 100L);
             }
             break;
 
-        // Same pattern as stage 10, running until retryLimit reaches 99 and then moving to stage
+        // Same pattern as stage 10, running until fakeProgress reaches 99 and then moving to stage
         // 99.
         case 30:
-            uploadingActivity.retryLimit = uploadingActivity.retryLimit + 1;
-            if (uploadingActivity.retryLimit >= 99)
+            uploadingActivity.fakeProgress = uploadingActivity.fakeProgress + 1;
+            if (uploadingActivity.fakeProgress >= 99)
             {
                 uploadingActivity.uploadProgress.incrementProgressBy(1);
                 uploadingActivity.handler.sendEmptyMessageDelayed(99, 100L);
             } else
             {
-                uploadingActivity.retryLimit = uploadingActivity.retryLimit + 1;
+                uploadingActivity.fakeProgress = uploadingActivity.fakeProgress + 1;
                 uploadingActivity.uploadProgress.incrementProgressBy(1);
                 uploadingActivity.handler.sendEmptyMessageDelayed(30, 100L);
             }
@@ -61,53 +61,53 @@ class AdmakingUsbUploadHandler extends Handler
 
         // The last stage ticks every 50 ms and goes on to stage 100 after 10 ms.
         case 99:
-            uploadingActivity.retryLimit = uploadingActivity.retryLimit + 1;
-            if (uploadingActivity.retryLimit >= 100)
+            uploadingActivity.fakeProgress = uploadingActivity.fakeProgress + 1;
+            if (uploadingActivity.fakeProgress >= 100)
             {
                 uploadingActivity.uploadProgress.incrementProgressBy(1);
                 uploadingActivity.handler.sendEmptyMessageDelayed(100, 10L);
             } else
             {
-                uploadingActivity.retryLimit = uploadingActivity.retryLimit + 1;
+                uploadingActivity.fakeProgress = uploadingActivity.fakeProgress + 1;
                 uploadingActivity.uploadProgress.incrementProgressBy(1);
                 uploadingActivity.handler.sendEmptyMessageDelayed(99, 50L);
             }
             break;
 
         case 100:
-            // checkPending makes this report run at most once. The success callback sets it before
+            // resultReported makes this report run at most once. The success callback sets it before
             // sending 100, so this block only runs for failures.
-            if (!uploadingActivity.checkPending)
+            if (!uploadingActivity.resultReported)
             {
-                uploadingActivity.retryLimit = 0;
-                uploadingActivity.checkPending = true;
-                // lastMessage is the filecode header from the failed result. Only "0", "1", "3"
+                uploadingActivity.fakeProgress = 0;
+                uploadingActivity.resultReported = true;
+                // fileCode is the filecode header from the failed result. Only "0", "1", "3"
                 // and "4" get their own error.
-                if (uploadingActivity.lastMessage.equals("0"))
+                if (uploadingActivity.fileCode.equals("0"))
                 {
                     Toast.makeText(uploadingActivity, R.string.usb_uploading_failed_error, Toast.LENGTH_SHORT).show();
-                    uploadingActivity.lastMessage = "";
+                    uploadingActivity.fileCode = "";
                     uploadingActivity.uploadDialog.dismiss();
                 } else
-                if (uploadingActivity.lastMessage.equals("1"))
+                if (uploadingActivity.fileCode.equals("1"))
                 {
                     Logger.logInfo("AdmakingUsbUploading: Too big file");
                     uploadingActivity.uploadDialog.dismiss();
-                    uploadingActivity.lastMessage = "";
+                    uploadingActivity.fileCode = "";
                     uploadingActivity.showUploadFailedDialog();
                 } else
-                if (uploadingActivity.lastMessage.equals("3"))
+                if (uploadingActivity.fileCode.equals("3"))
                 {
                     Logger.logInfo("AdmakingUsbUploading: USB disconnected");
                     uploadingActivity.uploadDialog.dismiss();
-                    uploadingActivity.lastMessage = "";
+                    uploadingActivity.fileCode = "";
                     uploadingActivity.showCheckFailedDialog();
                 } else
-                if (uploadingActivity.lastMessage.equals("4"))
+                if (uploadingActivity.fileCode.equals("4"))
                 {
                     Logger.logInfo("AdmakingUsbUploading: USB NO ADV FILE");
                     uploadingActivity.uploadDialog.dismiss();
-                    uploadingActivity.lastMessage = "";
+                    uploadingActivity.fileCode = "";
                     uploadingActivity.showLookingFileFailedDialog();
                 } else
                 {

@@ -32,17 +32,17 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 	
 	private final String tag = "AdmakingUsbUploading: ";
 	RichEditTextView fileNameEdit;
-	private Button bottomButton3;
+	private Button uploadButton;
 	ProgressBar uploadProgress;
 	AlertDialog uploadDialog;
 	int pageIndex = 0;
-	int retryLimit = 5;
-	boolean checkPending = true;
+	int fakeProgress = 5;
+	boolean resultReported = true;
 	/**
 	 * Read by showUploadSuccessDialog. When false, success is not shown.
 	 */
 	boolean showSuccessFlag = true; //if is allowed to show upload success info
-	String lastMessage = ""; 
+	String fileCode = ""; 
 	
 	@SuppressLint("NewApi")
 	void uploadFile(AlertDialog uploadDialog) {
@@ -156,8 +156,8 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 	@Override
 	protected void initData() {
 		setTitleRes(R.string.usb_upload_title);
-		bottomButton3 = (Button)findViewById(R.id.usbuploading_bottom_btn);
-		bottomButton3.setOnClickListener(new UsbUploadClickListener(this));
+		uploadButton = (Button)findViewById(R.id.usbuploading_bottom_btn);
+		uploadButton.setOnClickListener(new UsbUploadClickListener(this));
 		
 		//get cur tab index
 		Intent intent = getIntent();

@@ -30,7 +30,7 @@ class UsbUploadResultCallback extends ResultCallback
         if (requestsettings.isUseCache())
         {
             // Set before sending 100 so the handler skips its failure report.
-            uploadingActivity.checkPending = true;
+            uploadingActivity.resultReported = true;
             uploadingActivity.handler.sendEmptyMessage(100);
             uploadingActivity.logParams(requestsettings.getHeaders());
             dialog.dismiss();
@@ -50,13 +50,13 @@ class UsbUploadResultCallback extends ResultCallback
         {
             // Left false so stage 100 reports this filecode. The handler reads it only when stage
             // 100 arrives. A cancel of this attempt must not cost the next one its ad.
-            uploadingActivity.checkPending = false;
+            uploadingActivity.resultReported = false;
             uploadingActivity.showSuccessFlag = true;
             Map map = requestsettings.getHeaders();
             Logger.logInfo("AdmakingUsbUploading: result not success, before process");
             uploadingActivity.logParams(map);
-            uploadingActivity.lastMessage = (String)map.get("filecode");
-            Logger.logInfo((new StringBuilder()).append("AdmakingUsbUploading: filecode : ").append(uploadingActivity.lastMessage).toString());
+            uploadingActivity.fileCode = (String)map.get("filecode");
+            Logger.logInfo((new StringBuilder()).append("AdmakingUsbUploading: filecode : ").append(uploadingActivity.fileCode).toString());
         }
     }
 
