@@ -23,7 +23,7 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 	private final String tag = "AdmakingOuterlink: ";
 	private TextView checkOnlineText;
 	RichEditTextView urlEditText;
-	private Button bottomButton2;
+	private Button submitButton;
 	private Intent handledIntent;
 	
 	@Override
@@ -36,7 +36,7 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 		setTitleRes(R.string.outer_link);
 		checkOnlineText = (TextView) findViewById(R.id.check_url_online);
 		urlEditText = (RichEditTextView) findViewById(R.id.outer_link_url_edit);
-		bottomButton2 = (Button)findViewById(R.id.outerlink_bottom_btn);
+		submitButton = (Button)findViewById(R.id.outerlink_bottom_btn);
 		
 		// When the flag is false, only the info dialog is shown. No submit or check-online
 		// listeners are bound.
@@ -46,19 +46,19 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 			
 		} else {
 			bindCheckOnline();
-			bottomButton2.setOnClickListener(new OuterlinkUrlSubmitListener(this));
+			submitButton.setOnClickListener(new OuterlinkUrlSubmitListener(this));
 		}
 	}
    
 	void showShareInfoDialog() {
 		
-	     AlertDialog otherWifiDialog = new AlertDialog.Builder(this).create();
-			otherWifiDialog.show();
-			Window window = otherWifiDialog.getWindow();
+	     AlertDialog shareInfoDialog = new AlertDialog.Builder(this).create();
+			shareInfoDialog.show();
+			Window window = shareInfoDialog.getWindow();
 			window.setContentView(R.layout.widget_dlg_share_info);
 			View confirmBtn = window
 					.findViewById(R.id.share_confirm);
-			confirmBtn.setOnClickListener(new DismissAndFinishListener(this, otherWifiDialog));
+			confirmBtn.setOnClickListener(new DismissAndFinishListener(this, shareInfoDialog));
 		}
 	
 	/**
