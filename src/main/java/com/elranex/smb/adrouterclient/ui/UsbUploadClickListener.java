@@ -37,7 +37,7 @@ class UsbUploadClickListener
             Toast.makeText(uploadingActivity, R.string.empty_filename_error, Toast.LENGTH_SHORT).show();
         } else
         {
-            Logger.logInfo((new StringBuilder()).append("AdmakingUsbUploading: lastIndexof dot: ").append(uploadingActivity.fileNameEdit.getValue().lastIndexOf(".")).toString());
+            Logger.logInfo("AdmakingUsbUploading: lastIndexof dot: " + uploadingActivity.fileNameEdit.getValue().lastIndexOf("."));
             // A dot at index 0 means the name is only an extension, such as ".jpg". A name with no
             // dot gives -1 and passes.
             if (uploadingActivity.fileNameEdit.getValue().lastIndexOf(".") == 0)

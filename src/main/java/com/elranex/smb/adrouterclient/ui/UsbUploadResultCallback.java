@@ -56,7 +56,7 @@ class UsbUploadResultCallback extends ResultCallback
             Logger.logInfo("AdmakingUsbUploading: result not success, before process");
             uploadingActivity.logParams(map);
             uploadingActivity.fileCode = (String)map.get("filecode");
-            Logger.logInfo((new StringBuilder()).append("AdmakingUsbUploading: filecode : ").append(uploadingActivity.fileCode).toString());
+            Logger.logInfo("AdmakingUsbUploading: filecode : " + uploadingActivity.fileCode);
         }
     }
 
