@@ -181,7 +181,7 @@ public class DrawModule {
         FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(
                 (int) DisplayUtils.screenWidth, imageHeight);
         container.addView(bgImage,rlParams);
-        // Must be set before drawModules and addEditTexts, which scale every top by it.
+        // Must be set before drawPictureSlots and addEditTexts, which scale every top by it.
         bgHeight = imageHeight;
         ModuleRegistry.setBackgroundHeight(bgHeight);
 	}
@@ -190,7 +190,7 @@ public class DrawModule {
 	 * For each rect this adds a transparent placeholder shaped like the module, a clickable add
 	 * icon and a caption. Each icon's listener carries its rect index.
 	 */
-	private void drawModules() {
+	private void drawPictureSlots() {
 		for(int i = 0 ; i < module.getRectCount(); i++)  {
 			ImageView addIcon = new ImageView(context);		
         
@@ -352,7 +352,7 @@ public class DrawModule {
 	
 	/**
 	 * Places the bitmap over the rect at ModuleRegistry.getPicIndex(), scaled the same way as
-	 * drawModules. Rectangles get a centre-cropped CropImageView, other shapes a CircleImageView.
+	 * drawPictureSlots. Rectangles get a centre-cropped CropImageView, other shapes a CircleImageView.
 	 * The rect index goes into the view tag and picIndexList, and the bitmap is kept for
 	 * recycleBitmaps.
 	 */
@@ -415,7 +415,7 @@ public class DrawModule {
 		drawBackground();
 		
 		// module placeholders
-		drawModules();
+		drawPictureSlots();
 		
 		// the edit texts
         addEditTexts();
