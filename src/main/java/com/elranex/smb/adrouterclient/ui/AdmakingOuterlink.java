@@ -137,16 +137,16 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 	private void handleSharedIntent() {
 		
 		Intent intent = getIntent();
-		String sharedInfo;
+		String sharedType;
 		if(intent == null) {
 			Logger.logInfo(tag+"rxSharedMsg null intent");
 			
 		} else {
-			sharedInfo = intent.getType();
-			Logger.logInfo(tag+"shared info: " + sharedInfo);
+			sharedType = intent.getType();
+			Logger.logInfo(tag+"shared info: " + sharedType);
 			
 			// Any intent with a non-null type is treated as shared text.
-			if(sharedInfo != null) {
+			if(sharedType != null) {
 				String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 				urlEditText.setValue(sharedText);
 				Logger.logInfo(tag+"sharedText: "+ sharedText);

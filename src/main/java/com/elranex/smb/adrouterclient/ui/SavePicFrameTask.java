@@ -21,18 +21,18 @@ import java.util.ArrayList;
 class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
 
     private final ArrayList<EditText> editTexts;
-    private final String picName;
+    private final String picPath;
     private final Bitmap bitmap;
     private final File file;
     final AdmakingModuleMain activity;
 
     private final String fileBaseName;
 
-    SavePicFrameTask(AdmakingModuleMain activity, Bitmap bitmap, File file, String picName, String fileBaseName, ArrayList<EditText> editTexts) {
+    SavePicFrameTask(AdmakingModuleMain activity, Bitmap bitmap, File file, String picPath, String fileBaseName, ArrayList<EditText> editTexts) {
         this.activity = activity;
         this.bitmap = bitmap;
         this.file = file;
-        this.picName = picName;
+        this.picPath = picPath;
         this.fileBaseName = fileBaseName;
         this.editTexts = editTexts;
     }
@@ -44,7 +44,7 @@ class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
             // when compress reports success.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 ModuleRegistry.savedFile = file;
-                ModuleRegistry.savePath = picName;
+                ModuleRegistry.savePath = picPath;
                 ModuleRegistry.saveName = fileBaseName + ".jpg";
                 activity.exitConfirmDisabled = true;
                 ModuleRegistry.pictureSaved = true;
