@@ -27,6 +27,5 @@ class HideKeyboardClickListener implements View.OnClickListener {
         if (activity.bottomLayout.getVisibility() == View.GONE) {
             activity.bottomLayout.setVisibility(View.VISIBLE);
         }
-        activity.toneLayout.getVisibility();
     }
 }
