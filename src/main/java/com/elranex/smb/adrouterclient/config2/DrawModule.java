@@ -112,8 +112,8 @@ public class DrawModule {
         container.addView(primaryEdit,lpParams);
 
         primaryEdit.addTextChangedListener(textWatcher);
-        primaryEdit.setOnClickListener(new PrimaryTextClickListener(this));
-        primaryEdit.setOnFocusChangeListener(new PrimaryTextFocusListener(this));
+        primaryEdit.setOnClickListener(new TextModifierClickListener(this));
+        primaryEdit.setOnFocusChangeListener(new TextFocusListener(this));
 
         // add the second secondary edit text
         int secondaryLeft = module.getSecondaryLabel().getLeft();
@@ -138,8 +138,8 @@ public class DrawModule {
         secondaryEdit.setTextColor(module.getSecondaryLabel().getHintColor());
         secondaryEdit.setBackgroundResource(R.drawable.admaking_click_add_text);
         secondaryEdit.getBackground().setAlpha(0);        
-        secondaryEdit.setOnClickListener(new SecondaryTextClickListener(this));
-        secondaryEdit.setOnFocusChangeListener(new SecondaryTextFocusListener(this));
+        secondaryEdit.setOnClickListener(new TextModifierClickListener2(this));
+        secondaryEdit.setOnFocusChangeListener(new OptionFocusListener(this));
         container.addView(secondaryEdit,fl);
         
         secondaryEdit.addTextChangedListener(textWatcher);

@@ -298,15 +298,15 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	 */
 	private void bindFootButtonListeners() {
 
-		moduleButtonLayout.setOnClickListener(new AdmakingModuleButtonListener(this));
+		moduleButtonLayout.setOnClickListener(new RefreshClickListener(this));
 
-		captionButtonLayout.setOnClickListener(new AdmakingCaptionButtonListener(
+		captionButtonLayout.setOnClickListener(new AdmakingBackClickListener(
 				this));
 
-		effectButtonLayout.setOnClickListener(new AdmakingEffectButtonListener(
+		effectButtonLayout.setOnClickListener(new AdmakingCancelClickListener(
 				this));
 
-		toneButtonLayout.setOnClickListener(new AdmakingToneButtonListener(
+		toneButtonLayout.setOnClickListener(new AdmakingCompleteClickListener(
 				this));
 	}
 
@@ -1165,7 +1165,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		window.findViewById(R.id.dlg_save_alert_no_btn).setOnClickListener(
 				new CloseDialogListener(this, alertDialog));
 		window.findViewById(R.id.dlg_save_alert_yes_btn).setOnClickListener(
-				new AdmakingBackKeySaveListener(this, alertDialog));
+				new CloseDialogAndRefreshListener(this, alertDialog));
 	}
 
 	/**
@@ -1180,7 +1180,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		window.findViewById(R.id.dlg_save_alert_no_btn).setOnClickListener(
 				new CloseDialogOnClickListener(this, alertDialog));
 		window.findViewById(R.id.dlg_save_alert_yes_btn).setOnClickListener(
-				new AdmakingBackButtonSaveListener(this, alertDialog));
+				new CloseDialogAndRefreshOnClickListener(this, alertDialog));
 	}
 
 	/**
@@ -1688,7 +1688,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 1;
-			new Thread(new AdmakingSepiaTask(this, size, bitmaps,
+			new Thread(new BitmapFilterTask(this, size, bitmaps,
 					preToneOffsets)).start();
 
 			break;
@@ -1700,7 +1700,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 2;
-			new Thread(new AdmakingSharpenTask(this, size, bitmaps,
+			new Thread(new ToneEffectTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_3: // blur
@@ -1711,7 +1711,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 3;
-			new Thread(new AdmakingBlurTask(this, size, bitmaps,
+			new Thread(new SaturationEffectTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_4: // overlay
@@ -1722,7 +1722,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 4;
-			new Thread(new AdmakingOverlayTask(this, size, bitmaps,
+			new Thread(new ContrastEffectTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_5: // emboss
@@ -1732,7 +1732,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 5;
-			new Thread(new AdmakingEmbossTask(this, size, bitmaps,
+			new Thread(new SharpenEffectTask(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_6: // film
@@ -1742,7 +1742,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 6;
-			new Thread(new AdmakingNegativeTask(this, size, bitmaps,
+			new Thread(new ScaleBitmapsRunnableC(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_7: // lighting
@@ -1752,7 +1752,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 7;
-			new Thread(new AdmakingLightingTask(this, size, bitmaps,
+			new Thread(new ScaleBitmapsRunnableB(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_8: // neon
@@ -1762,7 +1762,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 8;
-			new Thread(new AdmakingNeonTask(this, size, bitmaps,
+			new Thread(new ScaleBitmapsRunnableA(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_9: // black&white
@@ -1772,7 +1772,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 9;
-			new Thread(new AdmakingBlackWhiteTask(this, size, bitmaps,
+			new Thread(new ScaleBitmapsRunnableK(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_10: // lomo
@@ -1782,7 +1782,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 10;
-			new Thread(new AdmakingLomoTask(this, size, bitmaps,
+			new Thread(new ScaleBitmapsRunnableJ(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		case R.id.icon_effect_11: // feather
@@ -1792,7 +1792,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 				effectProgressBar.setVisibility(View.VISIBLE);
 			}
 			effectSelectionId = 11;
-			new Thread(new AdmakingFeatherTask(this, size, bitmaps,
+			new Thread(new ScaleBitmapsRunnableI(this, size, bitmaps,
 					preToneOffsets)).start();
 			break;
 		default:

@@ -109,10 +109,10 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 		window.setContentView(R.layout.widget_dlg_save_alert);
 		
 		View cancelBtn = window.findViewById(R.id.dlg_save_alert_no_btn);
-		cancelBtn.setOnClickListener(new OuterlinkSaveNoListener(this, saveAlertDialog));
+		cancelBtn.setOnClickListener(new SaveOuterlinkConfirmListener(this, saveAlertDialog));
 		
 		View confirmBtn = window.findViewById(R.id.dlg_save_alert_yes_btn);
-		confirmBtn.setOnClickListener(new OuterlinkSaveYesListener(this, saveAlertDialog));
+		confirmBtn.setOnClickListener(new RefreshOuterlinkClickListener(this, saveAlertDialog));
 	}
 	
 	@Override

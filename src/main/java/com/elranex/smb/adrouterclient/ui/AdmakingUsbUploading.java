@@ -106,7 +106,7 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 			Window window = uploadSuccessDialog.getWindow();
 			window.setContentView(R.layout.widget_dlg_usb_uploading_finished);
 			Button okBtn = (Button)window.findViewById(R.id.usb_uploading_success);
-			okBtn.setOnClickListener(new UsbUploadSuccessOkListener(this, uploadSuccessDialog));
+			okBtn.setOnClickListener(new AdmakingLeftButtonClickListener(this, uploadSuccessDialog));
 		}
 	}
 	
@@ -117,9 +117,9 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 		Window window = uploadFailedDialog.getWindow();
 		window.setContentView(R.layout.widget_dlg_usb_uploading_failed);
 		Button cancelBtn = (Button)window.findViewById(R.id.usb_uploading_failed_cancel);
-		cancelBtn.setOnClickListener(new UsbUploadFailedCancelListener(this, uploadFailedDialog));
+		cancelBtn.setOnClickListener(new AdmakingDismissOnlyListener(this, uploadFailedDialog));
 		Button retryBtn = (Button)window.findViewById(R.id.usb_uploading_failed_retry);
-		retryBtn.setOnClickListener(new UsbUploadFailedRetryListener(this, uploadFailedDialog));
+		retryBtn.setOnClickListener(new AdmakingBottomClickListener(this, uploadFailedDialog));
 	}
 	
 	final void showLookingFileFailedDialog() {
@@ -129,10 +129,10 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 		Window window = lookingFileFailedDialog.getWindow();
 		window.setContentView(R.layout.widget_dlg_usb_lookingfile_failed);
 		Button cancelBtn = (Button)window.findViewById(R.id.usb_looking_file_failed_cancel);
-		cancelBtn.setOnClickListener(new UsbLookingFileCancelListener(this, lookingFileFailedDialog));
+		cancelBtn.setOnClickListener(new AdmakingCloseClickListener(this, lookingFileFailedDialog));
 		
 		Button retryBtn = (Button)window.findViewById(R.id.usb_looking_file_failed_retry);
-		retryBtn.setOnClickListener(new UsbLookingFileRetryListener(this, lookingFileFailedDialog));
+		retryBtn.setOnClickListener(new AdmakingConfirmClickListener(this, lookingFileFailedDialog));
 	} 
 	
 	final void showCheckFailedDialog() {
@@ -142,10 +142,10 @@ public class AdmakingUsbUploading extends BottomButtonActivity {
 		Window window = checkFailedDialog.getWindow();
 		window.setContentView(R.layout.widget_dlg_usb_check_failed);
 		Button cancelBtn = (Button)window.findViewById(R.id.usb_check_failed_cancel_btn);
-		cancelBtn.setOnClickListener(new UsbCheckFailedCancelListener(this, checkFailedDialog));
+		cancelBtn.setOnClickListener(new AdmakingDismissClickListener(this, checkFailedDialog));
 		
 		Button retryBtn = (Button)window.findViewById(R.id.usb_check_failed_retry_btn);
-		retryBtn.setOnClickListener(new UsbCheckFailedRetryListener(this, checkFailedDialog));
+		retryBtn.setOnClickListener(new AdmakingSubmitClickListener(this, checkFailedDialog));
 	}
 	
 	@Override

@@ -3,11 +3,11 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class AdmakingBackButtonSaveListener implements View.OnClickListener {
+class CloseDialogAndRefreshOnClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final AdmakingModuleMain activity;
 
-    AdmakingBackButtonSaveListener(AdmakingModuleMain activity, AlertDialog alertDialog) {
+    CloseDialogAndRefreshOnClickListener(AdmakingModuleMain activity, AlertDialog alertDialog) {
         this.activity = activity;
         this.dialog = alertDialog;
     }

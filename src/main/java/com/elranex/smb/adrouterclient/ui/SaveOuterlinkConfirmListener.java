@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.elranex.smb.adrouterclient.R;
 
-class OuterlinkSaveNoListener implements View.OnClickListener {
+class SaveOuterlinkConfirmListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final AdmakingOuterlink outerlink;
 
-    OuterlinkSaveNoListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
+    SaveOuterlinkConfirmListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
         this.outerlink = outerlink;
         this.dialog = alertDialog;
     }

@@ -3,11 +3,11 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class AdmakingBackKeySaveListener implements View.OnClickListener {
+class CloseDialogAndRefreshListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final AdmakingModuleMain activity;
 
-    AdmakingBackKeySaveListener(AdmakingModuleMain activity, AlertDialog alertDialog) {
+    CloseDialogAndRefreshListener(AdmakingModuleMain activity, AlertDialog alertDialog) {
         this.activity = activity;
         this.dialog = alertDialog;
     }

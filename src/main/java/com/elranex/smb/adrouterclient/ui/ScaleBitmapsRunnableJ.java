@@ -11,14 +11,14 @@ import java.util.HashMap;
 /**
  * Background process that applies an image effect to each bitmap and posts the results, keyed by id, to the activity's handler.
  */
-class AdmakingLomoTask implements Runnable {
+class ScaleBitmapsRunnableJ implements Runnable {
 
     private final int count;
     private final ArrayList bitmaps;
     private final ArrayList ids;
     final AdmakingModuleMain activity;
 
-    AdmakingLomoTask(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
+    ScaleBitmapsRunnableJ(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
         this.activity = activity;
         this.count = count;
         this.bitmaps = bitmaps;

@@ -3,11 +3,11 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class OuterlinkSaveYesListener implements View.OnClickListener {
+class RefreshOuterlinkClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final AdmakingOuterlink outerlink;
 
-    OuterlinkSaveYesListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
+    RefreshOuterlinkClickListener(AdmakingOuterlink outerlink, AlertDialog alertDialog) {
         this.outerlink = outerlink;
         this.dialog = alertDialog;
     }

@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.image.ImageFilters;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class AdmakingEmbossTask implements Runnable {
+class ContrastEffectTask implements Runnable {
 
     final AdmakingModuleMain main;
     private final int count;
@@ -16,7 +16,7 @@ class AdmakingEmbossTask implements Runnable {
     private final ArrayList bitmaps;
     private final ArrayList ids;
 
-    AdmakingEmbossTask(final AdmakingModuleMain main, final int count,
+    ContrastEffectTask(final AdmakingModuleMain main, final int count,
             final ArrayList bitmaps, ArrayList moduleIndexes) {
         super();
         this.main = main;
@@ -27,10 +27,10 @@ class AdmakingEmbossTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap<Integer, Bitmap> filteredBitmap = new HashMap();
+        HashMap<Integer, Bitmap> filteredBitmap = new HashMap<Integer, Bitmap>();
         for (int i = 0; i < count; i++) {
             Bitmap out = ImageFilters
-                    .toEmbossed((Bitmap) bitmaps.get(i));
+                    .toOverlay((Bitmap) bitmaps.get(i));
             filteredBitmap.put((Integer) ids.get(i),
                     out);
         }

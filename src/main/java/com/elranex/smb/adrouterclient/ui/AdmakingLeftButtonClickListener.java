@@ -3,15 +3,12 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-/**
- * Only dismisses its dialog. The activity reference is kept but not used here.
- */
-class UsbLookingFileCancelListener implements View.OnClickListener
+class AdmakingLeftButtonClickListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    UsbLookingFileCancelListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    AdmakingLeftButtonClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
@@ -21,5 +18,7 @@ class UsbLookingFileCancelListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
+        // Closes the dialog, then calls onLeftButtonClick with null rather than the clicked view.
+        uploadingActivity.onLeftButtonClick(null);
     }
 }

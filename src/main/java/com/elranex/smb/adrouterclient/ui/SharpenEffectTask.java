@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.image.ImageFilters;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class AdmakingOverlayTask implements Runnable {
+class SharpenEffectTask implements Runnable {
 
     final AdmakingModuleMain main;
     private final int count;
@@ -16,7 +16,7 @@ class AdmakingOverlayTask implements Runnable {
     private final ArrayList bitmaps;
     private final ArrayList ids;
 
-    AdmakingOverlayTask(final AdmakingModuleMain main, final int count,
+    SharpenEffectTask(final AdmakingModuleMain main, final int count,
             final ArrayList bitmaps, ArrayList moduleIndexes) {
         super();
         this.main = main;
@@ -27,10 +27,10 @@ class AdmakingOverlayTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap<Integer, Bitmap> filteredBitmap = new HashMap<Integer, Bitmap>();
+        HashMap<Integer, Bitmap> filteredBitmap = new HashMap();
         for (int i = 0; i < count; i++) {
             Bitmap out = ImageFilters
-                    .toOverlay((Bitmap) bitmaps.get(i));
+                    .toEmbossed((Bitmap) bitmaps.get(i));
             filteredBitmap.put((Integer) ids.get(i),
                     out);
         }

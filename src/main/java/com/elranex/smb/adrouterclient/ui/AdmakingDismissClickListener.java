@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Only dismisses its dialog. The activity reference is kept but not used here.
  */
-class UsbUploadFailedCancelListener implements View.OnClickListener
+class AdmakingDismissClickListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    UsbUploadFailedCancelListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    AdmakingDismissClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;

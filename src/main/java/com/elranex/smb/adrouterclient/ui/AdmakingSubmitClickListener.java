@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Only dismisses its dialog. The activity reference is kept but not used here.
+ * Closes its dialog first, then passes the same clicked view on to onBottomBtnClick.
  */
-class UsbCheckFailedCancelListener implements View.OnClickListener
+class AdmakingSubmitClickListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    UsbCheckFailedCancelListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    AdmakingSubmitClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
@@ -21,5 +21,6 @@ class UsbCheckFailedCancelListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
+        uploadingActivity.onBottomBtnClick(view);
     }
 }

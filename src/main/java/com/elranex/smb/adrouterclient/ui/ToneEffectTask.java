@@ -8,7 +8,7 @@ import com.elranex.smb.adrouterclient.image.ImageFilters;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class AdmakingSharpenTask implements Runnable {
+class ToneEffectTask implements Runnable {
 
     final AdmakingModuleMain main;
     private final int count;
@@ -16,7 +16,7 @@ class AdmakingSharpenTask implements Runnable {
     private final ArrayList bitmaps;
     private final ArrayList ids;
 
-    AdmakingSharpenTask(final AdmakingModuleMain main, final int count,
+    ToneEffectTask(final AdmakingModuleMain main, final int count,
             final ArrayList bitmaps, ArrayList moduleIndexes) {
         super();
         this.main = main;

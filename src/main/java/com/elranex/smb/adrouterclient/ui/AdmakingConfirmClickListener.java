@@ -3,12 +3,15 @@ package com.elranex.smb.adrouterclient.ui;
 import android.app.AlertDialog;
 import android.view.View;
 
-class UsbUploadSuccessOkListener implements View.OnClickListener
+/**
+ * Closes its dialog first, then passes the same clicked view on to onBottomBtnClick.
+ */
+class AdmakingConfirmClickListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    UsbUploadSuccessOkListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    AdmakingConfirmClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
@@ -18,7 +21,6 @@ class UsbUploadSuccessOkListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        // Closes the dialog, then calls onLeftButtonClick with null rather than the clicked view.
-        uploadingActivity.onLeftButtonClick(null);
+        uploadingActivity.onBottomBtnClick(view);
     }
 }

@@ -3,12 +3,12 @@ package com.elranex.smb.adrouterclient.ui;
 import android.view.View;
 
 /**
- * Delegates to AdmakingModuleMain.switchFootButton with the clicked view.
+ * Makes the same switchFootButton call as AdmakingBackClickListener, passing the clicked view.
  */
-class AdmakingCaptionButtonListener implements View.OnClickListener{
+class AdmakingCancelClickListener implements View.OnClickListener{
     final AdmakingModuleMain activity;
 
-    AdmakingCaptionButtonListener(AdmakingModuleMain activity) {
+    AdmakingCancelClickListener(AdmakingModuleMain activity) {
         this.activity=activity;
     }
 

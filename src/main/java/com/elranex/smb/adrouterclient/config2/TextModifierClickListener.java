@@ -10,7 +10,7 @@ import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
  * A tap on the primary field shows the text modifier panel; nothing happens if the panel is
  * already visible.
  */
-class PrimaryTextClickListener implements View.OnClickListener {
+class TextModifierClickListener implements View.OnClickListener {
 	
 	
 	final DrawModule drawModule;
@@ -30,7 +30,7 @@ class PrimaryTextClickListener implements View.OnClickListener {
 		}
 	}
 	
-	PrimaryTextClickListener(DrawModule drawModule)
+	TextModifierClickListener(DrawModule drawModule)
     {
         this.drawModule = drawModule;
     }

@@ -3,12 +3,12 @@ package com.elranex.smb.adrouterclient.ui;
 import android.view.View;
 
 /**
- * Makes the same switchFootButton call as AdmakingCaptionButtonListener, passing the clicked view.
+ * Delegates to AdmakingModuleMain.switchFootButton with the clicked view.
  */
-class AdmakingEffectButtonListener implements View.OnClickListener{
+class AdmakingBackClickListener implements View.OnClickListener{
     final AdmakingModuleMain activity;
 
-    AdmakingEffectButtonListener(AdmakingModuleMain activity) {
+    AdmakingBackClickListener(AdmakingModuleMain activity) {
         this.activity=activity;
     }
 

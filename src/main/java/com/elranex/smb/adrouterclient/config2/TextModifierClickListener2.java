@@ -8,10 +8,10 @@ import com.elranex.smb.adrouterclient.R;
 /**
  * Shows the text modifier panel and hides the action bar in its place.
  */
-class SecondaryTextClickListener implements View.OnClickListener {
+class TextModifierClickListener2 implements View.OnClickListener {
     final DrawModule drawModule;
 
-    SecondaryTextClickListener(DrawModule drawModule) {
+    TextModifierClickListener2(DrawModule drawModule) {
         this.drawModule = drawModule;
     }
 

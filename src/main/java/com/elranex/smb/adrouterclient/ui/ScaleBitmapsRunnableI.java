@@ -11,14 +11,14 @@ import java.util.HashMap;
 /**
  * Background process that applies an image effect to each bitmap and posts the results, keyed by id, to the activity's handler.
  */
-class AdmakingNeonTask implements Runnable {
+class ScaleBitmapsRunnableI implements Runnable {
 
     private final int count;
     private final ArrayList bitmaps;
     private final ArrayList ids;
     final AdmakingModuleMain activity;
 
-    AdmakingNeonTask(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
+    ScaleBitmapsRunnableI(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
         this.activity = activity;
         this.count = count;
         this.bitmaps = bitmaps;
@@ -35,7 +35,7 @@ class AdmakingNeonTask implements Runnable {
         // count must not exceed either list's size. Each id must be an Integer. A repeated id
         // keeps the last bitmap.
         for(int i = 0; i < this.count; i ++) {
-            Bitmap filteredBitmap = ImageFilters.toNeon((Bitmap)bitmaps.get(i));
+            Bitmap filteredBitmap = ImageFilters.toFeathered((Bitmap)bitmaps.get(i));
             imagesHashMap.put(ids.get(i), filteredBitmap);
         }
 

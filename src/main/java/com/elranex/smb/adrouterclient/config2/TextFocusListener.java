@@ -8,10 +8,10 @@ import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
  * Saves the text parameter flags when focus is lost and restores them when it is gained; the size
  * colors are reset either way.
  */
-class PrimaryTextFocusListener implements View.OnFocusChangeListener {
+class TextFocusListener implements View.OnFocusChangeListener {
     final DrawModule drawModule;
 
-    PrimaryTextFocusListener(DrawModule drawModule) {
+    TextFocusListener(DrawModule drawModule) {
         this.drawModule = drawModule;
     }
 

@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes its dialog first, then passes the same clicked view on to onBottomBtnClick.
+ * Only dismisses its dialog. The activity reference is kept but not used here.
  */
-class UsbUploadFailedRetryListener implements View.OnClickListener
+class AdmakingCloseClickListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    UsbUploadFailedRetryListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    AdmakingCloseClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;
@@ -21,6 +21,5 @@ class UsbUploadFailedRetryListener implements View.OnClickListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        uploadingActivity.onBottomBtnClick(view);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elranex.smb.adrouterclient.R;
 
-class AdmakingToneButtonListener implements View.OnClickListener{
+class AdmakingCompleteClickListener implements View.OnClickListener{
     final AdmakingModuleMain activity;
 
-    AdmakingToneButtonListener(AdmakingModuleMain activity) {
+    AdmakingCompleteClickListener(AdmakingModuleMain activity) {
         this.activity=activity;
     }
 

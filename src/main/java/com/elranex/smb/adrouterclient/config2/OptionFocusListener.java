@@ -8,10 +8,10 @@ import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
   * Saves and restores the text parameter flags in the separate saved slot; the size colors are
   * reset either way.
   */
- class SecondaryTextFocusListener implements View.OnFocusChangeListener {
+ class OptionFocusListener implements View.OnFocusChangeListener {
     final DrawModule drawModule;
 
-    SecondaryTextFocusListener(DrawModule drawModule) {
+    OptionFocusListener(DrawModule drawModule) {
         this.drawModule = drawModule;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes its dialog first, then passes the same clicked view on to onBottomBtnClick.
  */
-class UsbCheckFailedRetryListener implements View.OnClickListener
+class AdmakingBottomClickListener implements View.OnClickListener
 {
     final AdmakingUsbUploading uploadingActivity;
     private final AlertDialog dialog;
 
-    UsbCheckFailedRetryListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
+    AdmakingBottomClickListener(AdmakingUsbUploading admakingusbuploading, AlertDialog alertdialog)
     {
         uploadingActivity = admakingusbuploading;
         dialog = alertdialog;

@@ -11,14 +11,14 @@ import java.util.HashMap;
 /**
  * Filters each bitmap, keys the results and hands the map to uiHandler.
  */
-class AdmakingSepiaTask implements Runnable {
+class BitmapFilterTask implements Runnable {
 
     private final int count;
     private final ArrayList bitmaps;
     private final ArrayList keys;
     final AdmakingModuleMain activity;
 
-    AdmakingSepiaTask(AdmakingModuleMain activity,int count,ArrayList bitmaps,ArrayList keys) {
+    BitmapFilterTask(AdmakingModuleMain activity,int count,ArrayList bitmaps,ArrayList keys) {
         this.activity=activity;
         this.count=count;
         this.bitmaps=bitmaps;

@@ -11,14 +11,14 @@ import java.util.HashMap;
 /**
  * Background process that applies an image effect to each bitmap and posts the results, keyed by id, to the activity's handler.
  */
-class AdmakingBlackWhiteTask implements Runnable {
+class ScaleBitmapsRunnableK implements Runnable {
 
     private final int count;
     private final ArrayList bitmaps;
     private final ArrayList ids;
     final AdmakingModuleMain activity;
 
-    AdmakingBlackWhiteTask(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
+    ScaleBitmapsRunnableK(AdmakingModuleMain activity, int count, ArrayList bitmaps, ArrayList ids){
         this.activity = activity;
         this.count = count;
         this.bitmaps = bitmaps;

@@ -2,10 +2,10 @@ package com.elranex.smb.adrouterclient.ui;
 
 import android.view.View;
 
-class AdmakingModuleButtonListener implements View.OnClickListener {
+class RefreshClickListener implements View.OnClickListener {
     final AdmakingModuleMain activity;
 
-    AdmakingModuleButtonListener(AdmakingModuleMain activity) {
+    RefreshClickListener(AdmakingModuleMain activity) {
         this.activity = activity;
     }
 
