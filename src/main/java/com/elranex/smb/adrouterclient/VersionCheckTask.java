@@ -54,7 +54,7 @@ class VersionCheckTask implements Runnable {
             out.put("params", params);
             httpPost.setEntity(new StringEntity(out.toString(), "UTF-8"));
             HttpResponse response = httpClient.execute(httpPost);
-            // Any status other than 200 is dropped, and ModuleRegistry.animating keeps its
+            // Any status other than 200 is dropped, and ModuleRegistry.newVersionFound keeps its
             // previous value.
             if (response.getStatusLine().getStatusCode() == 200) {
                 String result = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -68,7 +68,7 @@ class VersionCheckTask implements Runnable {
                     Logger.logInfo("MainActivity: result: " + jsonResult);
                     Logger.logInfo("MainActivity: versionCode: " + versionCode);
                     // The server version is stored whether or not it is newer.
-                    ModuleRegistry.dataHelper.setVersionCode(versionCode);
+                    ModuleRegistry.newVersionInfo.setVersionCode(versionCode);
                     int installedVersionCode = this.activity.currentVersionCode;
                     Logger.logInfo("MainActivity: oVersionCode: " + installedVersionCode);
                     // Only a strictly greater version counts as new: installed 12 and server 13
@@ -76,13 +76,13 @@ class VersionCheckTask implements Runnable {
                     if (installedVersionCode < versionCode) {
                         Logger.logInfo("MainActivity:  find new version!");
                         // A missing field throws after versionCode is already stored, leaving
-                        // animating unchanged.
-                        ModuleRegistry.dataHelper.setVersionName(jsonResult.getString("versionName"));
-                        ModuleRegistry.dataHelper.setDownloadUrl(jsonResult.getString("appUrl"));
-                        ModuleRegistry.dataHelper.setUpdateLog(jsonResult.getString("versionLog"));
-                        ModuleRegistry.animating = true;
+                        // newVersionFound unchanged.
+                        ModuleRegistry.newVersionInfo.setVersionName(jsonResult.getString("versionName"));
+                        ModuleRegistry.newVersionInfo.setDownloadUrl(jsonResult.getString("appUrl"));
+                        ModuleRegistry.newVersionInfo.setUpdateLog(jsonResult.getString("versionLog"));
+                        ModuleRegistry.newVersionFound = true;
                     } else {
-                        ModuleRegistry.animating = false;
+                        ModuleRegistry.newVersionFound = false;
                     }
                 }
             }

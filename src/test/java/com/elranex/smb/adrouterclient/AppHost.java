@@ -166,8 +166,8 @@ public final class AppHost {
             s.setWanLinked(true);
             s.setActive(false);
             s.setPassword("");
-            ModuleRegistry.animating = false;
-            ModuleRegistry.dirty = false;
+            ModuleRegistry.newVersionFound = false;
+            ModuleRegistry.outerlinkFromHome = false;
             AppGlobals.getAdEntries().clear();
             AppGlobals.setModuleList(null);
             AppGlobals.setOuterLink("");

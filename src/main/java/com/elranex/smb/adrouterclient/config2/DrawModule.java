@@ -101,10 +101,10 @@ public class DrawModule {
 		EditText primaryEdit = new EditText(context);
         primaryEdit.setHint(R.string.click_add_text);
         primaryEdit.setHintTextColor(module.getPrimaryLabel().getHintColor());
-        primaryEdit.setTextSize((float) 30.0);
+        primaryEdit.setTextSize(30f);
         primaryEdit.setMinWidth(40);
         primaryEdit.setSingleLine();
-        primaryEdit.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        primaryEdit.setEllipsize(TextUtils.TruncateAt.END);
         primaryEdit.setTextColor(module.getPrimaryLabel().getHintColor());
         primaryEdit.setBackgroundResource(R.drawable.admaking_click_add_text);
         // Alpha 0 keeps the background resource attached but invisible.
@@ -127,27 +127,27 @@ public class DrawModule {
         fl.setMargins(sdLeft, sdTop, 0, 0);
         Logger.logInfo(logPrefix + "sdLEFT: " + sdLeft);
         Logger.logInfo(logPrefix + "sdTop: " + sdTop);
-        EditText optionEdit = new EditText(context);
-        optionEdit.setHint(R.string.click_add_text);
+        EditText secondaryEdit = new EditText(context);
+        secondaryEdit.setHint(R.string.click_add_text);
        
-        optionEdit.setHintTextColor(module.getSecondaryLabel().getHintColor());
-        optionEdit.setTextSize((float) 15.0);
-        optionEdit.setMinWidth(30);
-        optionEdit.setSingleLine();
-        optionEdit.setEllipsize(TextUtils.TruncateAt.END);
-        optionEdit.setTextColor(module.getSecondaryLabel().getHintColor());
-        optionEdit.setBackgroundResource(R.drawable.admaking_click_add_text);
-        optionEdit.getBackground().setAlpha(0);        
-        optionEdit.setOnClickListener(new TextModifierClickListener2(this));
-        optionEdit.setOnFocusChangeListener(new OptionFocusListener(this));
-        container.addView(optionEdit,fl);
+        secondaryEdit.setHintTextColor(module.getSecondaryLabel().getHintColor());
+        secondaryEdit.setTextSize(15f);
+        secondaryEdit.setMinWidth(30);
+        secondaryEdit.setSingleLine();
+        secondaryEdit.setEllipsize(TextUtils.TruncateAt.END);
+        secondaryEdit.setTextColor(module.getSecondaryLabel().getHintColor());
+        secondaryEdit.setBackgroundResource(R.drawable.admaking_click_add_text);
+        secondaryEdit.getBackground().setAlpha(0);        
+        secondaryEdit.setOnClickListener(new TextModifierClickListener2(this));
+        secondaryEdit.setOnFocusChangeListener(new OptionFocusListener(this));
+        container.addView(secondaryEdit,fl);
         
-        optionEdit.addTextChangedListener(textWatcher);
+        secondaryEdit.addTextChangedListener(textWatcher);
         
         // The primary field is added first, so index 0 is the primary text and index 1 the
         // secondary.
         editTextList.add(primaryEdit);
-        editTextList.add(optionEdit);
+        editTextList.add(secondaryEdit);
 	}   
 
 	/**
@@ -181,34 +181,34 @@ public class DrawModule {
         FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(
                 (int) DisplayUtils.screenWidth, imageHeight);
         container.addView(bgImage,rlParams);
-        // Must be set before drawModules and addEditTexts, which scale every top by it.
+        // Must be set before drawPictureSlots and addEditTexts, which scale every top by it.
         bgHeight = imageHeight;
-        ModuleRegistry.setPreviewIndex(bgHeight);
+        ModuleRegistry.setBackgroundHeight(bgHeight);
 	}
 	
 	/**
 	 * For each rect this adds a transparent placeholder shaped like the module, a clickable add
 	 * icon and a caption. Each icon's listener carries its rect index.
 	 */
-	private void drawModules() {
+	private void drawPictureSlots() {
 		for(int i = 0 ; i < module.getRectCount(); i++)  {
-			ImageView tempImage = new ImageView(context);		
+			ImageView addIcon = new ImageView(context);		
         
 			Rect rect = module.getRect(i);
 			
-			tempImage.setImageResource(R.drawable.icon_module_ad);
-			tempImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+			addIcon.setImageResource(R.drawable.icon_module_ad);
+			addIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			
 			int rectWidth = rect.right - rect.left;
 			int rectHeight = rect.bottom - rect.top;
 			
 			// full screen size: 1080 x 1440 
 			int moduleWidth = (int)(DisplayUtils.screenWidth * rectWidth / 1080f);
-			int moduleHeight = (int)(bgHeight * rectHeight/ 1440);
+			int moduleHeight = bgHeight * rectHeight/ 1440;
 			
 			FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(moduleWidth,moduleHeight);
 			int left = (int) (DisplayUtils.screenWidth * rect.left / 1080);
-			int top = (int) (bgHeight * rect.top / 1440);
+			int top = bgHeight * rect.top / 1440;
 			
 			rlParams.setMargins(left, top,0, 0);
 			
@@ -230,40 +230,39 @@ public class DrawModule {
 			TextView text = new TextView(context);
 			text.setText(R.string.click_add_pic);	
 			
-			text.setTextSize((float) 20.0);
+			text.setTextSize(20f);
 			text.setTextColor(Color.WHITE);
 			text.setSingleLine();
-	        int textWidth = (int) (DisplayUtils.screenWidth * 130 / 1080);
-			int textHeight = (int)(bgHeight * 130/ 1440);
-			FrameLayout.LayoutParams rlTextParams = new FrameLayout.LayoutParams(textWidth,textHeight);
-	        Rect rectText = rect;
+	        int iconWidth = (int) (DisplayUtils.screenWidth * 130 / 1080);
+			int iconHeight = bgHeight * 130/ 1440;
+			FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconWidth,iconHeight);
 	        // 65 is half of the 130-unit icon box, so the icon is centred on the rect: a rect from
 	        // 100 to 500 gives 100 + 200 - 65 = 235, spanning 235 to 365 around 300.
-	        int textLeft = rectText.left + rectWidth / 2 - 65;// - 65 magic number
-	        int textTop = rect.top + module.getXOffset(i);
+	        int iconLeft = rect.left + rectWidth / 2 - 65;// - 65 magic number
+	        int iconTop = rect.top + module.getIconOffset(i);
 			
-			rlTextParams.setMargins((int) (DisplayUtils.screenWidth * textLeft / 1080), 
-					(int) (bgHeight * textTop/ 1440), 0, 0);
+			iconParams.setMargins((int) (DisplayUtils.screenWidth * iconLeft / 1080), 
+					bgHeight * iconTop/ 1440, 0, 0);
 			
 			FrameLayout.LayoutParams formatTextParams = new FrameLayout.LayoutParams(
 	                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	        // The caption sits 100 design units below the icon top plus a per-index offset, and
 	        // 115 units left of the icon.
-	        int tfTop = textTop + module.getYOffset(i) + 100;             
+	        int tfTop = iconTop + module.getLabelOffset(i) + 100;             
 	        int tfTopScaled = bgHeight * tfTop / 1440;
 	        // the third module layout shifts the first caption down a little
-	        if(ModuleRegistry.getPageIndex() == 2 && i == 0) {
+	        if(ModuleRegistry.getTemplateIndex() == 2 && i == 0) {
 	        	Logger.logInfo(logPrefix + "word offset, module index 2, third module!");
 	        	// Added after scaling, so these 10 pixels do not grow with the screen size.
 	        	tfTopScaled += 10;
 	        }
-			formatTextParams.setMargins((int)((textLeft - 115) * DisplayUtils.screenWidth / 1080), tfTopScaled, 0, 0);
+			formatTextParams.setMargins((int)((iconLeft - 115) * DisplayUtils.screenWidth / 1080), tfTopScaled, 0, 0);
 			
 			// The icon uses the 130-square box, not rlParams; rlParams sizes only the placeholder.
-			container.addView(tempImage,rlTextParams);
+			container.addView(addIcon,iconParams);
 			container.addView(text,formatTextParams);
 			text.requestFocus();
-			tempImage.setOnClickListener(new ModuleImageClickListener(this, i));
+			addIcon.setOnClickListener(new ModuleImageClickListener(this, i));
 		}
 		
 		
@@ -298,16 +297,16 @@ public class DrawModule {
 	}
 	
 	/**
-	 * Builds a timestamped path under DCIM, stores it as the module tag, and asks the camera to
+	 * Builds a timestamped path under DCIM, stores it as the camera file path, and asks the camera to
 	 * write there with request code 2. Two captures in the same second share one file name.
 	 */
 	final void startCamera() {
 	    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 		String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/" + timeStamp + ".jpg";
 		
-		ModuleRegistry.setModuleTag(fileName);
-		File file = new File(ModuleRegistry.getModuleTag());
-		Logger.logInfo(logPrefix + "camImgFilePath: " + ModuleRegistry.getModuleTag());
+		ModuleRegistry.setCameraFilePath(fileName);
+		File file = new File(ModuleRegistry.getCameraFilePath());
+		Logger.logInfo(logPrefix + "camImgFilePath: " + ModuleRegistry.getCameraFilePath());
 		// A creation failure is only logged; the capture intent is still sent with the same URI.
 		if (!file.exists()){
 			try {
@@ -352,21 +351,21 @@ public class DrawModule {
 	}
 	
 	/**
-	 * Places the bitmap over the rect at ModuleRegistry.getScrollOffset(), scaled the same way as
-	 * drawModules. Rectangles get a centre-cropped CropImageView, other shapes a CircleImageView.
+	 * Places the bitmap over the rect at ModuleRegistry.getPicIndex(), scaled the same way as
+	 * drawPictureSlots. Rectangles get a centre-cropped CropImageView, other shapes a CircleImageView.
 	 * The rect index goes into the view tag and picIndexList, and the bitmap is kept for
 	 * recycleBitmaps.
 	 */
 	@SuppressLint("NewApi")
 	public void addPicture(Bitmap bitmap) {
-		Rect rect = module.getRect(ModuleRegistry.getScrollOffset());
+		Rect rect = module.getRect(ModuleRegistry.getPicIndex());
 		
 		int rectWidth = rect.right - rect.left;
 		int rectHeight = rect.bottom - rect.top;
 		
 		// full screen size: 1080 x 1440 
 		int moduleWidth = (int)(rectWidth * DisplayUtils.screenWidth / 1080f);
-		int moduleHeight = (int)(rectHeight * bgHeight / 1440);
+		int moduleHeight = rectHeight * bgHeight / 1440;
 		
 	
 		int left = (int)(DisplayUtils.screenWidth * rect.left / 1080f);
@@ -382,8 +381,8 @@ public class DrawModule {
 						
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
-			picIndexList.add(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
+			picIndexList.add(ModuleRegistry.getPicIndex());
 			circle.setOnClickListener(new GestureHideClickListener(this));
 		} else {
 			CircleImageView circle = new CircleImageView(context);
@@ -391,9 +390,9 @@ public class DrawModule {
 			
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
 			
-			picIndexList.add(ModuleRegistry.getScrollOffset());
+			picIndexList.add(ModuleRegistry.getPicIndex());
 			circle.setOnClickListener(new CircleHideClickListener(this));
 		}
 		
@@ -416,7 +415,7 @@ public class DrawModule {
 		drawBackground();
 		
 		// module placeholders
-		drawModules();
+		drawPictureSlots();
 		
 		// the edit texts
         addEditTexts();
@@ -425,15 +424,15 @@ public class DrawModule {
 	 * Same placement as addPicture, but it neither records the index in picIndexList nor keeps the
 	 * bitmap, so recycleBitmaps will not free it.
 	 */
-	public void addPictureTracked(Bitmap bitmap) {
-		Rect rect = module.getRect(ModuleRegistry.getScrollOffset());
-		Logger.logInfo(logPrefix + "tracker Module.getCurModPicIndex(): " + ModuleRegistry.getScrollOffset());
+	public void addPictureUntracked(Bitmap bitmap) {
+		Rect rect = module.getRect(ModuleRegistry.getPicIndex());
+		Logger.logInfo(logPrefix + "tracker Module.getCurModPicIndex(): " + ModuleRegistry.getPicIndex());
 		int rectWidth = rect.right - rect.left;
 		int rectHeight = rect.bottom - rect.top;
 		Logger.logInfo(logPrefix + "tracker: " + rect.left);
 		// full screen size: 1080 x 1440 
 		int moduleWidth = (int)(rectWidth * DisplayUtils.screenWidth / 1080f);
-		int moduleHeight = (int)(rectHeight * bgHeight / 1440);
+		int moduleHeight = rectHeight * bgHeight / 1440;
 		
 	
 		int left = (int)(DisplayUtils.screenWidth * rect.left / 1080f);
@@ -448,14 +447,14 @@ public class DrawModule {
 			circle.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
 		} else {
 			CircleImageView circle = new CircleImageView(context);
 			circle.setImageBitmap(bitmap);
 			
 			container.addView(circle,rlParams);
 			module.addImageView(circle);
-			circle.setTag(ModuleRegistry.getScrollOffset());
+			circle.setTag(ModuleRegistry.getPicIndex());
 		}
 
 
@@ -490,7 +489,6 @@ public class DrawModule {
 	public void clearEditTexts() {
 		Logger.logInfo(logPrefix + "Recycle EditText, editTextList.size(): " + editTextList.size());
 		while(editTextList.size() > 0) {
-			EditText view = (EditText)editTextList.get(editTextList.size() - 1);
 			 editTextList.remove(editTextList.size() - 1);
 
 		}

@@ -17,33 +17,33 @@ import java.util.ArrayList;
  * field is static, so values carry across activities for as long as the process runs.
  */
 public class ModuleRegistry {
-    public static int scrollX;
-    public static FrameLayout.LayoutParams layoutParams = null;
-    public static float scale = (float) 0.75;
+    public static int captionSize;
+    public static FrameLayout.LayoutParams captionLayoutParams = null;
+    public static float scale = 0.75f;
     public static VerticalScrollView scrollView;
     /**
-     * Starts at -1, which is not a valid template index; getModule(-1) would throw.
+     * Drawable id of the caption on screen, or -1 when none is shown.
      */
-    public static int selectedIndex = -1;
-    public static int pageIndex = 0;
+    public static int captionResId = -1;
+    public static int templateIndex = 0;
     /**
      * Holds the index from the last ModuleImageClickListener click.
      */
-    public static int scrollOffset=0;
-    public static String moduleTag = "";
+    public static int picIndex=0;
+    public static String cameraFilePath = "";
 
-    public static int previewIndex = 0;
+    public static int backgroundHeight = 0;
     public static int overlayAlpha = 230;
-    public static boolean locked = false;
-    public static boolean paused = false;
-    public static boolean dirty = false;
-    public static boolean animating = false;
+    public static boolean pictureSaved = false;
+    public static boolean captionShown = false;
+    public static boolean outerlinkFromHome = false;
+    public static boolean newVersionFound = false;
     public static boolean drawEnabled = true;
 
-    public static File cacheFile;
+    public static File savedFile;
     public static String saveName,savePath;
 
-    public static ConnectionConfig dataHelper = new ConnectionConfig();
+    public static ConnectionConfig newVersionInfo = new ConnectionConfig();
     /**
      * Raw list of ModuleTemplate entries that getModule casts back. It is filled once in the
      * static block, so indices 0 to 4 are the five templates in the order they were added.
@@ -57,8 +57,8 @@ public class ModuleRegistry {
         templateModule1.setImageRes(R.drawable.img_module_1);
         // Offsets and rects are added in equal counts so that index i means the same picture area
         // in all three lists.
-        templateModule1.addXOffsets(465);
-        templateModule1.addYOffsets(55);
+        templateModule1.addIconOffsets(465);
+        templateModule1.addLabelOffsets(55);
         // Rect takes left, top, right and bottom, so this area is 1080 wide and 1080 tall inside
         // the 1080 by 1440 template.
         templateModule1.addRects(new Rect(0,0,1080,1080));
@@ -83,8 +83,8 @@ public class ModuleRegistry {
 
         ModuleTemplate templateModule2 = new ModuleTemplate();
         templateModule2.setImageRes(R.drawable.img_module_2);
-        templateModule2.addXOffsets(142,323);
-        templateModule2.addYOffsets(40,40);
+        templateModule2.addIconOffsets(142,323);
+        templateModule2.addLabelOffsets(40,40);
         templateModule2.addRects(new Rect(36,518,416,1038),new Rect(442,47,1042,947));
 
         // A fresh style object is made for each template, so no two templates share or change each
@@ -108,8 +108,8 @@ public class ModuleRegistry {
 
         ModuleTemplate templateModule3 = new ModuleTemplate();
         templateModule3.setImageRes(R.drawable.img_module_3);
-        templateModule3.addXOffsets(20,250);
-        templateModule3.addYOffsets(20,40);
+        templateModule3.addIconOffsets(20,250);
+        templateModule3.addLabelOffsets(20,40);
         templateModule3.addRects(new Rect(0,400,1080,680),new Rect(0,700,1080,1440));
         labelStyle = new ModuleTextStyle();
         labelStyle.setHintColor(Color.parseColor("#ffffff"));
@@ -129,8 +129,8 @@ public class ModuleRegistry {
 
         ModuleTemplate templateModule4 = new ModuleTemplate();
         templateModule4.setImageRes(R.drawable.img_module_4);
-        templateModule4.addXOffsets(360, 180, 220);
-        templateModule4.addYOffsets(40, 40, 40);
+        templateModule4.addIconOffsets(360, 180, 220);
+        templateModule4.addLabelOffsets(40, 40, 40);
         templateModule4.addRects(new Rect(40, 370, 610, 1350), new Rect(630, 90, 1040, 670), new Rect(630, 690, 1040, 1350));
         labelStyle = new ModuleTextStyle();
         labelStyle.setHintColor(Color.parseColor("#e75428"));
@@ -152,8 +152,8 @@ public class ModuleRegistry {
         templateModule5.setImageRes(R.drawable.img_module_5);
         // This is the only template that overrides the default Rectangle shape.
         templateModule5.setShape(ModuleShape.Circle);
-        templateModule5.addXOffsets(95, 95, 95, 95);
-        templateModule5.addYOffsets(40, 40, 40, 40);
+        templateModule5.addIconOffsets(95, 95, 95, 95);
+        templateModule5.addLabelOffsets(40, 40, 40, 40);
         // Each circle area is close to square, e.g. the first is 797-345 = 452 wide and 478-30 =
         // 448 tall.
         templateModule5.addRects(new Rect(345, 30, 797, 478), new Rect(698, 429, 1155, 878),
@@ -176,8 +176,8 @@ public class ModuleRegistry {
 
     }
 
-    public static int getPageIndex() {
-        return pageIndex;
+    public static int getTemplateIndex() {
+        return templateIndex;
     }
 
     /**
@@ -192,39 +192,39 @@ public class ModuleRegistry {
         ModuleRegistry.scrollView = scrollView;
     }
 
-    public static void setModuleTag(String tag) {
-        moduleTag = tag;
+    public static void setCameraFilePath(String path) {
+        cameraFilePath = path;
     }
 
-    public static int getScrollOffset() {
-        return scrollOffset;
+    public static int getPicIndex() {
+        return picIndex;
     }
 
-    public static void setPageIndex(int pageIndex) {
-        ModuleRegistry.pageIndex = pageIndex;
+    public static void setTemplateIndex(int templateIndex) {
+        ModuleRegistry.templateIndex = templateIndex;
     }
 
-    public static String getModuleTag() {
-        return moduleTag;
+    public static String getCameraFilePath() {
+        return cameraFilePath;
     }
 
-    public static void setScrollOffset(int index) {
-        scrollOffset = index;
+    public static void setPicIndex(int index) {
+        picIndex = index;
     }
 
-    public static int getSelectedIndex() {
-        return selectedIndex;
+    public static int getCaptionResId() {
+        return captionResId;
     }
 
-    public static void setPreviewIndex(int targetIndex) {
-        previewIndex = targetIndex;
+    public static void setBackgroundHeight(int height) {
+        backgroundHeight = height;
     }
 
     public static VerticalScrollView getScrollView() {
         return scrollView;
     }
 
-    public static void setSelectedIndex(int selection) {
-        selectedIndex = selection;
+    public static void setCaptionResId(int resId) {
+        captionResId = resId;
     }
 }

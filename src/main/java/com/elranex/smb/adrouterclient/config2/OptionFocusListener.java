@@ -16,8 +16,8 @@ import com.elranex.smb.adrouterclient.ui.AdmakingModuleMain;
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(!b) ((AdmakingModuleMain) drawModule.activity).captureSavedTextParamFlags();
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(!hasFocus) ((AdmakingModuleMain) drawModule.activity).captureSavedTextParamFlags();
         else ((AdmakingModuleMain)drawModule.activity).restoreSavedTextParamFlags();
         ((AdmakingModuleMain)drawModule.activity).resetTextSizeColors();
     }

@@ -17,8 +17,8 @@ class TextFocusListener implements View.OnFocusChangeListener {
 
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(!b) ((AdmakingModuleMain) drawModule.activity).captureTextParamFlags();
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(!hasFocus) ((AdmakingModuleMain) drawModule.activity).captureTextParamFlags();
         else ((AdmakingModuleMain)drawModule.activity).restoreTextParamFlags();
         ((AdmakingModuleMain)drawModule.activity).resetTextSizeColors();
 

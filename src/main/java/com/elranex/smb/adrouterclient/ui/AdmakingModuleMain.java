@@ -70,7 +70,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	 */
 	private int effectSelectionId = -1;
 
-	int savedOffset = 0;
+	int placedPictureCount = 0;
 
 	int bottomLayoutHeight = 0;
 
@@ -208,11 +208,11 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	private boolean underlineActive = false;
 
-	boolean isProcessing = false;
+	boolean keyboardClosed = false;
 
 	boolean exitConfirmDisabled = false;
 
-	boolean hasPendingChange = false;
+	boolean bottomLayoutMeasured = false;
 
 	/**
 	 * 水印控件
@@ -220,12 +220,13 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	ImageView captionImage;
 
 	/****************************** Log Tag ********************************/
-	private final String logTag2 = "AdmakingModuleMain: ";
+	private final String logTag = "AdmakingModuleMain: ";
 
 	/**
-	 * Longest time in ms from touch down to touch up that isTapGesture still counts as a tap.
+	 * Longest time in ms from the first touch up to the second touch down that isDoubleTap still
+	 * counts as a double tap.
 	 */
-	private final int tapTimeoutMs = 200;
+	private final int doubleTapTimeoutMs = 200;
 
 	private final int swipeThreshold = 90;
 
@@ -336,44 +337,43 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			float height = DisplayUtils.getScreenWidth() * 0.25f;
 			float width = DisplayUtils.getScreenHeight() * 0.25f;
 			int captionSize = (int) Math.min(width, height);
-			ModuleRegistry.scrollX = captionSize;
-			captionSize = ModuleRegistry.scrollX;
-			ModuleRegistry.layoutParams = new FrameLayout.LayoutParams(
+			ModuleRegistry.captionSize = captionSize;
+			ModuleRegistry.captionLayoutParams = new FrameLayout.LayoutParams(
 					captionSize, captionSize);
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption captionSize: "
 					+ captionSize);
-			// Integer arithmetic, multiplying before dividing: a previewIndex of 1440 gives 920.
+			// Integer arithmetic, multiplying before dividing: a backgroundHeight of 1440 gives 920.
 			// leftMargin scales 740 from a 1080 px wide reference: a 1080 px screen gives 740 and
 			// a 720 px screen gives 493.
-			int topMargin = ModuleRegistry.previewIndex * 920 / 1440;
+			int topMargin = ModuleRegistry.backgroundHeight * 920 / 1440;
 			int leftMargin = (int) (DisplayUtils.screenWidth * 740.0f / 1080.0f);
 
-			// Kept in ModuleRegistry.layoutParams so that addCaptionImage can attach later caption
+			// Kept in ModuleRegistry.captionLayoutParams so that addCaptionImage can attach later caption
 			// views in the same place.
-			ModuleRegistry.layoutParams.setMargins(leftMargin, topMargin, 0, 0);
+			ModuleRegistry.captionLayoutParams.setMargins(leftMargin, topMargin, 0, 0);
 			captionImage.setOnTouchListener(new DragImageButtonTouchListener(
 					this));
 
 			captionImage.setClickable(true);
 
-			mainFrame.addView(captionImage, ModuleRegistry.layoutParams);
-			ModuleRegistry.paused = true;
+			mainFrame.addView(captionImage, ModuleRegistry.captionLayoutParams);
+			ModuleRegistry.captionShown = true;
 		} else {
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption2 caption already exists");
 		}
 	}
 
 	/**
-	 * Builds the caption view again from the stored selection. selectedIndex is a drawable
-	 * resource id, and -1 (none) falls back to the first caption. When layoutParams is null, as
+	 * Builds the caption view again from the stored selection. captionResId is a drawable
+	 * resource id, and -1 (none) falls back to the first caption. When captionLayoutParams is null, as
 	 * after clearCaptionState, the view is built but not attached.
 	 */
 	final void addCaptionImage() {
 		if (captionImage == null) {
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption mCaptionImg == null");
 			captionImage = new ImageView(this);
-			if (ModuleRegistry.selectedIndex != -1) {
-				captionImage.setImageResource(ModuleRegistry.selectedIndex);
+			if (ModuleRegistry.captionResId != -1) {
+				captionImage.setImageResource(ModuleRegistry.captionResId);
 			} else {
 				captionImage.setImageResource(R.drawable.img_caption_1);
 			}
@@ -383,10 +383,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 					this));
 
 			captionImage.setClickable(true);
-			if (ModuleRegistry.layoutParams != null) {
-				mainFrame.addView(captionImage, ModuleRegistry.layoutParams);
+			if (ModuleRegistry.captionLayoutParams != null) {
+				mainFrame.addView(captionImage, ModuleRegistry.captionLayoutParams);
 			}
-			ModuleRegistry.paused = true;
+			ModuleRegistry.captionShown = true;
 		} else {
 			Logger.logInfo("AdmakingModuleMain: drawModuleCaption2 caption already exists");
 		}
@@ -566,10 +566,10 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			Paint colorPaint) {
 		Logger.logInfo("AdmakingModuleMain: handleResult onStopTrackingTouch begin");
 		// get the image views shown in the module
-		ArrayList bitmaps = ModuleRegistry.getModule(moduleIndex)
+		ArrayList imageViews = ModuleRegistry.getModule(moduleIndex)
 				.getImageViews();
 
-		if (bitmaps == null || bitmaps.size() == 0) {
+		if (imageViews == null || imageViews.size() == 0) {
 			Logger.logInfo("AdmakingModuleMain: toneHandle no imgs to handle");
 			return;
 		}
@@ -624,12 +624,12 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			}
 			toneBitmaps.add(colorBmp);
 			// remove the previous printed image
-			ImageView v = (ImageView) bitmaps.get(0);
+			ImageView v = (ImageView) imageViews.get(0);
 			mainFrame.removeView(v);
-			ModuleRegistry.setScrollOffset(((Integer) preToneOffsets.get(i))
+			ModuleRegistry.setPicIndex(((Integer) preToneOffsets.get(i))
 					.intValue());
-			bitmaps.remove(0); // remove image element in mImgs arrayList
-			moduleManager.addPictureTracked(colorBmp);
+			imageViews.remove(0); // remove image element in mImgs arrayList
+			moduleManager.addPictureUntracked(colorBmp);
 			mainFrame.invalidate();
 			Logger.logInfo("AdmakingModuleMain: toneHandle brightness finished!");
 		}
@@ -763,13 +763,13 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	}
 
-	public boolean isBusy() {
-		return this.isProcessing;
+	public boolean isKeyboardClosed() {
+		return this.keyboardClosed;
 	}
 
 	// style flags: bold = 1, italic = 2, underline = 4, combined by addition
 	public void restoreTextParamFlags() {
-		Logger.logInfo(logTag2 + "in textParamBgReset, editTextFlag_1: "
+		Logger.logInfo(logTag + "in textParamBgReset, editTextFlag_1: "
 				+ this.textParamState);
 		if (textParamState == 1) {
 			this.boldActive = true;
@@ -809,7 +809,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			this.italicActive = false;
 			this.underlineActive = false;
 		}
-		Logger.logInfo(logTag2
+		Logger.logInfo(logTag
 				+ "textParamBgReset_1 before textOtherParamFocused, editTextFlag_1: "
 				+ this.textParamState);
 		updateTextStyleButtons();
@@ -925,149 +925,145 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		switch (viewId) {
 		case R.id.icon_caption_1:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_1");
-			// selectedIndex holds the drawable id of the caption on screen. Tapping the caption
+			// captionResId holds the drawable id of the caption on screen. Tapping the caption
 			// already shown removes it and resets the selection to -1; tapping any other caption
 			// swaps the image in place.
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_1) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_1) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
 				captionImage = null;
-				ModuleRegistry.paused = false;
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.captionShown = false;
+				ModuleRegistry.setCaptionResId(-1);
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_1");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_1);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_1);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_1);
 				// Clears the caption foot button's highlight and selectedFootButton, matching the
 				// caption panel that is hidden here.
 				resetCaptionButton();
 				captionThumbnailLayout.setVisibility(View.GONE);
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(0);
 			}
 
 			break;
 		case R.id.icon_caption_2:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_2");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_2) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_2) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
 				captionImage = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_2");
 				resetCaptionTextColors();
 
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_2);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_2);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_2);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(1);
 			}
 			break;
 
 		case R.id.icon_caption_3:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_3");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_3) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_3) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				captionImage = null;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_3");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_3);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_3);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_3);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(2);
 			}
 			break;
 		case R.id.icon_caption_4:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_4");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_4) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_4) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				captionImage = null;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_4");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_4);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_4);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_4);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(3);
 			}
 			break;
 
 		case R.id.icon_caption_5:
 			Logger.logInfo("AdmakingModuleMain: onClickCaption icon_caption_5");
-			if (ModuleRegistry.getSelectedIndex() == R.drawable.img_caption_5) { // onClick second time
+			if (ModuleRegistry.getCaptionResId() == R.drawable.img_caption_5) { // onClick second time
 				Logger.logInfo("AdmakingModuleMain: caption hide");
 				mainFrame.removeView(captionImage);
-				ModuleRegistry.setSelectedIndex(-1);
+				ModuleRegistry.setCaptionResId(-1);
 				captionThumbnailLayout.setVisibility(View.GONE);
-				captionThumbnailLayout.setVisibility(View.GONE);
-				captionButtonLayout.setBackgroundColor(0);
+				captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 				captionButtonLayout.getChildAt(0).setBackgroundResource(
 						footIconDrawables[1][0]);
 				((TextView) (captionButtonLayout.getChildAt(1)))
 						.setTextColor(getResources().getColor(R.color.g_white));
 				selectedFootButton = null;
-				ModuleRegistry.paused = false;
+				ModuleRegistry.captionShown = false;
 				captionImage = null;
 				Logger.logInfo("AdmakingModuleMain: onClick, withDraw caption_5");
 				resetCaptionTextColors();
 			} else { // onClick firstTime
 				Logger.logInfo("AdmakingModuleMain: caption shown");
 				captionImage.setImageResource(R.drawable.img_caption_5);
-				ModuleRegistry.setSelectedIndex(R.drawable.img_caption_5);
+				ModuleRegistry.setCaptionResId(R.drawable.img_caption_5);
 				captionThumbnailLayout.setVisibility(View.GONE);
 				resetCaptionButton();
-				ModuleRegistry.paused = true;
+				ModuleRegistry.captionShown = true;
 				highlightCaptionText(4);
 			}
 
@@ -1148,7 +1144,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	 * click opens its panel as if none were selected.
 	 */
 	private void resetCaptionButton() {
-		captionButtonLayout.setBackgroundColor(0);
+		captionButtonLayout.setBackgroundColor(Color.TRANSPARENT);
 		captionButtonLayout.getChildAt(0).setBackgroundResource(
 				footIconDrawables[1][0]);
 		((TextView) (captionButtonLayout.getChildAt(1))).setTextColor(
@@ -1207,30 +1203,31 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	}
 
 	/**
-	 * After this, addCaptionImage attaches no caption, because layoutParams is null, until
+	 * After this, addCaptionImage attaches no caption, because captionLayoutParams is null, until
 	 * drawCaptionImage computes them again.
 	 */
 	final void clearCaptionState() {
 		captionImage = null;
-		ModuleRegistry.selectedIndex = -1;
-		ModuleRegistry.layoutParams = null;
+		ModuleRegistry.captionResId = -1;
+		ModuleRegistry.captionLayoutParams = null;
 	}
 
 	/**
-	 * Counts as a tap only when the finger was down at most tapTimeoutMs (200 ms) and moved less
-	 * than 100 px. The distance is compared squared, so no square root is needed. Example: dx 60,
-	 * dy 70 gives 3600 + 4900 = 8500, under 10000, so a tap; dx 80, dy 70 gives 11300, not a tap.
-	 * Coordinates are cut to int before they are subtracted.
+	 * Counts as a double tap only when the second touch comes down at most doubleTapTimeoutMs (200
+	 * ms) after the first was lifted, and less than 100 px from where it was lifted. The distance
+	 * is compared squared, so no square root is needed. Example: dx 60, dy 70 gives 3600 + 4900 =
+	 * 8500, under 10000, so a double tap; dx 80, dy 70 gives 11300, not one. Coordinates are cut to
+	 * int before they are subtracted.
 	 */
-	final boolean isTapGesture(MotionEvent currentEvent,
-			MotionEvent downEvent, MotionEvent upEvent) {
+	final boolean isDoubleTap(MotionEvent firstDown,
+			MotionEvent firstUp, MotionEvent secondDown) {
 		// decide whether tap, long tap or swipe
 		boolean isTap = false;
 
-		if (upEvent.getEventTime() - downEvent.getEventTime() <= tapTimeoutMs) {
-			int x_cor = (int) downEvent.getX() - (int) upEvent.getX();
-			int y_cor = (int) downEvent.getY() - (int) upEvent.getY();
-			int totalOffsetSquare = x_cor * x_cor + y_cor * y_cor;
+		if (secondDown.getEventTime() - firstUp.getEventTime() <= doubleTapTimeoutMs) {
+			int dx = (int) firstUp.getX() - (int) secondDown.getX();
+			int dy = (int) firstUp.getY() - (int) secondDown.getY();
+			int totalOffsetSquare = dx * dx + dy * dy;
 			if (totalOffsetSquare < 10000) {
 				isTap = true;
 			}
@@ -1284,7 +1281,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			Logger.logInfo("AdmakingModuleMain: footBtnStatSwitch currentClickedBtn == v");
 
 			// switch background
-			currentClickedBtn.setBackgroundColor(0);
+			currentClickedBtn.setBackgroundColor(Color.TRANSPARENT);
 			currentClickedBtn.getChildAt(0).setBackgroundResource(
 					footIconDrawables[newIndex][0]);
 			// switch text color
@@ -1300,7 +1297,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			Logger.logInfo("AdmakingModuleMain: footBtnStatSwitch currentClickedBtn != v");
 			// hide currentBtnFootpanel
 			// change background with current Button
-			selectedFootButton.setBackgroundColor(0);
+			selectedFootButton.setBackgroundColor(Color.TRANSPARENT);
 			selectedFootButton.getChildAt(0).setBackgroundResource(
 					footIconDrawables[currentIndex][0]);
 
@@ -1391,8 +1388,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			if (editText.isFocused()) {
 				Logger.logInfo("AdmakingModuleMain: textParamSetting EditText is focused");
 
-				String text;
-				text = editText.getText().toString();
+				String text = editText.getText().toString();
 				Logger.logInfo("AdmakingModuleMain: setTextItalic, text: "
 						+ text);
 				Spannable sp = new SpannableString(text);
@@ -1497,9 +1493,9 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 	@SuppressLint("NewApi")
 	private void adjustActionBarHeight() {
 
-		ViewGroup mGroupContainer = (ViewGroup) getContentView();
+		ViewGroup contentView = (ViewGroup) getContentView();
 		// first child of the content view is the action bar layout
-		final View view = mGroupContainer.getChildAt(0);
+		final View view = contentView.getChildAt(0);
 
 		// modify actionbar height, capped at 150 px
 		Logger.logInfo("AdmakingModuleMain: actionbar, height: "
@@ -1540,7 +1536,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		moduleManager = new DrawModule(mainFrame, this,
 				ModuleRegistry.getModule(moduleIndex));
 		// tag module
-		ModuleRegistry.setPageIndex(moduleIndex);
+		ModuleRegistry.setTemplateIndex(moduleIndex);
 		moduleManager.draw();
 
 		Logger.logInfo("AdmakingModuleMain: " + android.os.Build.MODEL
@@ -1568,8 +1564,8 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		Logger.logInfo("AdmakingModuleMain: onActivityResult-->requestCode:"
 				+ requestCode);
 		Rect modImgRect = ModuleRegistry.getModule(
-				ModuleRegistry.getPageIndex()).getRect(
-				ModuleRegistry.getScrollOffset());
+				ModuleRegistry.getTemplateIndex()).getRect(
+				ModuleRegistry.getPicIndex());
 		int w = modImgRect.right - modImgRect.left;
 		int h = modImgRect.bottom - modImgRect.top;
 		if (resultCode == RESULT_OK) {
@@ -1610,7 +1606,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 				break;
 			case 2:
-				String ctrPath = ModuleRegistry.getModuleTag();
+				String ctrPath = ModuleRegistry.getCameraFilePath();
 
 				Logger.logInfo("AdmakingModuleMain: FILE path = " + ctrPath);
 				Logger.logInfo("AdmakingModuleMain: onActivityResult, width: "
@@ -1849,7 +1845,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		// is dropped and the original bitmaps are drawn again.
 		if (this.getString(R.string.g_cancel).equals(this.getLeftTextButtonText())) {
 			Logger.logInfo("AdmakingModuleMain: left button click, IN tone page");
-			processToneInBackground();
+			cancelTone();
 		} else {
 			if (moduleManager == null || moduleManager.getBitmapList().isEmpty()
 					|| exitConfirmDisabled) {
@@ -1863,18 +1859,16 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 
 	}
 
-	private void processToneInBackground() {
+	private void cancelTone() {
 		// The panel is hidden before the worker starts on the original bitmaps. The toned bitmaps
 		// are still shown, so uiHandler frees them once the originals have replaced them.
 		hideToneLayout();
 		// apply original bitmaps to the show
-		ArrayList tmpBmp;
-		tmpBmp = moduleManager.getBitmapList();
-		int N = tmpBmp.size();
-		ArrayList preToneOffsets;
-		preToneOffsets = moduleManager.getPicIndexList();
+		ArrayList bitmaps = moduleManager.getBitmapList();
+		int count = bitmaps.size();
+		ArrayList preToneOffsets = moduleManager.getPicIndexList();
 
-		new Thread(new RawBitmapsRunnable(this, N, tmpBmp,
+		new Thread(new RawBitmapsRunnable(this, count, bitmaps,
 				preToneOffsets)).start();
 	}
 
@@ -2273,8 +2267,7 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 		} else {
 			// hide the cursor and empty hints before capturing the frame
 			saveProgressBar.setVisibility(View.VISIBLE);
-			ArrayList<EditText> edtList;
-			edtList = moduleManager.getEditTextList();
+			ArrayList<EditText> edtList = moduleManager.getEditTextList();
 			// Cursors are hidden, and hints are cleared on empty fields, so neither ends up in the
 			// captured frame.
 			for (EditText edtTxt : edtList) {
@@ -2293,20 +2286,18 @@ public class AdmakingModuleMain extends BottomButtonActivity {
 			mainFrame.draw(canvas);
 			// new a pic file
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-			Date currentDate = new Date();
-			String currentDateString = format.format(currentDate);
+			String currentDateString = format.format(new Date());
 			// save image
-			File file = new File(AppGlobals.DCIM_DIR);
-			if (!file.exists()) {
-				file.mkdirs();
+			File dir = new File(AppGlobals.DCIM_DIR);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 			String pathName = AppGlobals.DCIM_DIR + File.separator
 					+ currentDateString + ".jpg";
-			File file1 = new File(pathName);
+			File picFile = new File(pathName);
 
-			SavePicFrameTask savePicFrameTask = new SavePicFrameTask(this,
-					bitmap, file1, pathName, currentDateString, edtList);
-			savePicFrameTask.execute();
+			new SavePicFrameTask(this,
+					bitmap, picFile, pathName, currentDateString, edtList).execute();
 		}
 
 	}

@@ -23,7 +23,7 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 	private final String tag = "AdmakingOuterlink: ";
 	private TextView checkOnlineText;
 	RichEditTextView urlEditText;
-	private Button bottomButton2;
+	private Button submitButton;
 	private Intent handledIntent;
 	
 	@Override
@@ -36,29 +36,29 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 		setTitleRes(R.string.outer_link);
 		checkOnlineText = (TextView) findViewById(R.id.check_url_online);
 		urlEditText = (RichEditTextView) findViewById(R.id.outer_link_url_edit);
-		bottomButton2 = (Button)findViewById(R.id.outerlink_bottom_btn);
+		submitButton = (Button)findViewById(R.id.outerlink_bottom_btn);
 		
 		// When the flag is false, only the info dialog is shown. No submit or check-online
 		// listeners are bound.
-		if(!ModuleRegistry.dirty) {
+		if(!ModuleRegistry.outerlinkFromHome) {
 			Logger.logInfo(tag+"no login in");
 			showShareInfoDialog();
 			
 		} else {
 			bindCheckOnline();
-			bottomButton2.setOnClickListener(new OuterlinkUrlSubmitListener(this));
+			submitButton.setOnClickListener(new OuterlinkUrlSubmitListener(this));
 		}
 	}
    
 	void showShareInfoDialog() {
 		
-	     AlertDialog otherWifiDialog = new AlertDialog.Builder(this).create();
-			otherWifiDialog.show();
-			Window window = otherWifiDialog.getWindow();
+	     AlertDialog shareInfoDialog = new AlertDialog.Builder(this).create();
+			shareInfoDialog.show();
+			Window window = shareInfoDialog.getWindow();
 			window.setContentView(R.layout.widget_dlg_share_info);
 			View confirmBtn = window
 					.findViewById(R.id.share_confirm);
-			confirmBtn.setOnClickListener(new DismissAndFinishListener(this, otherWifiDialog));
+			confirmBtn.setOnClickListener(new DismissAndFinishListener(this, shareInfoDialog));
 		}
 	
 	/**
@@ -137,16 +137,16 @@ public class AdmakingOuterlink extends BottomButtonActivity {
 	private void handleSharedIntent() {
 		
 		Intent intent = getIntent();
-		String sharedInfo;
+		String sharedType;
 		if(intent == null) {
 			Logger.logInfo(tag+"rxSharedMsg null intent");
 			
 		} else {
-			sharedInfo = intent.getType();
-			Logger.logInfo(tag+"shared info: " + sharedInfo);
+			sharedType = intent.getType();
+			Logger.logInfo(tag+"shared info: " + sharedType);
 			
 			// Any intent with a non-null type is treated as shared text.
-			if(sharedInfo != null) {
+			if(sharedType != null) {
 				String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
 				urlEditText.setValue(sharedText);
 				Logger.logInfo(tag+"sharedText: "+ sharedText);

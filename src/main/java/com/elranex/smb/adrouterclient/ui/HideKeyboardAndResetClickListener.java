@@ -1,5 +1,6 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,12 +18,12 @@ class HideKeyboardAndResetClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Logger.logInfo("AdmakingModuleMain: Key need to hide bottom layout");
-        if(activity.isProcessing)
+        if(activity.keyboardClosed)
         {
             activity.hideTextParamLayout();
-            activity.isProcessing = false;
+            activity.keyboardClosed = false;
         }
-        ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Restores the bottom bar if the keyboard listener hid it.
         if(activity.bottomLayout.getVisibility() == View.GONE)
             activity.bottomLayout.setVisibility(View.VISIBLE);

@@ -856,11 +856,11 @@ public class HomeAdWorker extends SlideMenuActivity {
 		}
 		AppGlobals.setPendingAdDownload(-1);
 
-		// The locked flag marks a picture left by the module editor; it is cleared after upload so
+		// pictureSaved marks a picture left by the module editor; it is cleared after upload so
 		// the picture goes up only once.
-		if (ModuleRegistry.locked) {
+		if (ModuleRegistry.pictureSaved) {
 			setModPicAndUpload();
-			ModuleRegistry.locked = false;
+			ModuleRegistry.pictureSaved = false;
 		}
 	}
 
@@ -1300,7 +1300,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				AppGlobals.putAdEntry(
 							adPager.getCurrentItem(), null);
 
-				ModuleRegistry.dirty = true;
+				ModuleRegistry.outerlinkFromHome = true;
 				startActivity(new Intent(this, AdmakingOuterlink.class));
 				newAdDialog.dismiss();
 			} else {

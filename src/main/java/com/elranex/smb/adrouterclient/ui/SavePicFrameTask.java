@@ -21,18 +21,18 @@ import java.util.ArrayList;
 class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
 
     private final ArrayList<EditText> editTexts;
-    private final String picName;
+    private final String picPath;
     private final Bitmap bitmap;
     private final File file;
     final AdmakingModuleMain activity;
 
     private final String fileBaseName;
 
-    SavePicFrameTask(AdmakingModuleMain activity, Bitmap bitmap, File file, String picName, String fileBaseName, ArrayList<EditText> editTexts) {
+    SavePicFrameTask(AdmakingModuleMain activity, Bitmap bitmap, File file, String picPath, String fileBaseName, ArrayList<EditText> editTexts) {
         this.activity = activity;
         this.bitmap = bitmap;
         this.file = file;
-        this.picName = picName;
+        this.picPath = picPath;
         this.fileBaseName = fileBaseName;
         this.editTexts = editTexts;
     }
@@ -40,14 +40,14 @@ class SavePicFrameTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            // Quality is 90 of 100. The registry fields, the lock and the exit flag are set only
+            // Quality is 90 of 100. The registry fields and the saved and exit flags are set only
             // when compress reports success.
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
-                ModuleRegistry.cacheFile = file;
-                ModuleRegistry.savePath = picName;
+                ModuleRegistry.savedFile = file;
+                ModuleRegistry.savePath = picPath;
                 ModuleRegistry.saveName = fileBaseName + ".jpg";
                 activity.exitConfirmDisabled = true;
-                ModuleRegistry.locked = true;
+                ModuleRegistry.pictureSaved = true;
                 Logger.logInfo("AdmakingModuleMain: save picFrameLayout success!");
             }
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.elranex.smb.adrouterclient.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -29,25 +30,25 @@ class UsbUploadClickListener
     public void onClick(View view)
     {
         Logger.logInfo("AdmakingUsbUploading: Bottom Btn clicked!");
-        ((InputMethodManager)uploadingActivity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager)uploadingActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // Checks run in order and stop at the first failure, each shown as a short toast.
         if (uploadingActivity.fileNameEdit.getValue().equals(""))
         {
-            Toast.makeText(uploadingActivity, R.string.empty_filename_error, 0).show();
+            Toast.makeText(uploadingActivity, R.string.empty_filename_error, Toast.LENGTH_SHORT).show();
         } else
         {
-            Logger.logInfo((new StringBuilder()).append("AdmakingUsbUploading: lastIndexof dot: ").append(uploadingActivity.fileNameEdit.getValue().lastIndexOf(".")).toString());
+            Logger.logInfo("AdmakingUsbUploading: lastIndexof dot: " + uploadingActivity.fileNameEdit.getValue().lastIndexOf("."));
             // A dot at index 0 means the name is only an extension, such as ".jpg". A name with no
             // dot gives -1 and passes.
             if (uploadingActivity.fileNameEdit.getValue().lastIndexOf(".") == 0)
-                Toast.makeText(uploadingActivity, R.string.illeagal_usb_file_name, 0).show();
+                Toast.makeText(uploadingActivity, R.string.illeagal_usb_file_name, Toast.LENGTH_SHORT).show();
             else
             if (uploadingActivity.fileNameEdit.getValue().length() > 64)
-                Toast.makeText(uploadingActivity, R.string.too_long_filename_error, 0).show();
+                Toast.makeText(uploadingActivity, R.string.too_long_filename_error, Toast.LENGTH_SHORT).show();
             else
             if (uploadingActivity.isNotImageFile())
             {
-                Toast.makeText(uploadingActivity, R.string.usb_png_jpg, 0).show();
+                Toast.makeText(uploadingActivity, R.string.usb_png_jpg, Toast.LENGTH_SHORT).show();
             } else
             {
                 // The content view is replaced after show(), because AlertDialog installs its own
