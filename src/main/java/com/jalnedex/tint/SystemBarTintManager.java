@@ -90,7 +90,7 @@ public class SystemBarTintManager {
 
     private void addStatusBarView(final Context context, final ViewGroup decorViewGroup) {
         this.statusBarView = new View(context);
-        // -1 is MATCH_PARENT, so the view spans the full width.
+        // The view spans the full width.
         final FrameLayout.LayoutParams statusLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.config.getStatusBarHeight());
         statusLp.gravity = Gravity.TOP;
         // With the navigation bar on the right, the status tint stops short by its width so the

@@ -166,7 +166,7 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
         // The cursor stays hidden until the field is tapped, and is hidden again when text changes
         // without focus.
         this.editText.setCursorVisible(false);
-        // Unit 0 is pixels, matching getDimension's pixel result, so the size is not scaled twice.
+        // Pixels, matching getDimension's pixel result, so the size is not scaled twice.
         this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rich_edit_title_font_size));
         this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.rich_edit_content_text_size));
         applyTitle();
@@ -212,7 +212,7 @@ public class RichEditTextView extends FrameLayout implements TextWatcher, View.O
     public void setupInput() {
         if (this.tip != null && this.tip.length() > 0) {
             SpannableString span = new SpannableString(this.tip);
-            // Hint drawn at 14dip. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE over the whole hint.
+            // Hint drawn at 14dip over the whole hint.
             span.setSpan(new AbsoluteSizeSpan(14, true), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.editText.setHint(new SpannedString(span));
         }

@@ -27,14 +27,14 @@ public class VerticalScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            // Action 0 is ACTION_DOWN: start a new gesture with zero totals.
+            // Start a new gesture with zero totals.
             case MotionEvent.ACTION_DOWN:
                 this.totalDy = 0.0f;
                 this.totalDx = 0.0f;
                 this.lastX = ev.getX();
                 this.lastY = ev.getY();
                 break;
-            // Action 2 is ACTION_MOVE. Totals add absolute steps, so 30px sideways and 10px down
+            // Totals add absolute steps, so 30px sideways and 10px down
             // leaves the drag to the children.
             case MotionEvent.ACTION_MOVE:
                 float curX = ev.getX();
