@@ -174,7 +174,7 @@ public final class RouterStandIn {
     public synchronized void setCablePlugged(boolean plugged) { cablePlugged = plugged; }
     /** The PPPoE account the ISP accepts (plain text); null user: any non-empty account. */
     public synchronized void setIspAccount(String user, String pass) { ispUser = user; ispPass = pass; }
-    /** The statuscode the next GET would report for "wan_eth" or "wan_pppoe"; -1 when absent. */
+    /** The statuscode "wan_eth" or "wan_pppoe" has now (4: cable out), without advancing a connect; -1 when absent. */
     public synchronized int wanStatus(String ifName) {
         Wan w = wan(ifName);
         return w == null ? -1 : (cablePlugged ? w.status : 4);
