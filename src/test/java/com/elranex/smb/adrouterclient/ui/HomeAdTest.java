@@ -97,7 +97,7 @@ public class HomeAdTest {
     }
 
     FrameLayout frame(int page) {
-        return (FrameLayout) ((View) home.pageViews.get(page)).findViewById(R.id.ad_pager_frame);
+        return ((View) home.pageViews.get(page)).findViewById(R.id.ad_pager_frame);
     }
 
     Bitmap picture(int page) {
@@ -319,7 +319,7 @@ public class HomeAdTest {
         home.findViewById(R.id.widget_actionbar_left_btn).performClick();
         AppHost.settle();
         assertTrue(home.getSlideMenu().isOpen());
-        ListView menu = (ListView) home.findViewById(R.id.widget_menu_list);
+        ListView menu = home.findViewById(R.id.widget_menu_list);
         Class<?>[] screens = {SettingAdTime.class, SettingWireless.class, SettingNetwork.class, SettingBandwidth.class, SettingSystem.class};
         assertEquals(screens.length, menu.getAdapter().getCount());
         for (int i = 0; i < screens.length; i++) {

@@ -50,7 +50,7 @@ public class UpgradeRouterFirmwareTest {
         Files.write(new File(AppGlobals.DCIM_DIR, "firmware.bin").toPath(), image);
 
         screen = AppHost.start(UpgradeRouterFirmware.class);
-        bar = (ProgressBar) screen.findViewById(R.id.firmware_uploading_progressbar);
+        bar = screen.findViewById(R.id.firmware_uploading_progressbar);
     }
 
     @After
