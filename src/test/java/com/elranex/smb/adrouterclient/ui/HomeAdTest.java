@@ -1,5 +1,10 @@
 package com.elranex.smb.adrouterclient.ui;
 
+import static android.graphics.Color.BLUE;
+import static android.graphics.Color.GREEN;
+import static android.graphics.Color.RED;
+import static android.graphics.Color.WHITE;
+import static android.graphics.Color.YELLOW;
 import static com.elranex.smb.adrouterclient.AppHost.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +71,6 @@ import stub.RouterStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdTest {
-    static final int RED = 0xffff0000, BLUE = 0xff0000ff, GREEN = 0xff00ff00;
     RouterStandIn router;
     HomeAdWorker home;
 
@@ -444,7 +448,7 @@ public class HomeAdTest {
         AdmakingModuleMain editor = (AdmakingModuleMain) newAd(R.id.mod_edit_linear);
         View save = editor.findViewById(R.id.widget_actionbar_right_btn);
         int[] slots = {1, 2, 2, 3, 4};
-        int[] colors = {RED, GREEN, BLUE, 0xffffff00};
+        int[] colors = {RED, GREEN, BLUE, YELLOW};
         for (int t = 4; t >= 0; t--) {
             editor.findViewById(R.id.ad_module_bt_linear).performClick();
             editor.findViewById(new int[] {R.id.icon_module_1, R.id.icon_module_2, R.id.icon_module_3, R.id.icon_module_4, R.id.icon_module_5}[t]).performClick();
@@ -563,7 +567,7 @@ public class HomeAdTest {
                 case 8: assertTrue(name, Arrays.equals(new int[] {0, 0, 0}, flat) && dark[0] == 255); break;
                 case 9: assertArrayEquals(name, new int[] {84, 84, 84}, flat); assertArrayEquals(name, new int[] {187, 187, 187}, rgb(r, 30, 20)); break;
                 case 10: assertTrue(name, corner[0] < 60 && corner[0] < dark[0]); break;
-                default: assertTrue(name, r.getPixel(0, 0) == 0xffffffff && r.getPixel(19, 20) == A);
+                default: assertTrue(name, r.getPixel(0, 0) == WHITE && r.getPixel(19, 20) == A);
             }
         }
 
