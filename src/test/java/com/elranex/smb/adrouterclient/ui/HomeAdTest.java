@@ -518,7 +518,7 @@ public class HomeAdTest {
         assertEquals(next.mainFrame, next.captionImage.getParent());
     }
 
-    static final int A = 0xff3c5a78, B = 0xffdcb48c;
+    static final int DARK = 0xff3c5a78, LIGHT = 0xffdcb48c;
 
     static int[] rgb(Bitmap b, int x, int y) {
         int c = b.getPixel(x, y);
@@ -541,7 +541,7 @@ public class HomeAdTest {
         Bitmap source = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 40; x++) {
             for (int y = 0; y < 40; y++) {
-                source.setPixel(x, y, x < 20 ? A : B);
+                source.setPixel(x, y, x < 20 ? DARK : LIGHT);
             }
         }
         addPicture(editor, 0, false, source);
@@ -556,18 +556,18 @@ public class HomeAdTest {
             int[] flat = rgb(r, 5, 20), dark = rgb(r, 19, 20), light = rgb(r, 20, 20), corner = rgb(r, 0, 0);
             String name = editor.getResources().getResourceEntryName(effects[e]);
             switch (e) {
-                case 0: assertEquals(name, A, r.getPixel(5, 20)); break;
+                case 0: assertEquals(name, DARK, r.getPixel(5, 20)); break;
                 case 1: assertTrue(name, flat[0] > flat[1] && flat[1] > flat[2] && flat[0] > 100); break;
                 case 2: assertTrue(name, dark[0] < 60 && light[0] > 220); break;
                 case 3: assertTrue(name, dark[0] > 60 && dark[0] < 220 && flat[0] == 60); break;
                 case 4: assertTrue(name, corner[0] > 60 && corner[0] > rgb(r, 0, 39)[0]); break;
                 case 5: assertTrue(name, Arrays.equals(new int[] {127, 127, 127}, flat) && light[0] == 255); break;
                 case 6: assertArrayEquals(name, new int[] {195, 165, 135}, flat); break;
-                case 7: assertTrue(name, dark[0] > 160 && r.getPixel(0, 0) == A); break;
+                case 7: assertTrue(name, dark[0] > 160 && r.getPixel(0, 0) == DARK); break;
                 case 8: assertTrue(name, Arrays.equals(new int[] {0, 0, 0}, flat) && dark[0] == 255); break;
                 case 9: assertArrayEquals(name, new int[] {84, 84, 84}, flat); assertArrayEquals(name, new int[] {187, 187, 187}, rgb(r, 30, 20)); break;
                 case 10: assertTrue(name, corner[0] < 60 && corner[0] < dark[0]); break;
-                default: assertTrue(name, r.getPixel(0, 0) == WHITE && r.getPixel(19, 20) == A);
+                default: assertTrue(name, r.getPixel(0, 0) == WHITE && r.getPixel(19, 20) == DARK);
             }
         }
 
@@ -577,19 +577,19 @@ public class HomeAdTest {
         assertEquals("Cancel", ((Button) editor.findViewById(R.id.widget_actionbar_left_txt_btn)).getText().toString());
         drag(editor.brightnessSeekBar, 0.8f);
         assertTrue(shown(views.get(0)) != effect);
-        int[] t = tone(editor.brightnessMatrix, A);
+        int[] t = tone(editor.brightnessMatrix, DARK);
         assertTrue(t[0] - 60 >= 25 && t[0] - 60 == t[1] - 90 && t[1] - 90 == t[2] - 120);
         drag(editor.contrastSeekBar, 1f);
-        t = tone(editor.contrastMatrix, A);
+        t = tone(editor.contrastMatrix, DARK);
         assertTrue(t[2] - t[0] > 60 * 1.3);
-        assertArrayEquals(new int[] {60, 90, 120}, tone(editor.brightnessMatrix, A));
+        assertArrayEquals(new int[] {60, 90, 120}, tone(editor.brightnessMatrix, DARK));
         drag(editor.saturationSeekBar, 0f);
-        t = tone(editor.saturationMatrix, A);
+        t = tone(editor.saturationMatrix, DARK);
         assertTrue(t[2] - t[0] < 60 * 0.5);
         editor.findViewById(R.id.widget_actionbar_left_txt_btn).performClick();
         assertFalse(shown(views.get(0)).isRecycled());
         AppHost.settle();
-        assertEquals(A, shown(views.get(0)).getPixel(5, 20));
+        assertEquals(DARK, shown(views.get(0)).getPixel(5, 20));
         assertEquals("Back", ((Button) editor.findViewById(R.id.widget_actionbar_left_txt_btn)).getText().toString());
 
         editor.findViewById(R.id.ad_tone_bt_linear).performClick();
