@@ -548,7 +548,7 @@ public class HomeAdTest {
         List<ImageView> views = ModuleRegistry.getModule(0).getImageViews();
         int[] effects = {R.id.icon_effect_0, R.id.icon_effect_1, R.id.icon_effect_2, R.id.icon_effect_3, R.id.icon_effect_4, R.id.icon_effect_5,
                 R.id.icon_effect_6, R.id.icon_effect_7, R.id.icon_effect_8, R.id.icon_effect_9, R.id.icon_effect_10, R.id.icon_effect_11};
-        for (int e = 0; e < 12; e++) {
+        for (int e = 0; e < effects.length; e++) {
             ImageView before = views.get(0);
             editor.findViewById(effects[e]).performClick();
             assertTrue(AppHost.runUntil(() -> views.get(0) != before && editor.effectProgressBar.getVisibility() == View.GONE, 5000));
