@@ -57,12 +57,12 @@ import stub.RouterStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class WechatTest {
-    private RouterStandIn r;
+    private RouterStandIn router;
 
     @Before
     public void logIn() throws Exception {
-        r = RouterStandIn.start();
-        r.setPassword("secret12");
+        router = RouterStandIn.start();
+        router.setPassword("secret12");
         AppHost.wifiConnected("\"Office\"");
         AppHost.logIn("secret12");
         RouterUrls.getRouterState().setWechatVerified(true);
@@ -73,7 +73,7 @@ public class WechatTest {
 
     @After
     public void stop() {
-        r.stop();
+        router.stop();
     }
 
     private static int resOf(View v) {
@@ -97,7 +97,7 @@ public class WechatTest {
 
     @Test
     public void verifyActivityReadsThePublicIdAndItsToggleOpensHomeAsAFirstEnable() {
-        r.setWechat("Coffee Shop", "");
+        router.setWechat("Coffee Shop", "");
         WechatVerifyActivity va = AppHost.start(WechatVerifyActivity.class);
         await(() -> "Coffee Shop".equals(AppGlobals.wechatPublicId));
         va.verifyButton.performClick();
@@ -106,7 +106,7 @@ public class WechatTest {
         Intent extras = AppHost.top().getIntent();
         assertTrue(extras.getBooleanExtra("dialog", false));
         assertTrue(extras.getBooleanExtra("hasWechatId", false));
-        await(() -> r.adMode() == 1 && prefVerified());
+        await(() -> router.adMode() == 1 && prefVerified());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -116,11 +116,11 @@ public class WechatTest {
         WechatVerifyHome home = AppHost.start(WechatVerifyHome.class);
         assertEquals(R.drawable.wechat_home_off, resOf(home.actionButton));
         home.actionButton.performClick();
-        await(() -> r.adMode() == 1 && home.actionButton.isEnabled());
+        await(() -> router.adMode() == 1 && home.actionButton.isEnabled());
         assertEquals(R.drawable.wechat_home_on, resOf(home.actionButton));
         assertTrue(prefVerified() && RouterUrls.getRouterState().isWechatVerified());
         home.actionButton.performClick();
-        await(() -> r.adMode() == 0 && home.actionButton.isEnabled());
+        await(() -> router.adMode() == 0 && home.actionButton.isEnabled());
         assertEquals(R.drawable.wechat_home_off, resOf(home.actionButton));
         assertFalse(prefVerified() || RouterUrls.getRouterState().isWechatVerified());
 
@@ -135,8 +135,8 @@ public class WechatTest {
         next.performClick();
         assertFalse(nameDialog.isShowing());
         await(() -> ShadowDialog.getLatestDialog() != nameDialog);
-        assertEquals("Coffee Shop", r.publicName());
-        assertEquals(1, r.adMode());
+        assertEquals("Coffee Shop", router.publicName());
+        assertEquals(1, router.adMode());
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_add_finish_btn).performClick();
         await(WechatVerifyLinkPage.class);
 
@@ -165,13 +165,13 @@ public class WechatTest {
         page.urlTailInput.setText("shop_01");
         assertEquals(View.INVISIBLE, page.inputAlertText.getVisibility());
         keyboardClosed(page);
-        await(() -> "shop_01".equals(r.authToken()));
+        await(() -> "shop_01".equals(router.authToken()));
         page.findViewById(R.id.wechat_link_cpy_btn).performClick();
         assertEquals(page.authBaseUrl + "shop_01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         page.urlTailInput.setText("shop_02");
         keyboardClosed(page);
-        await(() -> "shop_02".equals(r.authToken()) && ShadowDialog.getLatestDialog() != null
+        await(() -> "shop_02".equals(router.authToken()) && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog changed = ShadowDialog.getLatestDialog();
         changed.findViewById(R.id.wechat_verify_link_changed_btn).performClick();
@@ -180,7 +180,7 @@ public class WechatTest {
 
     @Test
     public void jumpPageReadsAndSavesTheLandingPage() {
-        r.setRedirectPage(1, 45);
+        router.setRedirectPage(1, 45);
         WechatJumpPage page = AppHost.start(WechatJumpPage.class);
         ImageView adChosen = page.findViewById(R.id.wechat_jumppage_img_ad_choose);
         ImageView defaultChosen = page.findViewById(R.id.wechat_jumppage_img_default_choose);
@@ -189,11 +189,11 @@ public class WechatTest {
         assertEquals(View.GONE, page.findViewById(R.id.wechat_jumppage_default_page).getVisibility());
 
         page.defaultPageLayout.performClick();
-        await(() -> r.redirectPage() == 0 && !page.settingDialog.isShowing());
+        await(() -> router.redirectPage() == 0 && !page.settingDialog.isShowing());
         assertEquals(View.VISIBLE, defaultChosen.getVisibility());
         assertEquals(View.GONE, adChosen.getVisibility());
         page.adPageLayout.performClick();
-        await(() -> r.redirectPage() == 1 && !page.settingDialog.isShowing());
+        await(() -> router.redirectPage() == 1 && !page.settingDialog.isShowing());
 
         Activity shown = AppHost.start(WechatDefaultPage.class);
         assertTrue(AppHost.visibleTexts(shown).contains(shown.getString(R.string.activity_wechat_default_page_text)));
@@ -201,7 +201,7 @@ public class WechatTest {
 
     @Test
     public void alertPagesShowAndEditTheNameQrAndNotice() throws Exception {
-        r.setWechat("Old Shop", "Welcome");
+        router.setWechat("Old Shop", "Welcome");
         WechatAlertPage alert = AppHost.start(WechatAlertPage.class);
         await(() -> "Old Shop".equals(alert.publicIdText.getText().toString()));
         assertEquals("Welcome", alert.publicIdInfoText.getText().toString());
@@ -252,9 +252,9 @@ public class WechatTest {
 
         editor.publicIdEdit.setText("New Shop");
         editor.onRightButtonClick(null);
-        await(() -> editor.isFinishing() && "New Shop".equals(r.publicName()) && r.qr() != null);
-        assertEquals("Free coffee with Wi-Fi", r.notice());
-        assertArrayEquals(Files.readAllBytes(camera.toPath()), r.qr());
+        await(() -> editor.isFinishing() && "New Shop".equals(router.publicName()) && router.qr() != null);
+        assertEquals("Free coffee with Wi-Fi", router.notice());
+        assertArrayEquals(Files.readAllBytes(camera.toPath()), router.qr());
 
         resume(alert);
         await(() -> "New Shop".equals(alert.publicIdText.getText().toString()));
@@ -277,7 +277,7 @@ public class WechatTest {
         assertEquals(View.VISIBLE, jump.findViewById(R.id.wechat_jumppage_default_page).getVisibility());
 
         RouterUrls.getRouterState().setWechatVerified(true);
-        r.setWechat("Shop", "Hi");
+        router.setWechat("Shop", "Hi");
         AppGlobals.setWechatQRBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         WechatAlertPageEdit editor = AppHost.start(new Intent(AppHost.app(), WechatAlertPageEdit.class).putExtra("publicId", "Shop"));
         await(() -> editor.qrCodeFrame.getChildCount() == 3);
@@ -299,10 +299,10 @@ public class WechatTest {
         assertFalse(editor.isFinishing());
         editor.publicIdEdit.setText("Shop Two");
         editor.onRightButtonClick(null);
-        await(() -> editor.isFinishing() && "Shop Two".equals(r.publicName()));
+        await(() -> editor.isFinishing() && "Shop Two".equals(router.publicName()));
         AppHost.settle();
         assertFalse(ShadowToast.showedToast(AppHost.app().getString(R.string.uploading_img)));
-        assertNull(r.qr());
+        assertNull(router.qr());
 
         AppGlobals.wechatNoticeInfo = "Hi";
         WechatAlertPageEditInfo info = AppHost.start(WechatAlertPageEditInfo.class);
