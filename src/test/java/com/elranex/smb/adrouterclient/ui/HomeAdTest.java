@@ -552,22 +552,22 @@ public class HomeAdTest {
             ImageView before = views.get(0);
             editor.findViewById(effects[e]).performClick();
             assertTrue(AppHost.runUntil(() -> views.get(0) != before && editor.effectProgressBar.getVisibility() == View.GONE, 5000));
-            Bitmap r = shown(views.get(0));
-            int[] flat = rgb(r, 5, 20), dark = rgb(r, 19, 20), light = rgb(r, 20, 20), corner = rgb(r, 0, 0);
+            Bitmap filtered = shown(views.get(0));
+            int[] flat = rgb(filtered, 5, 20), dark = rgb(filtered, 19, 20), light = rgb(filtered, 20, 20), corner = rgb(filtered, 0, 0);
             String name = editor.getResources().getResourceEntryName(effects[e]);
             switch (e) {
-                case 0: assertEquals(name, DARK, r.getPixel(5, 20)); break;
+                case 0: assertEquals(name, DARK, filtered.getPixel(5, 20)); break;
                 case 1: assertTrue(name, flat[0] > flat[1] && flat[1] > flat[2] && flat[0] > 100); break;
                 case 2: assertTrue(name, dark[0] < 60 && light[0] > 220); break;
                 case 3: assertTrue(name, dark[0] > 60 && dark[0] < 220 && flat[0] == 60); break;
-                case 4: assertTrue(name, corner[0] > 60 && corner[0] > rgb(r, 0, 39)[0]); break;
+                case 4: assertTrue(name, corner[0] > 60 && corner[0] > rgb(filtered, 0, 39)[0]); break;
                 case 5: assertTrue(name, Arrays.equals(new int[] {127, 127, 127}, flat) && light[0] == 255); break;
                 case 6: assertArrayEquals(name, new int[] {195, 165, 135}, flat); break;
-                case 7: assertTrue(name, dark[0] > 160 && r.getPixel(0, 0) == DARK); break;
+                case 7: assertTrue(name, dark[0] > 160 && filtered.getPixel(0, 0) == DARK); break;
                 case 8: assertTrue(name, Arrays.equals(new int[] {0, 0, 0}, flat) && dark[0] == 255); break;
-                case 9: assertArrayEquals(name, new int[] {84, 84, 84}, flat); assertArrayEquals(name, new int[] {187, 187, 187}, rgb(r, 30, 20)); break;
+                case 9: assertArrayEquals(name, new int[] {84, 84, 84}, flat); assertArrayEquals(name, new int[] {187, 187, 187}, rgb(filtered, 30, 20)); break;
                 case 10: assertTrue(name, corner[0] < 60 && corner[0] < dark[0]); break;
-                default: assertTrue(name, r.getPixel(0, 0) == WHITE && r.getPixel(19, 20) == DARK);
+                default: assertTrue(name, filtered.getPixel(0, 0) == WHITE && filtered.getPixel(19, 20) == DARK);
             }
         }
 

@@ -117,11 +117,11 @@ public class UpgradeRouterFirmwareTest {
 
     @Test
     public void aDestroyedScreenShowsNoFinishDialog() {
-        ActivityController<UpgradeRouterFirmware> page = Robolectric.buildActivity(UpgradeRouterFirmware.class).setup();
-        screen = page.get();
+        ActivityController<UpgradeRouterFirmware> controller = Robolectric.buildActivity(UpgradeRouterFirmware.class).setup();
+        screen = controller.get();
         bar = screen.findViewById(R.id.firmware_uploading_progressbar);
         tap();
-        page.destroy();
+        controller.destroy();
         assertFalse(finishDialogShown());
     }
 }

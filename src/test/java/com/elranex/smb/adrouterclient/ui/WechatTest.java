@@ -98,14 +98,14 @@ public class WechatTest {
     @Test
     public void verifyActivityReadsThePublicIdAndItsToggleOpensHomeAsAFirstEnable() {
         router.setWechat("Coffee Shop", "");
-        WechatVerifyActivity va = AppHost.start(WechatVerifyActivity.class);
+        WechatVerifyActivity verify = AppHost.start(WechatVerifyActivity.class);
         await(() -> "Coffee Shop".equals(AppGlobals.wechatPublicId));
-        va.verifyButton.performClick();
-        assertEquals(R.drawable.check_button_enable, resOf(va.verifyButton));
+        verify.verifyButton.performClick();
+        assertEquals(R.drawable.check_button_enable, resOf(verify.verifyButton));
         await(WechatVerifyHome.class);
-        Intent extras = AppHost.top().getIntent();
-        assertTrue(extras.getBooleanExtra("dialog", false));
-        assertTrue(extras.getBooleanExtra("hasWechatId", false));
+        Intent homeIntent = AppHost.top().getIntent();
+        assertTrue(homeIntent.getBooleanExtra("dialog", false));
+        assertTrue(homeIntent.getBooleanExtra("hasWechatId", false));
         await(() -> router.adMode() == 1 && prefVerified());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
