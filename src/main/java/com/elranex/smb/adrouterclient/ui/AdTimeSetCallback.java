@@ -16,7 +16,7 @@ class AdTimeSetCallback extends ResultCallback {
 
     /**
      * The button is re-enabled before the result is checked, so it comes back on failure too.
-     * isSuccess() true is treated as success, and the reply headers are logged.
+     * isSuccess() true is treated as success, and the response values are logged.
      */
     public void onResponse(RequestSettings result) {
         submitListener.adTime.enableBottomButton();

@@ -12,7 +12,7 @@ class BandwidthInfoCallback extends ResultCallback {
     }
 
     /**
-     * Fills the bandwidth form straight from the reply headers. The result is assumed non-null
+     * Fills the bandwidth form straight from the response values. The result is assumed non-null
      * here.
      */
     public void onResponse(RequestSettings result) {

@@ -5,7 +5,7 @@ import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
 /**
- * Callback for the DHCP request. It logs the response headers only in the cases below.
+ * Callback for the DHCP request. It logs the response values only in the cases below.
  */
 class DhcpResultCallback extends ResultCallback {
 	final PreWanSettingNextListener parent;
@@ -15,7 +15,7 @@ class DhcpResultCallback extends ResultCallback {
 	}
 
 	public void onDhcpResult(RequestSettings result) {
-		// Headers are logged when the cache was used or the request returned with no params.
+		// The response values are logged when the request succeeded or returned with no params.
 		if (result.isSuccess() || result.getParams().size() == 0) {
 			Logger.logInfo("PreWanSetting, DHCP result");
 			this.parent.setting.logMap(result.getResponseValues());

@@ -749,7 +749,7 @@ public class HomeAdWorker extends SlideMenuActivity {
 				setAdSwitch(true);
 	        }
 		
-		// Clearing the current module stops the next onResume from adding the same url again.
+		// Clearing the outer link stops the next onResume from adding the same url again.
 		AppGlobals.setOuterLink("");
 	}
 

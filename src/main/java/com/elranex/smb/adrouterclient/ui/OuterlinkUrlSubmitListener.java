@@ -20,7 +20,7 @@ class OuterlinkUrlSubmitListener implements View.OnClickListener{
             Toast.makeText(outerlink, R.string.g_empty_url, Toast.LENGTH_SHORT).show();
         else{
             // URLs containing '#' or '&' are rejected. Other values are submitted, and become the
-            // current module once onBottomBtnClick has accepted them.
+            // outer link once onBottomBtnClick has accepted them.
             if(!outerlink.urlEditText.getValue().contains("#") && !outerlink.urlEditText.getValue().contains("&"))
             {
                 outerlink.onBottomBtnClick(view);

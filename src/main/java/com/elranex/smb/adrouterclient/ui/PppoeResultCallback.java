@@ -5,7 +5,7 @@ import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
 /**
- * Callback for the PPPoE request. It logs the response headers only in the cases below.
+ * Callback for the PPPoE request. It logs the response values only in the cases below.
  */
 class PppoeResultCallback extends ResultCallback {
 	final PreWanSettingNextListener parent;
@@ -15,8 +15,8 @@ class PppoeResultCallback extends ResultCallback {
 	}
 
 	public void onPppoeResult(RequestSettings result) {
-		// Expects the returned params to contain username. Headers are logged when the cache was
-		// used or username is empty.
+		// Expects the returned params to contain username. The response values are logged when
+		// the request succeeded or username is empty.
 		if (result.isSuccess() || result.getParams().get("username").equals("")) {
 			Logger.logInfo("PreWanSetting, PPPOE result");
 			this.parent.setting.logMap(result.getResponseValues());

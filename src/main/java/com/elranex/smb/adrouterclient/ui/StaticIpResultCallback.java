@@ -5,7 +5,7 @@ import com.elranex.smb.adrouterclient.cache.RequestSettings;
 import com.elranex.smb.adrouterclient.tasks.ResultCallback;
 
 /**
- * Callback for the static IP request. It logs the response headers only in the cases below.
+ * Callback for the static IP request. It logs the response values only in the cases below.
  */
 class StaticIpResultCallback extends ResultCallback {
 	final PreWanSettingNextListener parent;
@@ -15,8 +15,8 @@ class StaticIpResultCallback extends ResultCallback {
 	}
 
 	public void onStaticIpResult(RequestSettings result) {
-		// Expects the returned params to contain ip4addr. Headers are logged when the cache was
-		// used or ip4addr is empty.
+		// Expects the returned params to contain ip4addr. The response values are logged when
+		// the request succeeded or ip4addr is empty.
 		if (result.isSuccess() || result.getParams().get("ip4addr").equals("")) {
 			Logger.logInfo("PreWanSetting, STATICIP result");
 			this.parent.setting.logMap(result.getResponseValues());

@@ -26,7 +26,6 @@ class UsbUploadResultCallback extends ResultCallback
 
     public void onUploadResult(RequestSettings requestsettings)
     {
-        // isUseCache is read as the success flag of the upload request.
         if (requestsettings.isSuccess())
         {
             // Set before sending 100 so the handler skips its failure report.
